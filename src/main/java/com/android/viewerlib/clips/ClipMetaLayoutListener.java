@@ -1,0 +1,29 @@
+package com.android.viewerlib.clips;
+
+import android.view.ViewTreeObserver;
+
+import com.android.viewerlib.utility.Logger;
+
+/**
+ * One-shot listener: it removes itself on the first layout, so it only logs once.
+ */
+class ClipMetaLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ClipPagerAdapter adapter;
+
+    ClipMetaLayoutListener(ClipPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        adapter.metaLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+        float density = adapter.context.getResources().getDisplayMetrics().density;
+        // Multiplies measured pixels by density, which gives pixels × density rather than dp. For
+        // example, 200 px at density 2.0 logs 400.
+        int dp = (int) ((adapter.metaLayout.getMeasuredHeight()) * density);
+
+        Logger.logDebugTag(ClipPagerAdapter.logTag, "clip meta height >>" + dp);
+
+    }
+}

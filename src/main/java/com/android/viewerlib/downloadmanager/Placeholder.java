@@ -1,0 +1,4 @@
+package com.android.viewerlib.downloadmanager;
+
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.android.viewerlib.grid;
+
+/**
+ * Type with no members.
+ */
+class GridMarker {
+}

@@ -1,0 +1,93 @@
+package com.android.viewerlib.pages;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.viewerlib.activity.PdfViewerActivity;
+import com.android.viewerlib.core.CurrentVolume;
+import com.android.viewerlib.utility.Logger;
+
+/**
+ * <code> PageAdapter </code> represents the Adapter specific for the
+ * ViewPager which will be loading and accommodating the custom view of
+ * <code> PdfPageContainer </code>
+ * 
+ * 
+ */
+
+public class PageAdapter extends PagerAdapter {
+
+	private PdfViewerActivity activity;
+	public int pageCount;
+	public int updateCount = 0;
+
+	public PageAdapter(PdfViewerActivity activity) {
+		this.activity = activity;
+		// The page count is read once here and does not change if the volume changes later.
+		this.pageCount = CurrentVolume.getPageCount();
+	}
+
+	@Override
+	public int getItemPosition(Object _object) {
+		// POSITION_NONE makes ViewPager destroy and rebuild every page on notifyDataSetChanged
+		// instead of reusing them.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Parcelable saveState() {
+		// No adapter state is saved, so pages are rebuilt from scratch after a restore.
+		return null;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup _container, int _position) {
+
+		// ViewPager positions start at 0, while page numbers start at 1.
+		int pageNum = _position + 1;
+		Logger.logInfo(
+				"com.android.viewerlib.general.PagesAdapter",
+				"instantiateItem :: pagenum " + pageNum);
+
+		PdfPageContainer pageContainer = new PdfPageContainer(activity, pageNum);
+
+		_container.addView(pageContainer);
+
+		return pageContainer;
+	}
+
+	@Override
+	public void restoreState(Parcelable _state, ClassLoader _loader) {
+	}
+
+	@Override
+	public void a(View _container) {
+	}
+
+	@Override
+	public void a(View _container, int _position, Object _object) {
+		((ViewPager) _container).removeView((PdfPageContainer) _object);
+		((PdfPageContainer) _object).releaseBitmap();
+
+		System.gc();
+	}
+
+	@Override
+	public boolean isViewFromObject(View _view, Object _object) {
+		return _view == _object;
+	}
+
+	@Override
+	public int getCount() {
+		return pageCount;
+	}
+
+	@Override
+	public void b(View arg0) {
+		updateCount += 1;
+	}
+
+}

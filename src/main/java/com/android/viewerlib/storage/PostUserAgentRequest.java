@@ -1,0 +1,30 @@
+package com.android.viewerlib.storage;
+
+import com.android.viewerlib.g.Helper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Form POST request that sends the app's User-Agent header on every call.
+ */
+class PostUserAgentRequest extends FormRequest
+{
+	final JsonLoader owner;
+
+	PostUserAgentRequest(JsonLoader jsonLoader, int method, String url,
+			Map params, com.android.a.p.b_2 responseListener,
+			com.android.a.p.a_2 errorListener) 
+	{
+		super(method, url, params, responseListener, errorListener);
+		owner=jsonLoader;
+		
+	}
+	@Override
+	public Map<String, String> b() 
+	{
+		HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("User-Agent", Helper.getUserAgent());
+		return headers;
+	}
+}

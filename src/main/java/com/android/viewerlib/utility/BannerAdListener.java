@@ -1,0 +1,55 @@
+package com.android.viewerlib.utility;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.viewerlib.g.Helper;
+
+ /**
+  * Callbacks for the banner. a() means loaded and a(int) means failed; the other callbacks are
+  * ignored.
+  */
+ class BannerAdListener extends com.google.android.gms.ads.a_2 {
+    final BannerAdManager outer;
+
+     BannerAdListener(BannerAdManager manager) {
+        super();
+        this.outer =manager;
+    }
+
+    @Override
+    public void a() {
+        Log.d("arl: MyBannerAd: ", "onAdLoaded");
+        // Shows the banner only once the ad has loaded.
+        outer.container.setVisibility(View.VISIBLE);
+        try {
+            Helper.writeLog(outer.context,"Ads-" + "BANNER", "displayed", "",0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int errorCode) {
+        Log.d("arl: MyBannerAd: ", "onAdFailedToLoad");
+        // message is built but never used.
+        String message = "Google onFailedToReceiveAd (" + errorCode + ")";
+        try {
+            Helper.writeLog(outer.context,"Ads-" + "BANNER", "failed", "",0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Shows the horoscope screen by placing a new HoroscopeFragment into R.id.fragment_container of
+ * activity_horoscope.
+ */
+package com.ralvotor.whitelabel.Horoscope;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+import com.ralvotor.whitelabel.sandesh.R;
+
+public class HoroscopeActivity extends BaseActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_horoscope);
+
+        HoroscopeFragment pagerFragment = new HoroscopeFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, pagerFragment);
+        // The transaction goes on the back stack, so the first Back press pops the fragment and
+        // leaves the empty container.
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+}
