@@ -1,0 +1,163 @@
+// Stand-in for the publisher's API server (outside code that can't be had): a small local server
+// that answers the endpoints the app calls from the data set in stubs/apiserver/data, computing each
+// answer from the request (filter by category, page, search, by id). It listens on 127.0.0.1:443
+// (TLS, key pair from tools/certs.sh) and :80; a hosts file points the app's API hosts here.
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ApiServer implements HttpHandler {
+
+    private static final Pattern POSTS = Pattern.compile(
+            "/v1/post/getpostsbywebsite/website_key/[^/]+/category/([^/]+)/page/(\\d+)/record/(\\d+).*");
+    private static final Pattern POST_BY_ID = Pattern.compile("/v1/post/getpostbyid/(post_id|guid)/([^/]+).*");
+    private static final Pattern SEARCH = Pattern.compile(
+            "/v1/post/searchpostsbywebsite/website_key/[^/]+/keyword/([^/]+)/page/(\\d+)/record/(\\d+).*");
+    private static final Pattern SUGGEST = Pattern.compile("/v1/post/suggestkeywordbywebsite/website_key/[^/]+/keyword/([^/]+).*");
+
+    private final File dataDir;
+
+    ApiServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ApiServer handler = new ApiServer(new File(args.length > 0 ? args[0] : "stubs/apiserver/data"));
+        String keyStore = args.length > 1 ? args[1] : "target/api-keystore.p12";
+
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", handler);
+        https.start();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", handler);
+        http.start();
+        System.out.println("API stand-in listening on 127.0.0.1:443 and :80");
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) {
+        try {
+            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+            JSONObject answer = answer(path);
+            byte[] body = (answer == null ? fail("unknown endpoint " + path) : answer).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.close();
+        }
+    }
+
+    JSONObject answer(String path) throws Exception {
+        Matcher m;
+        if (path.startsWith("/v3/post/getconfigbyapp/")) {
+            return ok(read("config.json"));
+        }
+        if (path.startsWith("/v1/post/getcategoriesbywebsite/")) {
+            return ok(new JSONArray(text("categories.json")));
+        }
+        if ((m = POSTS.matcher(path)).matches()) {
+            return ok(page(postsWhere(m.group(1), null), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
+        }
+        if ((m = SEARCH.matcher(path)).matches()) {
+            return ok(page(postsWhere(null, m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
+        }
+        if ((m = POST_BY_ID.matcher(path)).matches()) {
+            String key = m.group(1).equals("guid") ? "guid" : "post_id";
+            JSONArray posts = new JSONArray(text("posts.json"));
+            for (int i = 0; i < posts.length(); i++) {
+                if (posts.getJSONObject(i).optString(key).equals(m.group(2))) {
+                    return ok(new JSONArray().put(posts.getJSONObject(i)));
+                }
+            }
+            return fail("no post " + m.group(2));
+        }
+        if ((m = SUGGEST.matcher(path)).matches()) {
+            JSONArray words = new JSONArray();
+            JSONArray posts = postsWhere(null, m.group(1));
+            for (int i = 0; i < posts.length() && words.length() < 10; i++) {
+                words.put(posts.getJSONObject(i).getString("post_title"));
+            }
+            return ok(words);
+        }
+        return null;
+    }
+
+    /** Posts of a category (null: any) whose title or content holds the keyword (null: any), newest first as stored. */
+    private JSONArray postsWhere(String categoryId, String keyword) throws Exception {
+        JSONArray posts = new JSONArray(text("posts.json"));
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            boolean inCategory = categoryId == null;
+            JSONArray cats = post.optJSONArray("post_category");
+            for (int c = 0; cats != null && c < cats.length(); c++) {
+                inCategory |= cats.getJSONObject(c).optString("category_id").equals(categoryId);
+            }
+            String text = (post.optString("post_title") + " " + post.optString("post_content")).toLowerCase(Locale.ROOT);
+            if (inCategory && (keyword == null || text.contains(keyword.toLowerCase(Locale.ROOT)))) {
+                result.put(post);
+            }
+        }
+        return result;
+    }
+
+    private static JSONArray page(JSONArray all, int page, int record) throws Exception {
+        JSONArray result = new JSONArray();
+        for (int i = (page - 1) * record; i >= 0 && i < all.length() && i < page * record; i++) {
+            result.put(all.get(i));
+        }
+        return result;
+    }
+
+    private JSONObject read(String name) throws Exception {
+        return new JSONObject(text(name));
+    }
+
+    private String text(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject ok(Object data) throws Exception {
+        return new JSONObject().put("status", true).put("data", data);
+    }
+
+    private static JSONObject fail(String message) throws Exception {
+        return new JSONObject().put("status", false).put("error", new JSONObject().put("code", 404).put("message", message));
+    }
+}
