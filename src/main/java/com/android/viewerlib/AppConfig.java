@@ -3,8 +3,10 @@ package com.android.viewerlib;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
+import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.SyncTask;
 import com.android.viewerlib.downloadmanager.UserProfileLoader;
 import com.android.viewerlib.epubviewer.EpubViewerActivity;
@@ -20,6 +22,9 @@ import com.android.viewerlib.utility.PreferenceStore;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 
@@ -612,23 +617,44 @@ public class AppConfig {
 	public void clearAllData(Context context) {
 		// Clearing runs in this order: document files, then last-read records, then the download
 		// database.
-		File directory = new File(FileManager.getDocumentsPath(context));
+		File directory = new File(FileManager.getStoragePath(context));
 		if (directory.exists()) {
 			for (String name : directory.list()) {
-				Helper.deleteRecursive(new File(directory, name));
+				Helper.deleteDirectory(new File(directory, name));
 			}
 		}
-		ArrayList<LastReadDocument> documents = LastReadDocument.getAll();
+		ArrayList<LastReadDocument> documents = LastReadDocument.getAllDocuments();
 		if (documents != null) {
 			for (int index = 0; index < documents.size(); index++) {
 				documents.get(index).delete();
 			}
 		}
 		try {
-			new DBDownloadService().clearAll();
+			new DBDownloadService().clearTable();
 		} catch (Exception e) {
-			Logger.logErrorTag(LOG_TAG, " Exception >>>>>>> message " + e.getMessage());
+			Logger.logError(LOG_TAG, " Exception >>>>>>> message " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Deletes the given volumes from the device: their download queue rows, their last-read
+	 * records and their offline files (removed by LastReadDeleteService), then refreshes the
+	 * last-read widgets.
+	 * 
+	 * @param volumeIds
+	 */
+	public void deleteViewerData(ArrayList<String> volumeIds) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		DBDownloadService store = new DBDownloadService();
+		for (String volumeId : volumeIds) {
+			store.deleteByVid(volumeId);
+			LastReadDocument.deleteByVolumeId(volumeId);
+			ids.add(Integer.valueOf(volumeId));
+		}
+		Intent intent = new Intent(appContext, com.android.viewerlib.lastreads.LastReadDeleteService.class);
+		intent.putIntegerArrayListExtra("volumeids", ids);
+		appContext.startService(intent);
+		new LastReadManager(appContext).deleteLastReads(volumeIds);
 	}
 
 	/**
@@ -788,6 +814,19 @@ public class AppConfig {
 		return showHdButton == false ? prefs.getBoolean(showHdButtonPrefKey) : showHdButton;
 	}
 
+	// Whether png / jpg page images are fetched through the WebP conversion service
+	// (Helper.toWebpCacheUrl). The host sets neither yet, so both stay off.
+	private boolean pngWebpEnabled;
+	private boolean jpgWebpEnabled;
+
+	public boolean isPngWebpEnabled() {
+		return pngWebpEnabled;
+	}
+
+	public boolean isJpgWebpEnabled() {
+		return jpgWebpEnabled;
+	}
+
 	/**
 	 * For using MuPdfActivity application must call loadMuPdfLibrary() to load
 	 * native library at runtime.
@@ -832,6 +871,119 @@ public class AppConfig {
 			return FileManager.getSaveAreaPath(appContext) + "libmupdf_java.so";
 		}
 		return null;
+	}
+
+	// Viewer settings handed over by the host app (whitelabel Helper.initViewer).
+	private JSONObject readerSettings;
+	private JSONObject librarySettings;
+	private String headerColor;
+	private String footerColor;
+	private String appFolderName;
+	private String downloadStorage;
+	private int retentionDays;
+	private int connectTimeout;
+	private String publisherName;
+	private int imageQuality;
+	private boolean shareEnabled;
+	private JSONArray primaryEditions;
+	private JSONArray secondaryEditions;
+	private JSONArray editionTabs;
+
+	public void setReaderSettings(Context context, JSONObject readerSettings) {
+		this.readerSettings = readerSettings;
+	}
+
+	public void setLibrarySettings(Context context, JSONObject librarySettings) {
+		this.librarySettings = librarySettings;
+	}
+
+	public void setHeaderColor(String headerColor) {
+		this.headerColor = headerColor;
+	}
+
+	public void setFooterColor(String footerColor) {
+		this.footerColor = footerColor;
+	}
+
+	public void setAppFolderName(String appFolderName) {
+		this.appFolderName = appFolderName;
+	}
+
+	public void setDownloadStorage(String downloadStorage) {
+		this.downloadStorage = downloadStorage;
+	}
+
+	public void setLoggingEnabled(boolean enabled) {
+		Logger.enabled = enabled;
+	}
+
+	public void setRetentionDays(int retentionDays) {
+		this.retentionDays = retentionDays;
+	}
+
+	public void setConnectTimeout(int connectTimeout) {
+		this.connectTimeout = connectTimeout;
+	}
+
+	public void setPublisherName(String publisherName) {
+		this.publisherName = publisherName;
+	}
+
+	public void setImageQuality(int imageQuality) {
+		this.imageQuality = imageQuality;
+	}
+
+	public void setShareEnabled(boolean shareEnabled) {
+		this.shareEnabled = shareEnabled;
+	}
+
+	public void setPrimaryEditions(JSONArray primaryEditions) {
+		this.primaryEditions = primaryEditions;
+	}
+
+	public void setSecondaryEditions(JSONArray secondaryEditions) {
+		this.secondaryEditions = secondaryEditions;
+	}
+
+	public void setEditionTabs(JSONArray editionTabs) {
+		this.editionTabs = editionTabs;
+	}
+
+	// Pages readable in the image viewer before a sign-in is asked for; the access check runs on
+	// the first page of each block.
+	private int pagesPerBlock = 5;
+
+	public int getPagesPerBlock() {
+		return pagesPerBlock;
+	}
+
+	/**
+	 * Page of the e-paper site where a signed-in reader reports a problem with the open volume
+	 * (the dialog adds the page number). Null when no e-paper site is set or nobody is signed in.
+	 */
+	public String getIssueReportUrl(Context context) {
+		String siteUrl = getEpaperUrl();
+		String token = getRwToken(context);
+		if (siteUrl == null || token == null) {
+			return null;
+		}
+		return siteUrl + "reportissue/" + CurrentVolume.getVolumeId() + "?session_key=" + Uri.encode(token);
+	}
+
+	/**
+	 * Screen that connects the reader's account before a failed download is tried again: the
+	 * host's login activity.
+	 */
+	public Class getConnectivityActivity() {
+		return getLoginClass();
+	}
+
+	/**
+	 * Links the host hands over with applyStringList; the image viewer keeps room for them below
+	 * each page.
+	 */
+	public ArrayList<String> getPluginLinks() {
+		return Database.stringList;
 	}
 
 }

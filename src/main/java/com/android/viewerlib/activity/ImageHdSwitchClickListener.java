@@ -19,7 +19,7 @@ class ImageHdSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppConfig.getInstance().isHdEnabled()) {
+		if (AppConfig.getInstance().getShowHdButton()) {
 			Intent intent1 = new Intent(activity.currentActivity,
 					PdfViewerActivity.class);
 			intent1.putExtra("volume_id", activity.document.getVolumeId());

@@ -22,7 +22,7 @@ class ImageViewerLoginClickListener implements DialogInterface.OnClickListener {
         if (Helper.isNetworkAvailable(activity.context)) {
             // The login screen class comes from AppConfig, so the host app decides which activity
             // opens.
-            Intent intent = new Intent(activity, AppConfig.getInstance().getLoginActivityClass());
+            Intent intent = new Intent(activity, AppConfig.getInstance().getLoginClass());
             // Request code 1 identifies this login result when the activity receives its result.
             activity.startActivityForResult(intent, 1);
             Logger.logInfo("com.android.viewerlib.activity.ImageViewerActivity", "Login Was Clicked");

@@ -19,7 +19,7 @@ class ImageViewerShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a configured share base URL, a fixed title-level link is used instead of a
         // volume-level link.
-        String url = AppConfig.getInstance().getShareBaseUrl() == null ? "https://www.newsstand.example/goto/t/" + activity.document.getTitleId() : AppConfig.getInstance().getShareBaseUrl() + "r/" + activity.document.getVolumeId();
+        String url = AppConfig.getInstance().getEpaperUrl() == null ? "https://www.newsstand.example/goto/t/" + activity.document.getTitleId() : AppConfig.getInstance().getEpaperUrl() + "r/" + activity.document.getVolumeId();
         String appUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         // shareText and fullShareText start out equal; the short and Twitter variants drop or
         // change the promotional tail.

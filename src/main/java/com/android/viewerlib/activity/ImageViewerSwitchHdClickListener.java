@@ -17,7 +17,7 @@ class ImageViewerSwitchHdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppConfig.getInstance().isHdViewerEnabled()) {
+        if (AppConfig.getInstance().getShowHdButton()) {
             Intent intent = new Intent(activity.context, PdfViewerActivity.class);
             intent.putExtra("volume_id", activity.document.getVolumeId());
             intent.putExtra("document", activity.document);

@@ -23,7 +23,7 @@ class ImageViewerSwitchHdYesListener implements DialogInterface.OnClickListener 
         if (!Helper.isNetworkAvailable(activity.appContext)) {
             Toast.makeText(activity.appContext, "Sorry, no internet connectivity.", 0).show();
         } else {
-            if (AppConfig.getInstance().isHdViewerEnabled()) {
+            if (AppConfig.getInstance().getShowHdButton()) {
                 Intent intent = new Intent(activity.context, PdfViewerActivity.class);
                 intent.putExtra("volume_id", activity.document.getVolumeId());
                 // The page number goes with the document so the HD viewer opens on the page being

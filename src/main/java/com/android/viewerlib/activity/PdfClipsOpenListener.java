@@ -3,7 +3,7 @@ package com.android.viewerlib.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 
 /**
  * Reaches the viewer through the holder; does the same image-viewer hand-off as the other switch

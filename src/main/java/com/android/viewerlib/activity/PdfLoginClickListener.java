@@ -26,7 +26,7 @@ class PdfLoginClickListener implements
 		} else {
 
 			Intent myintent = new Intent(activity, AppConfig
-					.getInstance().getLoginActivityClass());
+					.getInstance().getLoginClass());
 			// Request code 1 identifies this login in the result the activity receives.
 			activity.startActivityForResult(myintent, 1);
 			Logger.logDebugTag(

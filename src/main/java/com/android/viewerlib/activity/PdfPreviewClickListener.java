@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 
 /**
  * Same hand-off to the image viewer as the open-image button: same page, same preview flag.

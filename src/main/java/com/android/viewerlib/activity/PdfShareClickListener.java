@@ -23,10 +23,10 @@ class PdfShareClickListener implements View.OnClickListener {
 		String url;
 		// Without a hierarchy URL the link uses the title id; with one it appends "r/" and the
 		// volume id.
-		if (AppConfig.getInstance().getHierarchyUrl() == null) {
+		if (AppConfig.getInstance().getEpaperUrl() == null) {
 			url = "https://www.publisher.example/goto/t/" + activity.document.getTitleId();
 		} else {
-			url = AppConfig.getInstance().getHierarchyUrl() + "r/" + activity.document.getVolumeId();
+			url = AppConfig.getInstance().getEpaperUrl() + "r/" + activity.document.getVolumeId();
 		}
 		String storeUrl = "https://play.google.com/store/apps/details?id="
 				+ activity.getPackageName();

@@ -3,7 +3,7 @@ package com.android.viewerlib.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.utility.Database;

@@ -42,7 +42,7 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // With an interval of 5, the task may run on pages 1, 6, 11 and so on; an interval of 0
         // throws ArithmeticException.
-        if (activity.currentPage % AppConfig.getInstance().getPageInterval() == 1 && activity.shouldRunIntervalTask()) {
+        if (activity.currentPage % AppConfig.getInstance().getInterstitialAdAfterSwipe() == 1 && activity.shouldRunIntervalTask()) {
             activity.runIntervalTask();
         }
         // Any failure here, including an index outside the list, is ignored and leaves the page

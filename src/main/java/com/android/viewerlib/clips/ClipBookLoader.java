@@ -2,7 +2,7 @@ package com.android.viewerlib.clips;
 
 import android.content.Context;
 
-import com.android.viewerlib.storage.UrlFetcher;
+import com.android.viewerlib.storage.HttpGetter;
 import com.android.viewerlib.utility.Logger;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -31,8 +31,7 @@ public class ClipBookLoader {
         this.context = context;
 
 
-        UrlFetcher fetch = new UrlFetcher(context, clipbookUrl);
-        String response = fetch.getResponse();
+        String response = HttpGetter.get(clipbookUrl);
         parseResponse(response);
     }
 

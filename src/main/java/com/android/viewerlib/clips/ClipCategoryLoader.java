@@ -2,7 +2,7 @@ package com.android.viewerlib.clips;
 
 import android.content.Context;
 
-import com.android.viewerlib.storage.DataDownloader;
+import com.android.viewerlib.storage.HttpGetter;
 import com.android.viewerlib.utility.Logger;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -22,8 +22,7 @@ public class ClipCategoryLoader {
 		Logger.logDebugTag("com.ralvotor.app.v3.loader.ClipCategoryLoader"," constractor :: starts");
 		Logger.logDebugTag("com.ralvotor.app.v3.loader.ClipCategoryLoader"," api url "+url);
 		this.context=context;
-		DataDownloader downloader = new DataDownloader(context, url);
-		String data=downloader.download();
+		String data=HttpGetter.get(url);
 		// On a failed download categories stays null, and getCategories returns null rather than
 		// an empty list.
 		if(data==null)

@@ -16,7 +16,7 @@ import com.android.viewerlib.activity.BaseActivity;
 import com.android.viewerlib.f.ApiCallback;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.storage.JsonLoader;
-import com.android.viewerlib.utility.Database;
+import com.android.viewerlib.f.RequestManager;
 import com.android.viewerlib.utility.Logger;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -165,7 +165,7 @@ public class ClipGalleryActivity extends BaseActivity implements ViewPager.OnPag
             fetchTask.cancel(true);
         }
 
-        Database.getInstance().cancelPendingRequests("CLIPGALLERY.VOLLEY.TAG");
+        RequestManager.getInstance(this).getRequestQueue().cancelAll("CLIPGALLERY.VOLLEY.TAG");
     }
 
 
@@ -197,16 +197,16 @@ public class ClipGalleryActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onError(com.android.a.u error,String url) {
+    public void onError(com.android.volley.VolleyError error,String url) {
 
         String errorMsg = "Failed to load.Please try later.";
-        if (error instanceof com.android.a.i)
+        if (error instanceof com.android.volley.NetworkError)
             errorMsg = "Sorry, no internet connectivity.";
-        else if (error instanceof com.android.a.s || error instanceof com.android.a.a_2 || error instanceof com.android.a.l) {
+        else if (error instanceof com.android.volley.ServerError || error instanceof com.android.volley.AuthFailureError || error instanceof com.android.volley.ParseError) {
 
-        } else if (error instanceof com.android.a.k) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
 
-        } else if (error instanceof com.android.a.t) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
 
         }
 
@@ -283,10 +283,10 @@ public class ClipGalleryActivity extends BaseActivity implements ViewPager.OnPag
         String shareUrl;
         String playStoreURL = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        if (AppConfig.getInstance().getShareBaseUrl() == null) {
+        if (AppConfig.getInstance().getEpaperUrl() == null) {
             shareUrl = "https://www.clipreader.example/read/c/" + clip.getClipId();
         } else {
-            shareUrl = AppConfig.getInstance().getShareBaseUrl() + "c/" + clip.getClipId();
+            shareUrl = AppConfig.getInstance().getEpaperUrl() + "c/" + clip.getClipId();
         }
 
         String shortText = "Clip of " + clip.getTitle() + "   " + shareUrl;
@@ -301,7 +301,7 @@ public class ClipGalleryActivity extends BaseActivity implements ViewPager.OnPag
 
         String imageUrl = clip.getImageUrl();
 
-        shareImageFile = new com.a.a_2(context).a(imageUrl, "android.png");
+        shareImageFile = new com.androidquery.AQuery(context).makeSharedFile(imageUrl, "android.png");
 
         shareContent();
     }

@@ -52,8 +52,8 @@ public class ClipImageActivity extends BaseActivity {
         View pbProgressFull = findViewById(ResourceIds.IdRes.pbProgressFull);
 
 
-        com.a.a_2 imgloader = new com.a.a_2(imageView);
-        ((com.a.a_2) imgloader.a(imageView).a((Object) pbProgressFull)).a(imageUrl, true, true);
+        com.androidquery.AQuery imgloader = new com.androidquery.AQuery(imageView);
+        ((com.androidquery.AQuery) imgloader.id(imageView).progress((Object) pbProgressFull)).image(imageUrl, true, true);
 
 
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.android.viewerlib.R;
 import com.android.viewerlib.f.ApiCallback;
 import com.android.viewerlib.f.ApiClient;
@@ -108,7 +108,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 				params.put("session_key", Helper.getPrefToken(this.context));
 				params.put("clip_id", clipId);
 			} catch (Exception e) {e.printStackTrace();}
-			client.post("https://api.clipviewer.example/v1/clip/delete", "delete.clip.volley.tag", params);
+			client.postForm("https://api.clipviewer.example/v1/clip/delete", "delete.clip.volley.tag", params);
 		
 	}
     void showDeleteDialog(String clipId,int position)
@@ -182,8 +182,8 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 		if (cropArea < thresold) {
 			retrieveUrl = clip.getOriginalUrl();
 		}
-		final a_2 imgLoader = new a_2(holder.thumbView);
-		imgLoader.a(holder.thumbView).a(R.id.pbProgress).a(retrieveUrl, true,true,0,0,null,-1,Float.MAX_VALUE);
+		final AQuery imgLoader = new AQuery(holder.thumbView);
+		imgLoader.id(holder.thumbView).progress(R.id.pbProgress).image(retrieveUrl, true,true,0,0,null,-1,Float.MAX_VALUE);
 		
 		
 		holder.thumbView.setOnClickListener(new ThumbClickListener(this, position));
@@ -205,12 +205,12 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onStart2() {
 		
 	}
 
 	@Override
-	public void onError(com.android.a.u error, String tag) {
+	public void onError(com.android.volley.VolleyError error, String tag) {
 		Toast.makeText(context, "Error in deleting clip.Please try later.", Toast.LENGTH_SHORT).show();
 		
 	}

@@ -79,7 +79,7 @@ public class ClipPagerAdapter extends PagerAdapter {
         metaLayout = (LinearLayout) viewLayout.findViewById(ResourceIds.IdRes.ll_clip_meta);
         descView = (TextView) viewLayout.findViewById(ResourceIds.IdRes.tvClipDesc);
         addButton = (Button) viewLayout.findViewById(ResourceIds.IdRes.btn_addtoclipbook);
-        if (AppConfig.getInstance().isClipbookEnabled()) {
+        if (AppConfig.getInstance().getClipbookEnabled()) {
             addButton.setVisibility(View.VISIBLE);
         }else
             addButton.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class ClipPagerAdapter extends PagerAdapter {
         dateView = (TextView) viewLayout.findViewById(ResourceIds.IdRes.tvDate);
 
 
-        com.a.a_2 imgLoader = new com.a.a_2(imgDisplay);
-        ((com.a.a_2) imgLoader.a(imgDisplay).a((Object) viewLayout.findViewById(ResourceIds.IdRes.pbProgressFull))).a(imageUrl, true,
-                true, 0, 0, imgLoader.b(imageUrl), 0, Float.MAX_VALUE);
+        com.androidquery.AQuery imgLoader = new com.androidquery.AQuery(imgDisplay);
+        ((com.androidquery.AQuery) imgLoader.id(imgDisplay).progress((Object) viewLayout.findViewById(ResourceIds.IdRes.pbProgressFull))).image(imageUrl, true,
+                true, 0, 0, imgLoader.getCachedImage(imageUrl), 0, Float.MAX_VALUE);
 
         Logger.logDebugTag(logTag, " clip caption >>>>" + clip.getCaption() + "    " + clip.getTitle());
 

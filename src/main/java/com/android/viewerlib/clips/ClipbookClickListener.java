@@ -31,7 +31,7 @@ class ClipbookClickListener implements View.OnClickListener {
 
             if (!loggedIn) {
                 Helper.showToast(adapter.activity, "Please login to add clip to clipbook.");
-                Intent intent1 = new Intent(adapter.activity, AppConfig.getInstance().getLoginActivityClass());
+                Intent intent1 = new Intent(adapter.activity, AppConfig.getInstance().getLoginClass());
                 adapter.activity.startActivity(intent1);
             } else {
 

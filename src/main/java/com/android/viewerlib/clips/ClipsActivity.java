@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.android.viewerlib.ResourceIds;
 import com.android.viewerlib.activity.BaseActivity;
 import com.android.viewerlib.g.Helper;
-import com.android.viewerlib.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.android.viewerlib.views.MyTextView;
 
 import java.util.ArrayList;

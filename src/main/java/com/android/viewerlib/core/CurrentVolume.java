@@ -29,6 +29,8 @@ public class CurrentVolume {
 
     private static int currentPage = 0;
     public static boolean loaded = false;
+    /** Set once the slow-network timer has been started for the current volume. */
+    public static boolean slowNetworkChecked = false;
 
     /**
      * Created when the class loads, so the first touch of CurrentVolume must happen on a thread
@@ -136,6 +138,7 @@ public class CurrentVolume {
         CurrentVolume.reset();
         pageMap = new HashMap<Integer, Page>();
         CurrentVolume.volumeId = mvolumeId;
+        slowNetworkChecked = false;
 
         downloadedPages = new HashMap<Integer,Integer>();
         CurrentVolume.subtitle = subtitle;

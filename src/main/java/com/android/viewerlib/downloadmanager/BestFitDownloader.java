@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.utility.Logger;

@@ -8,8 +8,9 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
+import com.android.viewerlib.utility.Database;
 import com.android.viewerlib.utility.Logger;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class BestFitGenerator {
 	public static boolean enqueue(Context context, int pageNum) {
 		Logger.logDebug(TAG+" enqueue :: starts Volume "+CurrentVolume.getVolumeId()+" pagenum "+pageNum);
 		boolean rtn;
-		if (!DownloadServiceController.enqueue(context, pageNum)) {
+		if (!Database.enqueue(context, pageNum)) {
 			rtn = false;
 		} else {
 			rtn = true;
@@ -70,7 +71,7 @@ public class BestFitGenerator {
 	public static boolean enqueueFront(Context context, int pageNumber) {
 		boolean rtn = false;
 
-		if (!DownloadServiceController.enqueue(context, pageNumber)) {
+		if (!Database.enqueue(context, pageNumber)) {
 			rtn = false;
 		} else {
 			rtn = true;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.android.viewerlib.activity.ImageViewerActivity;
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.Item;
 import com.android.viewerlib.core.JsonBundle;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.ValueHolder;
 import com.android.viewerlib.utility.CodedException;
@@ -103,10 +103,10 @@ public class PdfDownloader {
      */
     public void downloadSinglePage(final String volumeid, int page_num, String pdf_key) {
         Logger.logDebugTag(logTag, "downloadSinglePage  starts timer_page_num = " + timerPageNum + " viewer opened = "
-                + CurrentVolume.viewerOpened + " isSlowNetworkChecked = " + CurrentVolume.slowNetworkChecked);
+                + CurrentVolume.loaded + " isSlowNetworkChecked = " + CurrentVolume.slowNetworkChecked);
 
         // slowNetworkChecked is set before posting, so later pages do not start a second timer.
-        if (timerPageNum == 0 && CurrentVolume.viewerOpened && !CurrentVolume.slowNetworkChecked) {
+        if (timerPageNum == 0 && CurrentVolume.loaded && !CurrentVolume.slowNetworkChecked) {
             Logger.logDebugTag(logTag, "downloadSinglePage :: call to TimerSlowNetwork ");
             CurrentVolume.slowNetworkChecked = true;
             handler.post(slowNetworkTimer);

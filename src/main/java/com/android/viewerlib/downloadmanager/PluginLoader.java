@@ -79,7 +79,7 @@ public class PluginLoader {
 
         String jsonStrMemDown = null;
         Logger.logDebug("com.ralvotor.app.viewer.PluginLoader getData :start path " + volumeId);
-        File file = FileManager.findCachedFile(context, volumeId);
+        File file = DownloadPaths.getVolumeFile(context, volumeId);
 
         Logger.logDebug("com.ralvotor.app.viewer.PluginLoader getData : :file=" + file);
 
@@ -96,7 +96,7 @@ public class PluginLoader {
             // found under this volume id.
             if (downloader.downloadAndSave()) {
 
-                File file1 = FileManager.findCachedFile(context, volumeId);
+                File file1 = DownloadPaths.getVolumeFile(context, volumeId);
 
                 if (file1 != null) {
 

@@ -2,7 +2,7 @@ package com.android.viewerlib.downloadmanager;
 
 import android.content.Intent;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.utility.Logger;
 
 /**

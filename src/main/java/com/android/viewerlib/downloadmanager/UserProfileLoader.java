@@ -3,7 +3,7 @@ package com.android.viewerlib.downloadmanager;
 import android.content.Context;
 
 import com.android.viewerlib.AppConfig;
-import com.android.viewerlib.storage.HttpPoster;
+import com.android.viewerlib.storage.HttpGetter;
 import com.android.viewerlib.utility.Logger;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -43,7 +43,7 @@ public class UserProfileLoader {
 		Logger.logInfo(TAG, " load_profileobj email_address "+ emailAddress);
 		String res_json = null;
 		if (emailAddress == null) {		
-			String session_Key=AppConfig.getInstance().getSessionToken(context);
+			String session_Key=AppConfig.getInstance().getRwToken(context);
 			Logger.logInfo(TAG, " load_profileobj rwToken ");
 			if (session_Key != null) {
 				Logger.logInfo(TAG, " load_profileobj userToken !=null");
@@ -52,7 +52,7 @@ public class UserProfileLoader {
 				// the session key is left out of the log
 				Logger.logInfo(TAG, " load_profileobj api "+ api_base_url);
 				
-				res_json=HttpPoster.request(api_call_url);
+				res_json=HttpGetter.get(api_call_url);
 				handleJson(res_json);
 			}
 		}

@@ -19,7 +19,7 @@ class BookmarkChoiceListener implements DialogInterface.OnClickListener {
         // Any other index is ignored.
         if(which==0){
             // Adds only when this check returns true; otherwise the reader gets a toast.
-            if(activity.isBookmarked()){
+            if(!activity.isBookmarked()){
                 activity.addBookmark();
             }else{
                 Toast.makeText(activity, "This Content is already Bookmarked!!", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ class ViewerChromeClient extends WebChromeClient {
             JSONArray bookmarks = new JSONArray();
             // A null result means there is no stored bookmark list; an empty list is kept as it
             // is.
-            owner.activity.bookmarks = owner.activity.bookmarkStore.loadBookmarks();
+            owner.activity.bookmarks = owner.activity.bookmarkStore.readBookmarks();
             if (owner.activity.bookmarks != null) {
                 if (owner.activity.bookmarks.size() != 0) {
                     for (int i = 0; i < owner.activity.bookmarks.size(); i++) {

@@ -20,7 +20,7 @@ import com.android.viewerlib.storage.FileManager;
 import com.android.viewerlib.utility.AnalyticsTracker;
 import com.android.viewerlib.utility.Constants;
 import com.android.viewerlib.utility.Logger;
-import com.android.viewerlib.utility.PageListController;
+import com.android.viewerlib.utility.MobileInfo;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -219,7 +219,7 @@ public class Helper {
 
     public static String getPrefToken(Context c)
     {
-        return AppConfig.getInstance().getPrefToken(c);
+        return AppConfig.getInstance().getRwToken(c);
     }
     public static String md5Base36(String s) {
         byte[] encoded = md5(s.getBytes());
@@ -338,10 +338,10 @@ public class Helper {
 
     public static String getPrefUserId(Context c)
     {
-        return AppConfig.getInstance().getPrefUserId(c);
+        return AppConfig.getInstance().getCollectionToken(c);
     }
 
-    public static void deleteCachedFile(Context context,String filename){
+    public static void deleteFile(Context context,String filename){
         File file = new File(context.getCacheDir().getAbsolutePath(), filename);
         file.delete();
     }
@@ -392,12 +392,12 @@ public class Helper {
 
     public static String getBaseUrl()
     {
-        return "/"+AppConfig.getInstance().getPaperId()+"/";
+        return "/"+AppConfig.getInstance().getPackageDirKey()+"/";
     }
 
     public static String getPrefDeviceId(Context c)
     {
-        return AppConfig.getInstance().getPrefDeviceId(c);
+        return AppConfig.getInstance().getCollectionId(c);
     }
 
     public static void deleteRecursively(String dirpath){
@@ -471,7 +471,7 @@ public class Helper {
     public static String getDeviceInfo(Context context) {
         String mdeviceInfo = null;
         try {
-            PageListController pl=new PageListController(context);
+            MobileInfo pl=new MobileInfo(context);
             String m=pl.getDeviceInfo();
             mdeviceInfo = m;
 

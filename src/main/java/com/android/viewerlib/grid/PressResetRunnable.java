@@ -2,16 +2,18 @@ package com.android.viewerlib.grid;
 
 import android.view.View;
 
+import com.etsy.android.grid.StaggeredGridView;
+
 /**
  * Clears the pressed state of the child and the list, then re-posts the press check unless the
  * data changed.
  */
 class PressResetRunnable implements Runnable {
-  final GridListView parent;
+  final StaggeredGridView parent;
   final View view;
-  final GridListView.CheckForPressRunnable checkForPress;
+  final StaggeredGridView.CheckForPressRunnable checkForPress;
 
-  PressResetRunnable(GridListView parent, View v, GridListView.CheckForPressRunnable checkForPress) {
+  PressResetRunnable(StaggeredGridView parent, View v, StaggeredGridView.CheckForPressRunnable checkForPress) {
     this.parent = parent;
     this.view = v;
     this.checkForPress = checkForPress;

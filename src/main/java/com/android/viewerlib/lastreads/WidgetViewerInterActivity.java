@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
 import com.android.viewerlib.activity.BaseActivity;
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.Logger;

@@ -3,7 +3,7 @@ package com.android.viewerlib.pages;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.viewerlib.broadcast.BroadcastActions;
+import com.android.viewerlib.constants.BroadcastActions;
 
 class BroadcastClickListener implements View.OnClickListener {
     final PdfPageContainer container;

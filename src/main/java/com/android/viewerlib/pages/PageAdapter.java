@@ -30,6 +30,32 @@ public class PageAdapter extends PagerAdapter {
 		this.pageCount = CurrentVolume.getPageCount();
 	}
 
+	/**
+	 * Fetches the PDFs of the pages next to the given one ahead of the download queue, so a swipe
+	 * finds them ready.
+	 */
+	public void prefetchPages(int page) {
+		final java.util.ArrayList<com.android.viewerlib.core.ValueHolder> pdfList =
+				com.android.viewerlib.downloadmanager.PdfLoader.getPdfList();
+		if (pdfList == null) {
+			return;
+		}
+		final String volumeId = CurrentVolume.getVolumeId();
+		for (final int next : new int[] { page + 1, page - 1 }) {
+			if (next < 1 || next > pdfList.size()
+					|| com.android.viewerlib.downloadmanager.BestFitDownloader.isPageAvailable(activity, next)) {
+				continue;
+			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					new com.android.viewerlib.downloadmanager.PdfDownloader(activity.getApplicationContext())
+							.downloadPageWithoutTimer(volumeId, next, pdfList.get(next - 1).getValue());
+				}
+			}).start();
+		}
+	}
+
 	@Override
 	public int getItemPosition(Object _object) {
 		// POSITION_NONE makes ViewPager destroy and rebuild every page on notifyDataSetChanged
@@ -64,11 +90,11 @@ public class PageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View _container) {
+	public void startUpdate(View _container) {
 	}
 
 	@Override
-	public void a(View _container, int _position, Object _object) {
+	public void destroyItem(View _container, int _position, Object _object) {
 		((ViewPager) _container).removeView((PdfPageContainer) _object);
 		((PdfPageContainer) _object).releaseBitmap();
 
@@ -86,7 +112,7 @@ public class PageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 		updateCount += 1;
 	}
 

@@ -73,8 +73,8 @@ public void onViewportChanged(float viewportZoom,float scalex,float scaley,float
 	 */
 	private View createPageView(int page) {
 		
-			if(CurrentVolume.getItems()!= null ){
-			JsonBundle pagemeta= CurrentVolume.getItems().get(page-1);
+			if(CurrentVolume.getExtras()!= null ){
+			JsonBundle pagemeta= CurrentVolume.getExtras().get(page-1);
 			if(pagemeta.getJson() ==null ){
 				Logger.logDebugTag("com.ralvotor.app.viewer.MUPdfView","pagemeta level is null >>>>>>>>>!!!!!!!!!!!!");
 				return null;

@@ -86,8 +86,8 @@ public class PdfPageContainer extends RelativeLayout {
 
 		Logger.logDebugTag("com.android.viewerlib.general.viewer.PDFView",
 				"createUISD :: checking for pluginlist");
-		if (CurrentVolume.getPlugins() != null
-				&& CurrentVolume.getPlugins().size() > 0)
+		if (CurrentVolume.getItems() != null
+				&& CurrentVolume.getItems().size() > 0)
 		{
 			plugins_available = true;
 			Logger.logDebugTag("com.android.viewerlib.general.viewer.PDFView", "createUISD :: plugins_available "

@@ -34,7 +34,7 @@ public class PdfPageRenderer {
 		String filePath= DownloadPaths.getPageFilePath(context, CurrentVolume.getVolumeId(), pageNumber);
 		Bitmap pageBitmap=null;
 		try {
-			CurrentVolume.getPage(pageNumber).getJson();
+			CurrentVolume.getPage(pageNumber).getText();
 		} catch (CodedException e) {
 		}
 		
@@ -58,7 +58,7 @@ public class PdfPageRenderer {
 			try {
 				
 				// The page's JSON string is passed as the password for encrypted documents.
-				ready=openDocument(filePath,CurrentVolume.getPage(pageNumber).getJson());
+				ready=openDocument(filePath,CurrentVolume.getPage(pageNumber).getText());
 			} catch (CodedException e) {
 				
 				e.printStackTrace();

@@ -456,7 +456,7 @@ public class DBDownloadService {
 	
 	public boolean deleteById(int id){
 		
-		return Database.instance.deleteById("downloadservice", id);
+		return Database.instance.deleteRowById("downloadservice", id);
 	}
 	
 	/**

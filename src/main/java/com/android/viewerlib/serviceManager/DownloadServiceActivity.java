@@ -398,7 +398,7 @@ public class DownloadServiceActivity extends BaseActivity {
     }
 
     public void openPdf(String vol_id) {
-        AppConfig.getInstance().openContent(context, "pdf", vol_id, Boolean.valueOf(false));
+        AppConfig.getInstance().openVolume(context, "pdf", vol_id, Boolean.valueOf(false));
     }
 
     private void confirmDeleteAll() {

@@ -18,6 +18,6 @@ class PageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view tag must hold a decimal integer; a null tag or non-numeric text throws here.
         int position = Integer.parseInt(view.getTag().toString());
-        outer.activity.onPageClick(position);
+        outer.activity.onDeleteItemClick(position);
     }
 }

@@ -18,7 +18,7 @@ class ToggleClickListener implements View.OnClickListener {
         // The tag must be set to a numeric position when the view is bound, otherwise parsing
         // throws.
         int position = Integer.parseInt(view.getTag().toString());
-        outer.activity.onToggleClick(position);
+        outer.activity.onClearItemClick(position);
 
     }
 

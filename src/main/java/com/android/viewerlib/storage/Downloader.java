@@ -205,9 +205,9 @@ public class Downloader {
         Logger.logDebugTag("com.ralvotor.app.v3.viewer.Downloader", " unzip startDownload _zipFile "+_zipFile);
         boolean downloadStatus = true;
         try {
-            b.a.a.a.b_2 zipFile = new b.a.a.a.b_2(_zipFile);
-            zipFile.a(_targetLocation);
-        } catch (b.a.a.c.a_2 e) {
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(_zipFile);
+            zipFile.extractAll(_targetLocation);
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             Logger.logDebugTag("com.ralvotor.app.v3.viewer.Downloader", " unzip e "+e.getMessage());
             downloadStatus = false;
         }

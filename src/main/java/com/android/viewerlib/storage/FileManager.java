@@ -57,10 +57,10 @@ public class FileManager {
 
     public static String getStoragePath(Context context) {
         String path = null;
-        if (AppConfig.getInstance().getStorageMode().equalsIgnoreCase("cache")){
+        if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("cache")){
             path = context.getCacheDir() + Helper.getBaseUrl();
         }
-        else if (AppConfig.getInstance().getStorageMode().equalsIgnoreCase("filestorage")){
+        else if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("filestorage")){
             path = context.getFilesDir()+ Helper.getBaseUrl();
         }
         else{
@@ -152,9 +152,9 @@ public class FileManager {
 
     public static String getSecondaryStoragePath(Context context) {
         String path = null;
-        if (AppConfig.getInstance().getSecondaryStorageMode().equalsIgnoreCase("cache")) {
+        if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("cache")) {
             path = context.getCacheDir() + Helper.getBaseUrl();
-        } else if (AppConfig.getInstance().getSecondaryStorageMode().equalsIgnoreCase("filestorage")) {
+        } else if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("filestorage")) {
             path = context.getFilesDir() + Helper.getBaseUrl();
         } else {
 
@@ -223,13 +223,13 @@ public class FileManager {
 
     public static String getSaveAreaPath(Context context) {
         String path = null;
-        if (AppConfig.getInstance().getSaveAreaMode().equalsIgnoreCase("cache")){
+        if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("cache")){
             path = context.getCacheDir() + Helper.getBaseUrl();
         }
-        else if (AppConfig.getInstance().getSaveAreaMode().equalsIgnoreCase("filestorage")){
+        else if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("filestorage")){
             path = context.getFilesDir()+ Helper.getBaseUrl();
         }
-        else if (AppConfig.getInstance().getSaveAreaMode().equalsIgnoreCase("external_storage")){
+        else if (AppConfig.getInstance().getFileStorageMode().equalsIgnoreCase("external_storage")){
             path = Environment.getExternalStorageDirectory().toString()+ Helper.getBaseUrl();
         }
         else{

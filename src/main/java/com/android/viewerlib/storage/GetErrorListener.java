@@ -1,12 +1,12 @@
 package com.android.viewerlib.storage;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.android.viewerlib.utility.Logger;
 
 /**
  * Logs a failed GET and forwards the error to the loader's callback with the tag.
  */
-class GetErrorListener implements com.android.a.p.a_2 
+class GetErrorListener implements com.android.volley.Response.ErrorListener 
 {
 	final JsonLoader parent;
 	final String tag;
@@ -17,7 +17,7 @@ class GetErrorListener implements com.android.a.p.a_2
 	}
 
 	@Override
-	public void a(u error)
+	public void onErrorResponse(VolleyError error)
 	{
 		Logger.logDebugTag(tag," volley Error: " + error.getMessage());
 		parent.callback.onError(error,tag);

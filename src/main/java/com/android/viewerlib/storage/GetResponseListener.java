@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Forwards a successful GET response to the loader's callback with this request's tag.
  */
-class GetResponseListener implements com.android.a.p.b_2 
+class GetResponseListener implements com.android.volley.Response.Listener 
 {
 
 	final JsonLoader parent;
@@ -20,7 +20,7 @@ class GetResponseListener implements com.android.a.p.b_2
 	}
 
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		// The cast assumes the request delivers a JSONObject; any other type throws
 		// ClassCastException.

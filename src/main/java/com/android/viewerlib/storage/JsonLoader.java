@@ -2,7 +2,7 @@ package com.android.viewerlib.storage;
 
 import android.content.Context;
 
-import com.android.a.d;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.viewerlib.f.ApiCallback;
 import com.android.viewerlib.f.RequestManager;
 import com.android.viewerlib.utility.Logger;
@@ -51,11 +51,11 @@ public class JsonLoader
 				0, url, null,
 				new GetResponseListener(this,tag), new GetErrorListener(this,tag));
 
-		jsObjRequest.a(shouldCache);
-		jsObjRequest.b(tag);
+		jsObjRequest.setShouldCache(shouldCache);
+		jsObjRequest.setTag(tag);
 		// Timeout of 10000 ms with 0 retries and a 1.0 multiplier, so a slow response fails after
 		// one attempt.
-		jsObjRequest.a(new d(10000, 0, 1.0F));
+		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
 		RequestManager.getInstance(context).addToRequestQueue(jsObjRequest,url);
 	}
 	public void postJson(String url,String tag,HashMap<String, String> map)
@@ -63,9 +63,9 @@ public class JsonLoader
 		PostUserAgentRequest jsObjRequest = new PostUserAgentRequest(this,1, url, map, new PostResponseListener(this, tag), new PostErrorListener(this,tag));
 
 		// POST responses are never cached, unlike GET where the caller decides.
-		jsObjRequest.a(false);
-		jsObjRequest.b(tag);
-		jsObjRequest.a(new d(10000, 0, 1.0F));
+		jsObjRequest.setShouldCache(false);
+		jsObjRequest.setTag(tag);
+		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
 		RequestManager.getInstance(context).addToRequestQueue(jsObjRequest,url);
 	}
 }

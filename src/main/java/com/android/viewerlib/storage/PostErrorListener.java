@@ -1,11 +1,11 @@
 package com.android.viewerlib.storage;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards a failed POST to the callback; unlike the GET path it logs nothing.
  */
-class PostErrorListener implements com.android.a.p.a_2 
+class PostErrorListener implements com.android.volley.Response.ErrorListener 
 {
 	final JsonLoader parent;
 	final String tag;
@@ -17,7 +17,7 @@ class PostErrorListener implements com.android.a.p.a_2
 	}
 
 	@Override
-	public void a(u error) 
+	public void onErrorResponse(VolleyError error) 
 	{
 		parent.callback.onError(error,tag);
 	}

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Forwards a successful POST response to the loader's callback with this request's tag.
  */
-class PostResponseListener implements com.android.a.p.b_2 
+class PostResponseListener implements com.android.volley.Response.Listener 
 {
 	
 	final JsonLoader parent;
@@ -19,7 +19,7 @@ class PostResponseListener implements com.android.a.p.b_2
 		
 	}
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		// The cast assumes the request delivers a JSONObject; any other type throws
 		// ClassCastException.

@@ -1,5 +1,6 @@
 package com.android.viewerlib.storage;
 
+import com.android.viewerlib.f.FormJsonRequest;
 import com.android.viewerlib.g.Helper;
 
 import java.util.HashMap;
@@ -8,20 +9,20 @@ import java.util.Map;
 /**
  * Form POST request that sends the app's User-Agent header on every call.
  */
-class PostUserAgentRequest extends FormRequest
+class PostUserAgentRequest extends FormJsonRequest
 {
 	final JsonLoader owner;
 
 	PostUserAgentRequest(JsonLoader jsonLoader, int method, String url,
-			Map params, com.android.a.p.b_2 responseListener,
-			com.android.a.p.a_2 errorListener) 
+			Map params, com.android.volley.Response.Listener responseListener,
+			com.android.volley.Response.ErrorListener errorListener) 
 	{
 		super(method, url, params, responseListener, errorListener);
 		owner=jsonLoader;
 		
 	}
 	@Override
-	public Map<String, String> b() 
+	public Map<String, String> getHeaders() 
 	{
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("User-Agent", Helper.getUserAgent());

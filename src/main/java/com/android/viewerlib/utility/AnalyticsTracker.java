@@ -14,16 +14,16 @@ public class AnalyticsTracker {
 
     private static Context context;
 
-    private static com.google.android.gms.a.i  clientTracker;
-    private static com.google.android.gms.a.i  masterTracker;
+    private static com.google.android.gms.analytics.Tracker  clientTracker;
+    private static com.google.android.gms.analytics.Tracker  masterTracker;
 
     public static void init(Context context) {
         AnalyticsTracker.context = context;
-        com.google.android.gms.a.e analytics = com.google.android.gms.a.e.a(AnalyticsTracker.context);
+        com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(AnalyticsTracker.context);
         // Each tracker is built once; repeated init calls keep the existing instances and only
         // replace the stored context.
         if (clientTracker == null) {
-            clientTracker = analytics.a(com.android.viewerlib.AppConfig.getInstance().getClientAnalyticsId());
+            clientTracker = analytics.newTracker(com.android.viewerlib.AppConfig.getInstance().getAnalyticsId());
         }
         if (masterTracker == null) {
             String accountId = com.android.viewerlib.AppConfig.getInstance().getMasterAnalyticsId();
@@ -31,7 +31,7 @@ public class AnalyticsTracker {
             // A missing master id can arrive as null, an empty string or the literal text "null",
             // so all three leave the master tracker unset.
             if (accountId != null && !accountId.isEmpty() && !accountId.equalsIgnoreCase("null"))
-                masterTracker = analytics.a(accountId);
+                masterTracker = analytics.newTracker(accountId);
         }
     }
 
@@ -50,12 +50,12 @@ public class AnalyticsTracker {
             } else {
                 // clientTracker is not null-checked here; if it is still null the exception is
                 // caught below and the hit is dropped.
-                clientTracker.a(page);
-                clientTracker.a(new com.google.android.gms.a.f.d().a());
+                clientTracker.setScreenName(page);
+                clientTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
                 if (masterTracker != null) {
-                    masterTracker.a(page);
-                    masterTracker.a(new com.google.android.gms.a.f.d().a());
+                    masterTracker.setScreenName(page);
+                    masterTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                 }
             }
         } catch (Exception e) {
@@ -80,10 +80,10 @@ public class AnalyticsTracker {
                     Logger.logInfo(tag,"Debug Tracked Event Master >>>>>>>>>>>>>>>>>>category= " +  category
                             + " action= " + action + " label= " + label + " opt_value= " + valueOfEvent);
             } else {
-                clientTracker.a(new com.google.android.gms.a.f.a_2().a(category).b(action).c(label).a(valueOfEvent).a());
+                clientTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(valueOfEvent).build());
 
                 if (masterTracker != null) {
-                    masterTracker.a(new com.google.android.gms.a.f.a_2().a(category).b(action).c(label).a(valueOfEvent).a());
+                    masterTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(valueOfEvent).build());
                 }
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.android.viewerlib.g.Helper;
   * Callbacks for the banner. a() means loaded and a(int) means failed; the other callbacks are
   * ignored.
   */
- class BannerAdListener extends com.google.android.gms.ads.a_2 {
+ class BannerAdListener extends com.google.android.gms.ads.AdListener {
     final BannerAdManager outer;
 
      BannerAdListener(BannerAdManager manager) {
@@ -18,7 +18,7 @@ import com.android.viewerlib.g.Helper;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Log.d("arl: MyBannerAd: ", "onAdLoaded");
         // Shows the banner only once the ad has loaded.
         outer.container.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ import com.android.viewerlib.g.Helper;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d("arl: MyBannerAd: ", "onAdFailedToLoad");
         // message is built but never used.
         String message = "Google onFailedToReceiveAd (" + errorCode + ")";
@@ -42,14 +42,11 @@ import com.android.viewerlib.g.Helper;
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
-    @Override
-    public void d() {
-    }
 }

@@ -24,24 +24,24 @@ public class BannerAdManager {
 
     public void loadAd() {
         Log.d("arl: MyBannerAd: ", "getBannerAd");
-        com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context);
-        adView.setAdSize(com.google.android.gms.ads.d.a);
-        adView.setAdUnitId(com.android.viewerlib.AppConfig.getInstance().getBannerAdUnitId());
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(com.android.viewerlib.AppConfig.getInstance().getEpaperBannerAdId());
         adView.setAdListener(new BannerAdListener(this));
-        com.google.android.gms.ads.c_2 adRequest;
+        com.google.android.gms.ads.AdRequest adRequest;
         // Debuggable builds add two extra values to the request, the second being this device's
         // ANDROID_ID.
         if (Helper.isDebuggable(context)) {
             Log.d("arl: MyBannerAd: ", "ad isDebuggable");
-             adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .b(com.google.android.gms.ads.c_2.a)
-                    .b(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)).a();
+             adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                    .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)).build();
         } else {
             Log.d("arl: MyBannerAd: ", "ad Live");
-            adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         }
         Log.d("arl: MyBannerAd: ", "ad ending");
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // The view is added while still hidden by the GONE container; BannerAdListener makes it
         // visible on load.
         container.addView(adView);

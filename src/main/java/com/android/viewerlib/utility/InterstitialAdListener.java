@@ -5,7 +5,7 @@ import com.android.viewerlib.g.Helper;
  /**
   * Callbacks for the interstitial. It is shown from the load callback.
   */
- class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+ class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
 
     final InterstitialAdManager outer;
 
@@ -15,30 +15,27 @@ import com.android.viewerlib.g.Helper;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Show the interstitial as soon as it has loaded
-        if (outer.interstitialAd.a()) {
-            outer.interstitialAd.b();
+        if (outer.interstitialAd.isLoaded()) {
+            outer.interstitialAd.show();
         }
         Helper.writeLog(outer.context, "Ads-" + "INTERSTITIAL", "displayed", "", 0);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         String message = "onFailedToReceiveAd (" + errorCode + ")";
         Helper.writeLog(outer.context, "Ads-" + "INTERSTITIAL", "failed", "", 0);
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
-    @Override
-    public void d() {
-    }
 
 }

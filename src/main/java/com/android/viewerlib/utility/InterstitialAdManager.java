@@ -14,7 +14,7 @@ import com.android.viewerlib.g.Helper;
 public class InterstitialAdManager {
     private static final String tag = InterstitialAdManager.class.getCanonicalName();
 
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     Context context;
     private Activity activity;
 
@@ -24,24 +24,24 @@ public class InterstitialAdManager {
     }
 
     public void loadAd() {
-        com.google.android.gms.ads.c_2 adRequest;
+        com.google.android.gms.ads.AdRequest adRequest;
         Logger.logDebugTag(tag, "getInterstitialAd " );
-        interstitialAd = new com.google.android.gms.ads.h(activity);
-        interstitialAd.a(com.android.viewerlib.AppConfig.getInstance().getInterstitialAdUnitId());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        interstitialAd.setAdUnitId(com.android.viewerlib.AppConfig.getInstance().getEpaperInterstitialAdId());
 
         // Debuggable builds add the same extra request values, including the device ANDROID_ID, as
         // the banner ad does.
         if (Helper.isDebuggable(activity)) {
-            adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .b(com.google.android.gms.ads.c_2.a)
-                    .b(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).a();
+            adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                    .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).build();
         } else {
-            adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         }
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         // The listener is attached after the request has started.
-        interstitialAd.a(new com.android.viewerlib.utility.InterstitialAdListener(this));
+        interstitialAd.setAdListener(new com.android.viewerlib.utility.InterstitialAdListener(this));
     }
 
     public void show() {

@@ -90,7 +90,7 @@ public class LastReadDocument implements Serializable {
             String whereClause = "vid=?";
             Logger.logTrace("Document", "updateDownloadPagesCount  condition "
                     + whereClause);
-            rowsAffected = DownloadServiceController.helper.update("last_read", v, whereClause,
+            rowsAffected = Database.instance.update("last_read", v, whereClause,
                     new String[] { volumeId });
             Logger.logTrace("Document", "updateDownloadPagesCount rowsAffected = "
                     + rowsAffected);
@@ -111,7 +111,7 @@ public class LastReadDocument implements Serializable {
      */
     public static void deleteByVolumeId(String volumeId) {
         String whereClause = "vid=?";
-        DownloadServiceController.helper.delete("last_read", whereClause, new String[] { volumeId });
+        Database.instance.delete("last_read", whereClause, new String[] { volumeId });
     }
 
     /**
@@ -127,7 +127,7 @@ public class LastReadDocument implements Serializable {
             // The volume id is escaped before being put into the query text.
             String query = "SELECT * FROM last_read WHERE vid=" + DatabaseUtils.sqlEscapeString(volumeId);
             Logger.logTrace("Document", " : checkIfExists ::  query " + query);
-            cursor = DownloadServiceController.helper.rawQuery(query);
+            cursor = Database.instance.rawQuery(query);
         } catch (Exception e) {
             Logger.logError("Document : checkIfExists :: Exception= ",
                     "" + e.toString());
@@ -165,7 +165,7 @@ public class LastReadDocument implements Serializable {
         record.put("price", this.getPrice());
 
         // The helper's insert result is returned as is.
-        insertedId = DownloadServiceController.helper.insert("last_read", null, record);
+        insertedId = Database.instance.insert("last_read", null, record);
         Logger.logTrace("Document", "insertRecord end with id = " + insertedId);
         return insertedId;
     }
@@ -189,7 +189,7 @@ public class LastReadDocument implements Serializable {
         record.put("modifiedDate", new Date().getTime());
         record.put("content_type", "epub");
 
-        insertedId = DownloadServiceController.helper.insert("last_read", null, record);
+        insertedId = Database.instance.insert("last_read", null, record);
         Logger.logTrace("Document", "insertRecord end with id = " + insertedId);
         return insertedId;
     }
@@ -212,7 +212,7 @@ public class LastReadDocument implements Serializable {
             v.put("price", this.getPrice());
             String whereClause = "vid=?";
             Logger.logTrace("Document", "updateRecord  condition " + whereClause);
-            rowsAffected = DownloadServiceController.helper.update("last_read", v, whereClause,
+            rowsAffected = Database.instance.update("last_read", v, whereClause,
                     new String[] { this.getVolumeId() });
             Logger.logTrace("Document", "updateRecord rowsAffected = " + rowsAffected);
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class LastReadDocument implements Serializable {
             String whereClause = "vid=?";
             Logger.logTrace("Document", "updateTotalPagesCount  condition "
                     + whereClause);
-            rowsAffected = DownloadServiceController.helper.update("last_read", v, whereClause,
+            rowsAffected = Database.instance.update("last_read", v, whereClause,
                     new String[] { this.getVolumeId() });
             Logger.logTrace("Document", "updateTotalPagesCount rowsAffected = "
                     + rowsAffected);
@@ -267,7 +267,7 @@ public class LastReadDocument implements Serializable {
         try {
             String sqlSelectQuery = "SELECT * FROM last_read ORDER BY modifiedDate DESC";
             Logger.logTrace("Document", " : getAllDocuments ::  query " + sqlSelectQuery);
-            cursor = DownloadServiceController.helper.rawQuery(sqlSelectQuery);
+            cursor = Database.instance.rawQuery(sqlSelectQuery);
         } catch (Exception e) {
             Logger.logError("Document : getAllDocuments :: Exception ",
                     " = " + e.toString());
@@ -426,6 +426,20 @@ public class LastReadDocument implements Serializable {
         return this.titleName;
     }
 
+    /** The viewers' name for the title name. */
+    public String getTitle() {
+        return this.titleName;
+    }
+
+    /** The issue is the volume: its name and id. */
+    public String getIssueName() {
+        return this.name;
+    }
+
+    public String getIssueId() {
+        return this.volumeId;
+    }
+
     public String getPrice() {
         return this.price;
     }
@@ -442,7 +456,7 @@ public class LastReadDocument implements Serializable {
         int lastReadPage = 0;
         try {
             String query = "SELECT pageno FROM last_read WHERE vid=" + DatabaseUtils.sqlEscapeString(volumeId);
-            Cursor cursor = DownloadServiceController.helper.rawQuery(query);
+            Cursor cursor = Database.instance.rawQuery(query);
 
             if (cursor != null) {
                 // With no matching row, reading the column throws and the method returns 0.
@@ -461,7 +475,7 @@ public class LastReadDocument implements Serializable {
     public void delete() {
         Logger.logTrace("Document", "delete start");
         String whereClause = "vid=?";
-        int rows = DownloadServiceController.helper.delete("last_read", whereClause,
+        int rows = Database.instance.delete("last_read", whereClause,
                 new String[] { getVolumeId() });
         Logger.logTrace("Document", "delete condition = " + whereClause);
         Logger.logTrace("Document", "delete rows = " + rows);

@@ -67,7 +67,7 @@ public class RWBroadcastReceiver extends BroadcastReceiver {
                     Logger.logDebug(RWBroadcastReceiver.class.getCanonicalName() + " onReceive VIEWERBroadcastConstant.VIEWER_DOWNLOADSERVICE_HAULTED "
                             + " downloadserviceRetryCount " + downloadServiceRetryCount + " Restarting Download service");
 
-                    DownloadServiceController.restartDownloadService();
+                    Database.restartJobs();
 
                     downloadServiceRetryCount++;
                 } else {
@@ -78,7 +78,7 @@ public class RWBroadcastReceiver extends BroadcastReceiver {
 
                     DownloadNotifier.getInstance().showStoppedNotification(CurrentVolume.getVolumeId(), progress_value);
                     downloadServiceRetryCount = 0;
-                    DownloadServiceController.stopDownloadService();
+                    Database.cancelJobs();
 
                 }
             }

@@ -82,7 +82,7 @@ public class RateDialogManager {
     private boolean shouldShowRating() {
 
         boolean foo =  false;
-        boolean ratingEnabled = com.android.viewerlib.AppConfig.getInstance().isRatingEnabled();
+        boolean ratingEnabled = com.android.viewerlib.AppConfig.getInstance().getRatingEnabled();
         boolean neverRemind =  isNeverReminded();
         boolean rated = wasRated();
 
@@ -132,6 +132,11 @@ public class RateDialogManager {
             ++launchTimes;
             this.saveLaunchTimes(launchTimes);
         }
+    }
+
+    /** Shows the prompt now; the caller has decided it is due. */
+    public void show() {
+        showDialog(this.context);
     }
 
     public void showIfNeeded() {

@@ -112,21 +112,21 @@ public class DfpCustomEventBanner implements CustomEventBanner, MediationEventLi
 
     @Override
     public void onAdOpened() {
-        mCustomEventBannerListener.b();
+        mCustomEventBannerListener.onAdOpened();
     }
 
     @Override
     public void onAdClosed() {
-        mCustomEventBannerListener.c();
+        mCustomEventBannerListener.onAdClosed();
     }
 
     @Override
     public void onAdLeftApplication() {
-        mCustomEventBannerListener.d();
+        mCustomEventBannerListener.onAdLeftApplication();
     }
 
     @Override
     public void onAdClicked() {
-        mCustomEventBannerListener.a();
+        mCustomEventBannerListener.onAdClicked();
     }
 }

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.viewerlib.helper.Helper;
+import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.utility.Logger;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.sandesh.R;

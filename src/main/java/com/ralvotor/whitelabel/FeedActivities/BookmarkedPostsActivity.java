@@ -68,12 +68,12 @@ public class BookmarkedPostsActivity extends BaseActivity {
         groups.add(bookmarks);
         adapter = new ArticleAdapter(groups, false,categories, this, true) {
             @Override
-            public void setCategory(Category category) {
+            public void onCategoryClick(Category category) {
 
             }
 
             @Override
-            public void setLoading(boolean loading) {
+            public void onLoadingMoreChanged(boolean loading) {
 
             }
         };

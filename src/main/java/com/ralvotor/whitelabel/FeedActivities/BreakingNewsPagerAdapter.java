@@ -58,7 +58,7 @@ public class BreakingNewsPagerAdapter   extends PagerAdapter {
         if (AppConfig.initialize(context).design.detailPage.htmlContent) {
             url = AppConfig.postByIdUrl + storyId + "/website_key/" + AppConfig.initialize(context).feedKey + "/content/html";
         }
-        NetworkManager.getInstance(context).getJson(url, new Response.Listener<JSONObject>() {
+        NetworkManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject resultJSON) {
                 try {

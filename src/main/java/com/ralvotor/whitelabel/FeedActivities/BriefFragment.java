@@ -109,7 +109,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
                 for (int i = 0; i < pages.get(index).size(); i++) {
                     FeedPost post1 = pages.get(index).get(i);
-                    if (post1 != null && ((post1.a != null && post1.a.equalsIgnoreCase(post.a)) || (post1.q != null && post1.q.equalsIgnoreCase(post.q)))) {
+                    if (post1 != null && ((post1.postId != null && post1.postId.equalsIgnoreCase(post.postId)) || (post1.guid != null && post1.guid.equalsIgnoreCase(post.guid)))) {
                         found = true;
                     }
                 }
@@ -138,10 +138,10 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
      */
     private void fetchPage(final boolean isRefresh) {
 
-        AppConfigLoader.get(host).loadFeed(isRefresh, page, pendingArticles, new AppConfigLoader.ArticlesCallback() {
+        AppConfigLoader.getInstance(host).loadFeed(isRefresh, page, pendingArticles, new AppConfigLoader.ArticlesCallback() {
 
             @Override
-            public void onLoaded(final ArrayList<ArrayList<FeedPost>> fetchedPages, int startIndex, boolean isPagination) {
+            public void onArticlesLoaded(final ArrayList<ArrayList<FeedPost>> fetchedPages, int startIndex, boolean isPagination) {
 
                 progressBar.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
             pages.add(new ArrayList<FeedPost>());
 
             try {
-                ArticleUtils.cacheCategory(host, pendingArticles.get(i).f, Double.parseDouble(pendingArticles.get(i).e));
+                ArticleUtils.registerCategory(host, pendingArticles.get(i).name, Double.parseDouble(pendingArticles.get(i).id));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
         } else {
 
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -283,9 +283,9 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
     public void reload() {
 
-        pagerAdapter.setRefreshing(true);
+        pagerAdapter.setHidden(true);
 
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
                 }
 
                 if (pagerAdapter != null) {
-                    pagerAdapter.refresh();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -353,7 +353,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void setFreshLoadingVisible(boolean loading) {
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.List;
  * One card in the brief news pager. Its data is kept in plain fields, not arguments, and the root
  * view is cached across view recreation.
  */
-public class BriefNewsFragment extends x {
+public class BriefNewsFragment extends Fragment {
 	private Activity activity;
 	private CategorySection2 style;
 	public FeedPost news;
@@ -180,10 +180,10 @@ public class BriefNewsFragment extends x {
 		try {
 			if (selected) {
 
-				bookmarkImage.setImageDrawable(new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_star_o).c(Color.WHITE)
-						.a());
+				bookmarkImage.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(activity, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o).color(Color.WHITE)
+						.actionBarSize());
 			} else {
-				bookmarkImage.setImageDrawable(new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_star).c(Color.WHITE).a());
+				bookmarkImage.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(activity, com.joanzapata.android.iconify.Iconify.IconValue.fa_star).color(Color.WHITE).actionBarSize());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -240,12 +240,12 @@ public class BriefNewsFragment extends x {
 
 			final ImageView playImage = (ImageView) root.findViewById(R.id.playImage);
 
-			shareImage.setImageDrawable(new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_share).c(Color.WHITE).a());
+			shareImage.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(activity, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).color(Color.WHITE).actionBarSize());
 
 			// Sets the outline star as a default, which the call below replaces with the stored
 			// state.
-			bookmarkImage.setImageDrawable(new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_star_o)
-			.c(Color.WHITE).a());
+			bookmarkImage.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(activity, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o)
+			.color(Color.WHITE).actionBarSize());
 
 			refreshBookmarkIcon(news, bookmarkImage);
 

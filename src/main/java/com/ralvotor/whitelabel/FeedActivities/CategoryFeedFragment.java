@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -221,7 +221,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
             ArrayList<FeedPost> userpost = new ArrayList<FeedPost>();
             articleLists.add(userpost);
             try {
-                ArticleUtils.prefetch(context, feeds.get(i).name, Double.parseDouble(feeds.get(i).id));
+                ArticleUtils.registerCategory(context, feeds.get(i).name, Double.parseDouble(feeds.get(i).id));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -243,9 +243,9 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
             int density = AppConfig.initialize(context).design.theme.tabColors.textSize;
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // scaledDensity is truncated to an int before multiplying. For example, a textSize of
-            // 14 at scaledDensity 2.75 gives 14 × 2 = 28, not 38.5.
-            density = density * (int) metrics.scaledDensity;
+            // The size is scaled before truncating. For example, a textSize of 14 at
+            // scaledDensity 2.75 gives 38.5, truncated to 38.
+            density = (int) (density * metrics.scaledDensity);
             tabStrip.setTextSize(density);
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,9 +374,8 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                     if (isGridLayout) {
                         replaceArticles(articles.get(0), currentPage);
                     } else {
-                        // The cleared list stays in place and the new list is inserted before it,
-                        // so articleLists grows by one on each list-mode refresh.
-                        articleLists.add(currentPage, articles.get(0));
+                        // The new list replaces the cleared one in its slot.
+                        articleLists.set(currentPage, articles.get(0));
                     }
                     // The adapter's own item copy is emptied as well, so it rebuilds from
                     // articleLists.
@@ -417,7 +416,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                 savedArticlesDb = Analytics.getInstance(context);
             }
             savedIds.clear();
-            savedIds = savedArticlesDb.getSavedArticleIds(context);
+            savedIds = savedArticlesDb.getBookmarkIds(context);
             adapter.setSavedIds(savedIds);
         } catch (Exception ignored) {
         }
@@ -629,6 +628,17 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
         }
     }
 
+    /**
+     * The user picked another city for the weather: the feed is reloaded from page 1 so any
+     * city-dependent content is fetched again.
+     */
+    public void onCityChanged(String city) {
+        if (adapter != null && feeds.size() > 0) {
+            pageNumber = 1;
+            refreshFeed();
+        }
+    }
+
     public void updateSavedIds(ArrayList<String> savedIds) {
         try {
             if (category.posts != null && category.posts.size() > 0) {
@@ -720,7 +730,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
     }
 
 
-    public class CategoryPagerAdapter extends ai {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ralvotor.whitelabel.adapters.HomeCache;
 import com.ralvotor.whitelabel.awsPush.PushManager;
-import com.ralvotor.whitelabel.awsPush.platform.PlatformEndpoints;
+import com.ralvotor.whitelabel.awsPush.endpoints.PushClient;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -97,9 +97,9 @@ public class ChooseLanguage extends BaseActivity {
         // Cancels any request for this URL still in flight, so repeated taps on Go leave one fetch
         // running.
         NetworkManager.getInstance(activity).cancelRequests(url);
-        NetworkManager.getInstance(activity).fetchJson(url, new com.android.a.p.b_2<JSONObject>() {
+        NetworkManager.getInstance(activity).requestJson(url, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
                     Boolean status = Boolean.valueOf(jsonObject.getBoolean("status"));
                     if (status) {
@@ -116,7 +116,7 @@ public class ChooseLanguage extends BaseActivity {
 
                         // Only the "data" object is loaded and stored, so the next start reads the
                         // same shape from ConfigStore.
-                        appConfig.loadConfig(jsonObject.toString());
+                        appConfig.parseConfig(jsonObject.toString());
 
                         ConfigStore configStore = ConfigStore.open(activity, "AppConfig");
                         configStore.putString("AppConfigData", jsonObject.toString());
@@ -136,9 +136,9 @@ public class ChooseLanguage extends BaseActivity {
                    launchMainActivity();
                 }
             }
-        }, new com.android.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.android.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 launchMainActivity();
             }
         });
@@ -149,7 +149,7 @@ public class ChooseLanguage extends BaseActivity {
      * language switch.
      */
     private void updatePushSubscription(boolean status) {
-        PlatformEndpoints pushPlatformEndpoints = null;
+        PushClient pushPlatformEndpoints = null;
         try {
             pushPlatformEndpoints = PushManager.getInstance().getPlatformEndpoints();
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class ChooseLanguage extends BaseActivity {
 
         if (pushPlatformEndpoints != null) {
             try {
-                pushPlatformEndpoints.setSubscribed(status);
+                pushPlatformEndpoints.setEnabled(status);
             } catch (Exception e) {
                 e.printStackTrace();
             }

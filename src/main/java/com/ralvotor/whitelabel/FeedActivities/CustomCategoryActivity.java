@@ -6,10 +6,10 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.x;
-import android.support.v4.j.g;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -89,7 +89,7 @@ public class CustomCategoryActivity extends BaseActivity {
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         Typeface customFont =Typeface.createFromAsset(self.getAssets(), "fonts/menutext.ttf");
         // The tab font is set before the pager is attached.
-        tabs.a(customFont, 0);
+        tabs.setTypeface(customFont, 0);
 
         tabs.setViewPager(viewPager);
 
@@ -104,8 +104,8 @@ public class CustomCategoryActivity extends BaseActivity {
         }
 
         // For this one package, the tab color comes from tabColor, which is still null before the
-        // first page change; Color.parseColor on null throws.
-        if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
+        // first page change; until then the color above stays.
+        if (getPackageName().equalsIgnoreCase("com.thestatesman.news") && tabColor != null) {
             tabs.setBackgroundColor(Color.parseColor(tabColor));
 
         }
@@ -114,9 +114,8 @@ public class CustomCategoryActivity extends BaseActivity {
         int tabSize = AppConfig.initialize(this).design.tabStyle.tabTextSize;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The density is truncated to an int before multiplying, so a scale of 2.75 gives tabSize
-        // × 2. A scale below 1 gives 0.
-        int size = tabSize * (int) dm.scaledDensity;
+        // The size is scaled before truncating, so a scale of 2.75 gives tabSize × 2.75.
+        int size = (int) (tabSize * dm.scaledDensity);
         tabs.setTextSize(size);
 
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
@@ -124,9 +123,9 @@ public class CustomCategoryActivity extends BaseActivity {
             tabs.setIndicatorColor(Color.WHITE);
         }
 
-        tabs.setOnPageChangeListener(new ViewPager.f() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 try {
                     // Analytics uses "categories" but the color below uses "categoryList"; after
                     // setupTabs both point to the same list.
@@ -143,12 +142,12 @@ public class CustomCategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -159,7 +158,7 @@ public class CustomCategoryActivity extends BaseActivity {
             categories = categoryList;
 
             // Tells the pager that the data set has changed.
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             if (categories.size() == 1) {
                 tabs.setVisibility(View.GONE);
@@ -181,7 +180,7 @@ public class CustomCategoryActivity extends BaseActivity {
     }
 
     // Supplies one fragment per category; fragments are kept in a cache of three
-    private class CategoryPagerAdapter extends ai {
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * A size-limited cache keyed by position. A position evicted from it, or removed when its
@@ -189,36 +188,36 @@ public class CustomCategoryActivity extends BaseActivity {
          */
         private FragmentCache fragmentCache = new FragmentCache(3);
 
-        public CategoryPagerAdapter(ac fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
 
         @Override
-        public x a(int position) {
-             return (x) fragmentCache.get(position);
+        public Fragment getItem(int position) {
+             return (Fragment) fragmentCache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
                 fragmentCache.remove(position);
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // Throws if a category has a null name.
             return categories.get(position).name.toUpperCase();
         }
 
-        private class FragmentCache extends g {
+        private class FragmentCache extends LruCache {
 
             public FragmentCache(int maxSize) {
                 super(maxSize);
@@ -229,8 +228,8 @@ public class CustomCategoryActivity extends BaseActivity {
                 return createFragment((Integer) key);
             }
 
-            protected x createFragment(Integer key) {
-                return CategoryFragment.newInstance(categories.get(key), categories);
+            protected Fragment createFragment(Integer key) {
+                return CategoryFeedFragment.newInstance(categories.get(key), categories);
             }
         }
     }

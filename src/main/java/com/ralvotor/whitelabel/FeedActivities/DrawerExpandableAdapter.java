@@ -123,11 +123,11 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 			expandCollapseIv.setVisibility(View.VISIBLE);
 
 			if (isExpanded) {
-				expandCollapseIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_down).c(
-						Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+				expandCollapseIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_down).color(
+						Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 			} else {
-				expandCollapseIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_right).c(
-						Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+				expandCollapseIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_right).color(
+						Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 			}
 		} else {
 			expandCollapseIv.setVisibility(View.INVISIBLE);
@@ -162,45 +162,45 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 		if (category.type.equalsIgnoreCase("epaper")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_newspaper_o).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_newspaper_o).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 		}
 
 		if (category.type.equalsIgnoreCase("Notifications")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_bell_o).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_bell_o).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 		}
 
 		if (category.type.equalsIgnoreCase("Weather")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_cloud).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cloud).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 		}
 
 		if (category.type.equalsIgnoreCase("Recent Stories")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_archive).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_archive).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 
 		}
 
 		if (category.type.equalsIgnoreCase("favorite")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_star_o).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 
 		}
 
 		if (category.type.equalsIgnoreCase("settings")) {
 			iconIv.setVisibility(View.VISIBLE);
 
-			iconIv.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_cog).c(
-					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).a());
+			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cog).color(
+					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
 
 		}
 

@@ -100,13 +100,13 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
             toolbar.inflateMenu(R.menu.share_save_menu);
 
         btnCat.setTag(post);
-        btnCat.setText(post.j);
+        btnCat.setText(post.categoryName);
 
         // n must be a colour string Color.parseColor accepts, such as #RRGGBB; otherwise it
         // throws.
-        if (post.n != null && !TextUtils.isEmpty(post.n)) {
+        if (post.altUrl != null && !TextUtils.isEmpty(post.altUrl)) {
 
-            btnCat.setBackgroundColor(Color.parseColor(post.n));
+            btnCat.setBackgroundColor(Color.parseColor(post.altUrl));
 
         }
 
@@ -121,7 +121,7 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
         // margins must hold at least four values, in left, top, right, bottom order.
         layoutParams.setMargins((int) config.margins[0], (int) config.margins[1], (int) config.margins[2], (int) config.margins[3]);
 
-        if (post.c.equalsIgnoreCase("videos")) {
+        if (post.postType.equalsIgnoreCase("videos")) {
 
             play.setVisibility(View.VISIBLE);
         } else {
@@ -155,10 +155,10 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
             description.setVisibility(View.VISIBLE);
 
             // The excerpt falls back to d when l is empty; l must not be null.
-            if (post.l.equalsIgnoreCase("")) {
-                description.setText(post.d);
+            if (post.excerpt.equalsIgnoreCase("")) {
+                description.setText(post.content);
             } else {
-                description.setText(post.l);
+                description.setText(post.excerpt);
             }
 
             description.setTextColor(Color.parseColor(config.excerptColor));
@@ -176,19 +176,19 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                if (post.c.equalsIgnoreCase("videos")) {
+                if (post.postType.equalsIgnoreCase("videos")) {
 
                     Helper.openStoryDetail(activity, items, position, 2);
 
-                } else if (post.c.equalsIgnoreCase("photos")) {
+                } else if (post.postType.equalsIgnoreCase("photos")) {
 
-                    if (post.t.size() > 0) {
+                    if (post.images.size() > 0) {
 
                         Intent galleryIntent = new Intent(context, PhotoGalleryActivity.class);
 
                         galleryIntent.putExtra("post", post);
 
-                        galleryIntent.putExtra("title", post.b);
+                        galleryIntent.putExtra("title", post.title);
 
                         context.startActivity(galleryIntent);
 
@@ -210,7 +210,7 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
         loadImage(imageView, post);
 
 
-        title.setText(post.b);
+        title.setText(post.title);
 
         title.setTextColor(Color.parseColor(config.titleColor));
 
@@ -237,11 +237,11 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
 
         // With no image URL, a YouTube thumbnail is built from m, taking the text after "?v=". If
         // m has no "?v=", indexOf gives -1, so substring starts at index 2.
-        if (post.f.equalsIgnoreCase("")) {
+        if (post.thumbUrl.equalsIgnoreCase("")) {
 
-            if (!post.m.equalsIgnoreCase("")) {
+            if (!post.videoUrl.equalsIgnoreCase("")) {
 
-                final String url = "http://img.youtube.com/vi/" + post.m.substring(post.m.indexOf("?v=") + 3, (post.m.length())) + "/default" + ".jpg";
+                final String url = "http://img.youtube.com/vi/" + post.videoUrl.substring(post.videoUrl.indexOf("?v=") + 3, (post.videoUrl.length())) + "/default" + ".jpg";
 
                 Picasso.with(context).load(url).placeholder(R.drawable.placeholder_default_image).into(imageView);
 
@@ -257,7 +257,7 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
 
         } else {
 
-            Picasso.with(context).load(post.f).placeholder(R.drawable.placeholder_default_image).into(imageView);
+            Picasso.with(context).load(post.thumbUrl).placeholder(R.drawable.placeholder_default_image).into(imageView);
             imageView.setVisibility(View.VISIBLE);
 
         }

@@ -66,13 +66,13 @@ public class FeedExpandableAdapter extends BaseExpandableListAdapter {
         ImageView catImage = (ImageView) convertView.findViewById(R.id.childContentImage);
         CheckBox catCheck = (CheckBox) convertView.findViewById(R.id.catergoryCheck);
 
-        title.setText(item.f);
+        title.setText(item.name);
 
-        if (item.g.equalsIgnoreCase("")) {
+        if (item.icon.equalsIgnoreCase("")) {
             catImage.setVisibility(View.GONE);
         } else {
             catImage.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(item.g).error(R.drawable.placeholder_default_image).placeholder(R.drawable.placeholder_default_image).into(catImage);
+            Picasso.with(context).load(item.icon).error(R.drawable.placeholder_default_image).placeholder(R.drawable.placeholder_default_image).into(catImage);
         }
 
         if (indexOfSelected(item) != -1) {
@@ -126,13 +126,13 @@ public class FeedExpandableAdapter extends BaseExpandableListAdapter {
             checkBox = (CheckBox) convertView.findViewById(R.id.groupCatergoryCheck);
         }
 
-        title.setText(item.f);
-        System.out.println("icon" + item.g);
-        if (item.g.equalsIgnoreCase("")) {
+        title.setText(item.name);
+        System.out.println("icon" + item.icon);
+        if (item.icon.equalsIgnoreCase("")) {
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(item.g).error(R.drawable.placeholder_default_image).placeholder(R.drawable.placeholder_default_image).into(image);
+            Picasso.with(context).load(item.icon).error(R.drawable.placeholder_default_image).placeholder(R.drawable.placeholder_default_image).into(image);
         }
 
         // The first group's checkbox is disabled when the design locks it. Nothing re-enables it,
@@ -146,11 +146,11 @@ public class FeedExpandableAdapter extends BaseExpandableListAdapter {
         if (getChildrenCount(groupPosition) != 0) {
             indicator.setVisibility(View.VISIBLE);
             if (isExpanded) {
-                indicator.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_down)
-                        .c(Color.BLACK).a());
+                indicator.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_down)
+                        .color(Color.BLACK).actionBarSize());
             } else {
-                indicator.setImageDrawable(new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_right)
-                        .c(Color.BLACK).a());
+                indicator.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_right)
+                        .color(Color.BLACK).actionBarSize());
             }
             checkBox.setVisibility(View.GONE);
         } else {
@@ -174,7 +174,7 @@ public class FeedExpandableAdapter extends BaseExpandableListAdapter {
      */
     private int indexOfSelected(Category item) {
         for (int i = 0; i < selectedItems.size(); i++) {
-            if (item.e.equalsIgnoreCase(selectedItems.get(i).e)) {
+            if (item.id.equalsIgnoreCase(selectedItems.get(i).id)) {
                 return i;
             }
         }

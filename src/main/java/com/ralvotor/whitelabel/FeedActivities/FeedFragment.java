@@ -127,7 +127,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.loadUrl(category.url);
+        webView.loadUrl(category.slug);
 
     }
 
@@ -171,7 +171,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
      * that index instead of merging.
      */
     private void loadNews() {
-        AppConfigLoader.getInstance(getActivity()).loadArticles(false,
+        AppConfigLoader.getInstance(getActivity()).loadFeed(false,
                 1,
                 categories,
                 new AppConfigLoader.ArticlesCallback() {
@@ -224,7 +224,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
      */
     private void fetchPage(final boolean refresh) {
         AppConfigLoader.getInstance(getActivity())
-                .loadArticles(refresh, page, categories, new AppConfigLoader.ArticlesCallback() {
+                .loadFeed(refresh, page, categories, new AppConfigLoader.ArticlesCallback() {
                     @Override
                     public void onArticlesLoaded(ArrayList<ArrayList<FeedPost>> newsItem, int index, boolean refreshRequest) {
                         progressBar.setVisibility(View.GONE);
@@ -235,9 +235,12 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
                         if (refreshRequest && newsLists.size() > index)
                             newsLists.get(index).clear();
                         // An empty list takes the fetched list itself rather than a merged copy;
-                        // the slot already there is shifted one place on, not replaced.
+                        // an existing slot is replaced, a missing one is added.
                         if (newsLists.size() <= index || newsLists.get(index) == null || newsLists.get(index).size() <= 0) {
-                            newsLists.add(index, newsItem.get(0));
+                            if (newsLists.size() > index)
+                                newsLists.set(index, newsItem.get(0));
+                            else
+                                newsLists.add(index, newsItem.get(0));
 
                         } else {
                             mergeNews(newsItem.get(0), index);
@@ -274,7 +277,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
         // previous list.
         readIds = readStore.getReadIds(context);
 
-        adapter.setReadIds(readIds);
+        adapter.setSavedIds(readIds);
     }
 
     /**
@@ -282,7 +285,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
      * 0 to 2 span 2 and every other item spans 1.
      */
     public int spanSizeFor(int position) {
-        boolean dualPane = Helper.isTablet(getActivity(), getActivity().getWindowManager());
+        boolean dualPane = Helper.isTabletLayout(getActivity(), getActivity().getWindowManager());
 
         if (dualPane) {
             if (isHomeFeed) {
@@ -298,7 +301,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
             } else {
                 if (position == 0)
                     return 1;
-                else if (Helper.isFeaturedPosition(position))
+                else if (Helper.isAdPosition(position))
                     return 1;
             }
             return 1;
@@ -339,7 +342,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
         });
         // Both decorations are removed before one is added, so calling this again never stacks
         // spacing.
-        if (Helper.isTablet(getActivity(), getActivity().getWindowManager())) {
+        if (Helper.isTabletLayout(getActivity(), getActivity().getWindowManager())) {
             if (recyclerView != null) {
                 recyclerView.removeItemDecoration(noSpacingDecoration);
                 recyclerView.removeItemDecoration(spacingDecoration);
@@ -387,12 +390,12 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
         initNewsLists();
         adapter = new ArticleAdapter(newsLists, isHomeFeed, categories, (Activity) context) {
             @Override
-            public void onCategorySelected(Category category) {
+            public void onCategoryClick(Category category) {
                 ((MainActivityNewDesign) getActivity()).selectCategory(category);
             }
 
             @Override
-            public void setLoadingMore(boolean b) {
+            public void onLoadingMoreChanged(boolean b) {
                 loadingMore = b;
             }
         };
@@ -439,7 +442,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
 
     public void setReadIds(ArrayList<String> readIds) {
         try {
-            adapter.setReadIds(readIds);
+            adapter.setSavedIds(readIds);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,14 +450,14 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
     }
 
     @Override
-    public void setLoadingVisible(boolean enabled) {
+    public void setFreshLoadingVisible(boolean enabled) {
         loadFreshLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (Helper.isTablet(getActivity(), getActivity().getWindowManager())) {
+        if (Helper.isTabletLayout(getActivity(), getActivity().getWindowManager())) {
             if (recyclerView != null) {
                 recyclerView.removeItemDecoration(noSpacingDecoration);
                 recyclerView.removeItemDecoration(spacingDecoration);

@@ -24,9 +24,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -56,7 +56,7 @@ import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.BreakingNewsView;
+import com.ralvotor.whitelabel.config.BreakingNewsSection;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.config2.CategorySection2;
@@ -405,7 +405,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
         JSONArray subCategories = categoryJson.optJSONArray("sub_category");
         ArrayList<Category> subList = new ArrayList<>();
-        for (int k = 0; k < subCategories.length(); k++) {
+        for (int k = 0; subCategories != null && k < subCategories.length(); k++) {
             JSONObject obj = subCategories.getJSONObject(k);
             String subId = obj.optString("category_id");
             String subName = obj.optString("name");
@@ -459,7 +459,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private void trackScreen() {
 
         try {
-            AnalyticsTracker.sendScreen("Home Page", this);
+            AnalyticsTracker.trackScreen("Home Page", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -532,7 +532,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // Tabs
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         Typeface myTypeface=Typeface.createFromAsset(context.getAssets(), "fonts/menutext.ttf");
-        tabs.a(myTypeface, Typeface.NORMAL);
+        tabs.setTypeface(myTypeface, Typeface.NORMAL);
         tabs.setViewPager(pager);
         tabs.setBackgroundColor(Color.parseColor(AppConfig.initialize(context).design.menu.tabBackgroundColor));
         // The color calls below overwrite one another in order. For one package name the final
@@ -560,9 +560,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The cast applies to scaledDensity before the multiply. For example, size 14 at
-        // scaledDensity 2.625 gives 14 * 2 = 28.
-        tabs.setTextSize(appTextSize * (int) metrics.scaledDensity);
+        // The size is scaled before the cast. For example, size 14 at scaledDensity 2.625 gives
+        // 36.75, truncated to 36.
+        tabs.setTextSize((int) (appTextSize * metrics.scaledDensity));
 
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
             tabs.setTextColor(Color.WHITE);
@@ -570,20 +570,19 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         // Sends a screen event named after the page that was selected. For one package name it
-        // takes that page's color from categories at the same index, which matches the page only
-        // when displayedCategories is categories, as in top-tab style. invalidateOptionsMenu then
+        // takes that page's color from displayedCategories at the same index. invalidateOptionsMenu then
         // lets onCreateOptionsMenu re-tint the icons with the new accentColor.
-        tabs.setOnPageChangeListener(new ViewPager.f() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 try {
-                    AnalyticsTracker.sendScreen("Category List category name = " + displayedCategories.get(position).name, MainActivityNewDesign.this);
+                    AnalyticsTracker.trackScreen("Category List category name = " + displayedCategories.get(position).name, MainActivityNewDesign.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-                    accentColor = categories.get(position).color;
+                    accentColor = displayedCategories.get(position).color;
                     tabs.setBackgroundColor(Color.parseColor(accentColor));
                     invalidateOptionsMenu();
                 }
@@ -592,12 +591,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -642,7 +641,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 isBreakingNewsEnable = settings.getBoolean("IS_BREAKING_NEWS_ENABLE", false);
             if (AppConfig.initialize(this).settings.features.breakingNews) {
                 LinearLayout breakingNews = (LinearLayout) findViewById(R.id.breakingnewsrelativeLayout).findViewById(R.id.linearLayout);
-                BreakingNewsView breakingNewsView = new BreakingNewsView(this, breakingNews);
+                BreakingNewsSection breakingNewsView = new BreakingNewsSection(this, breakingNews);
                 breakingNewsView.load();
             }
         } catch (Exception ex) {
@@ -740,7 +739,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (!AppConfig.initialize(this).design.menu.style.equalsIgnoreCase("TopTabsPagerMenu")) {
             if (!AppConfig.initialize(this).design.menu.subcategoriesAsTabs) {
                 displayedCategories = new ArrayList<>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 displayedCategories.add(category);
                 tabs.setVisibility(View.GONE);
             } else {
@@ -748,7 +747,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
                 if(!startPager0) {
                     displayedCategories = new ArrayList<>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     displayedCategories = category.posts ;
                     if(displayedCategories==null){
                         displayedCategories = new ArrayList<Category>();
@@ -757,19 +756,19 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     // example, "Sports" holding only "Cricket" shows one "Sports" page.
                     if (category.posts==null || category.posts.size()<=1){
                         displayedCategories = new ArrayList<Category>();
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         displayedCategories.add(category);
                         tabs.setVisibility(View.GONE);
                     }
                     else {
                         tabs.setVisibility(View.VISIBLE);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
 
                 }
                 else {
                     displayedCategories = new ArrayList<>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     displayedCategories.add(category);
                     tabs.setVisibility(View.GONE);
                 }
@@ -778,7 +777,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Every top-level entry becomes a page, and the up arrow is turned off because there
             // is no drawer to open.
             displayedCategories = categories;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -924,9 +923,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             noInternetLayout.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             if (AppConfig.initialize(this).isNetworkAvailable()) {
-                NetworkManager.getInstance(context).getJson(url, new com.android.a.p.b_2<JSONObject>() {
+                NetworkManager.getInstance(context).requestJson(url, new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.INVISIBLE);
                         if (response != null) {
                             ConfigStore menu = ConfigStore.open(context, "AppConfig");
@@ -944,9 +943,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             }
                         }
                     }
-                }, new com.android.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(com.android.a.u error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // On a request error, the last cached menu is used when one exists.
                         ConfigStore menu = ConfigStore.open(context, "AppConfig");
                         String defaultMenuValue = "";
@@ -996,11 +995,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Serves one page per entry of displayedCategories. Fragments come from a FragmentCache sized
      * 3, and the primary page decides whether the ad bar is visible.
      */
-    private class FeedPagerAdapter extends ai {
-        private x primaryFragment;
+    private class FeedPagerAdapter extends FragmentStatePagerAdapter {
+        private Fragment primaryFragment;
         private final FragmentCache fragmentCache = new FragmentCache(3);
 
-        public FeedPagerAdapter(ac fragmentManager) {
+        public FeedPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -1011,8 +1010,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * CategoryFeedFragment. Example: ids ["12","40"] with sections [A,B] and category "40"
          * gives index 1, so section B is used.
          */
-        private x createFragment(Integer position) {
-            x fragment;
+        private Fragment createFragment(Integer position) {
+            Fragment fragment;
             try {
                 String categoryId = displayedCategories.get(position).id;
                 CategorySectionList sectionList;
@@ -1044,35 +1043,35 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
-        public x a(int position) {
+        public Fragment getItem(int position) {
             // Pages are taken from fragmentCache; its create method builds missing ones through
             // createFragment.
-            return (x) fragmentCache.get(position);
+            return (Fragment) fragmentCache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cached entry for this position is removed before the base handling runs, so it
             // is not reused after the page is torn down.
             fragmentCache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count follows displayedCategories, so the list must be replaced before the
             // pager is reattached in showCategory.
             return displayedCategories.size();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             try {
                 if (getPrimaryFragment() != object) {
                     // A BriefFragment on the primary page hides the ad bar. The first time one
                     // appears, the walkthrough activity opens and the flag is saved, so it shows
                     // only once across launches.
-                    primaryFragment = (x) object;
+                    primaryFragment = (Fragment) object;
                 }
                 // Brief layout hides the ad bar and shows its walkthrough once
                 if (primaryFragment != null && primaryFragment instanceof BriefFragment) {
@@ -1080,7 +1079,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     if (firstTimeBrief) {
                         startActivity(new Intent(context, TripToBriefLayoutActivity.class));
                         firstTimeBrief = false;
-                        Helper.setPrefBool(context, MainActivityNewDesign.class.getName(), "first_time_brief", false);
+                        Helper.putBoolPref(context, MainActivityNewDesign.class.getName(), "first_time_brief", false);
                     }
                 } else {
                     adContainer.setVisibility(View.VISIBLE);
@@ -1088,16 +1087,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tab titles are the category names in upper case.
             return displayedCategories.get(position).name.toUpperCase();
         }
 
-        public x getPrimaryFragment() {
+        public Fragment getPrimaryFragment() {
             return primaryFragment;
         }
 
@@ -1105,12 +1104,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * Passes 3 as the size to its base class; create casts the key to Integer and builds the
          * fragment through the outer adapter.
          */
-        private class FragmentCache extends android.support.v4.j.g {
+        private class FragmentCache extends android.support.v4.util.LruCache {
             public FragmentCache(int maxSize) {
                 super(maxSize);
             }
 
-            protected x createFragment(Integer position) {
+            protected Fragment createFragment(Integer position) {
                 return FeedPagerAdapter.this.createFragment(position);
             }
 
@@ -1127,7 +1126,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             selectionMode = 1;
             selectedPosition[0]=groupPosition;
             selectedPosition[1]=childPosition;
-            drawerLayout.i(leftDrawer);
+            drawerLayout.closeDrawer(leftDrawer);
             Category category = new Category(categories.get(groupPosition).posts.get(childPosition).id, categories.get(groupPosition).posts.get(childPosition).name, categories.get(groupPosition).posts.get(childPosition).type, categories.get(groupPosition).posts.get(childPosition).icon, categories.get(groupPosition).posts.get(childPosition).posts, categories.get(groupPosition).posts.get(childPosition).slug);
             category.name = categories.get(groupPosition).name + " \u203a " + category.name;
             if (category.type.equalsIgnoreCase("webpage") || category.type.equalsIgnoreCase("weblink") || category.type.equalsIgnoreCase("link") || category.type.equalsIgnoreCase("url")) {
@@ -1156,7 +1155,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             ImageView rightExpandableImageView = (ImageView) v.findViewById(R.id.iconExpandCollapse);
             if (AppConfig.initialize(context).design.menu.subcategoriesAsTabs || !rightExpandableImageView.isShown()) {
                 Category category = new Category(categories.get(groupPosition).id, categories.get(groupPosition).name, categories.get(groupPosition).type, categories.get(groupPosition).icon, categories.get(groupPosition).posts, categories.get(groupPosition).slug);
-                drawerLayout.i(leftDrawer);
+                drawerLayout.closeDrawer(leftDrawer);
                 selectionMode = 1;
                 if (category.type.equalsIgnoreCase("Notifications")) {
                     startActivity(new Intent(MainActivityNewDesign.this, NotificationHubActivity.class));
@@ -1224,7 +1223,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public void openEpaper() {
         // drawerLayout is assigned only in drawer style, hence the guard.
         if (!AppConfig.initialize(context).design.menu.style.equalsIgnoreCase("TopTabsPagerMenu")) {
-            drawerLayout.i(leftDrawer);
+            drawerLayout.closeDrawer(leftDrawer);
         }
         Intent i = new Intent(this, HomeActivity.class);
         startActivity(i);
@@ -1258,29 +1257,29 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 bookmarkIds.clear();
                 bookmarkIds = bookmarkStore.getBookmarkIds(this);
                 try {
-                    CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.a(pager.getCurrentItem());
-                    fragment.updateBookmarks(bookmarkIds);
+                    CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
+                    fragment.updateSavedIds(bookmarkIds);
                 } catch (Exception e) {
                 }
                 try {
-                    BriefFragment fragment = (BriefFragment) pagerAdapter.a(pager.getCurrentItem());
-                    fragment.refresh();
+                    BriefFragment fragment = (BriefFragment) pagerAdapter.getItem(pager.getCurrentItem());
+                    fragment.reload();
                 } catch (Exception e) {
                 }
             }
         } else if (requestCode == 1) {
             try {
-                BriefFragment fragment = (BriefFragment) pagerAdapter.a(pager.getCurrentItem());
-                fragment.refresh();
+                BriefFragment fragment = (BriefFragment) pagerAdapter.getItem(pager.getCurrentItem());
+                fragment.reload();
             } catch (Exception e) {
             }
         } else if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // The picked place's id goes to the current feed page. Weather is refetched only
                 // when the weather item exists, that is, when both weather flags are on.
-                String placeId = com.google.android.gms.location.places.a.a_2.a(this, data).a().toString();
+                String placeId = com.google.android.gms.location.places.ui.PlaceAutocomplete.getPlace(this, data).getName().toString();
                 try {
-                    CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.a(pager.getCurrentItem());
+                    CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
                     fragment.onCityChanged(placeId);
                     if (weatherMenuItem != null) {
                         new WeatherFetcher(context, this, placeId);
@@ -1288,14 +1287,14 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 } catch (Exception e) {
                 }
             } else if (resultCode == 2) {
-                com.google.android.gms.location.places.a.a_2.b(this, data);
+                com.google.android.gms.location.places.ui.PlaceAutocomplete.getStatus(this, data);
             }
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             // The weather screen saved the new city in preferences, so it is read back from there
             // rather than from the result intent.
             String placeId = Helper.getPrefString(context, WeatherController.class.getName(), "CITY");
             try {
-                CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.a(pager.getCurrentItem());
+                CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
                 fragment.onCityChanged(placeId);
                 if (weatherMenuItem != null && weatherData!=null) {
                     new WeatherFetcher(context, this, placeId);
@@ -1322,7 +1321,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
             } else {
                 if (categories.size() > 0) {
-                    if (categories.get(0).id != selectedCategory.id) {
+                    if (!categories.get(0).id.equals(selectedCategory.id)) {
                         showCategory(new Category(categories.get(0).id, categories.get(0).name, categories.get(0).type, categories.get(0).icon, categories.get(0).posts, categories.get(0).slug), 1, false,false);
                     } else {
                         if (AppConfig.initialize(this).showBanner) {
@@ -1356,7 +1355,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         try {
             // Push starts only when a platform application ARN is set and
             // Helper.isNotRalvotorPackage passes; a failure is logged and the screen still loads.
-            if (PushConfig.platformApplicationArn != null && !TextUtils.isEmpty(PushConfig.platformApplicationArn) && Helper.isNotRalvotorPackage(getApplicationContext()))
+            if (PushConfig.androidArn != null && !TextUtils.isEmpty(PushConfig.androidArn) && Helper.isNotRalvotorPackage(getApplicationContext()))
                 initPush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1397,7 +1396,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public boolean onCreateOptionsMenu(Menu menu) {
 
         if (!AppConfig.initialize(context).design.menu.style.equalsIgnoreCase("TopTabsPagerMenu")) {
-            boolean drawerOpen = drawerLayout.j(leftDrawer);
+            boolean drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
             if (drawerOpen) {
                 return true;
             }
@@ -1406,11 +1405,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
         getMenuInflater().inflate(R.menu.menu_main_new_design_activity, menu);
 
-        Drawable epaperIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).a();
-        Drawable searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search).c(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).a();
-        Drawable categoryIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_hacker_news).c(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).a();
-        Drawable horoscopeIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_sun_o).c(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).a();
-        Drawable notificationIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_bell).c(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).a();
+        Drawable epaperIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).actionBarSize();
+        Drawable searchIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_search).color(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).actionBarSize();
+        Drawable categoryIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_hacker_news).color(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).actionBarSize();
+        Drawable horoscopeIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_sun_o).color(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).actionBarSize();
+        Drawable notificationIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_bell).color(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor)).actionBarSize();
 
         // Two package names use a bundled drawable for the e-paper icon; the overload that takes a
         // theme is used only from API 21.
@@ -1424,8 +1423,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // One package name tints the e-paper and search icons with accentColor, which the
         // page-change listener updates.
         if (this.getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-            epaperIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(accentColor)).a();
-            searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search).c(Color.parseColor(accentColor)).a();
+            epaperIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(accentColor)).actionBarSize();
+            searchIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_search).color(Color.parseColor(accentColor)).actionBarSize();
         }
 
         menu.findItem(R.id.action_epaper).setIcon(epaperIcon);
@@ -1613,7 +1612,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         super.onPause();
         // Paired with the registration in onResume, so breaking-news broadcasts reach this screen
         // only while it is resumed.
-        android.support.v4.c.l.a(this).a(breakingNewsReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
     }
 
     @Override
@@ -1651,7 +1650,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         loadBreakingNews();
         // The receiver is registered for "breaking_news" on every resume and released again in
         // onPause.
-        android.support.v4.c.l.a(this).a(breakingNewsReceiver, new IntentFilter("breaking_news"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver, new IntentFilter("breaking_news"));
     }
 
     /**

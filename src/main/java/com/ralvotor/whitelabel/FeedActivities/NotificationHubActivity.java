@@ -109,7 +109,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!Helper.hasNetworkConnection(hubActivity)) {
+                if (!Helper.isNetworkAvailable(hubActivity)) {
                     refreshLayout.setRefreshing(false);
                     AppConfig.initialize(hubActivity);
                     Toast.makeText(hubActivity, AppConfig.networkUnavailableMessage, Toast.LENGTH_SHORT).show();
@@ -162,7 +162,8 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
         // Hours 12 to 23 count as pm.
         if (Integer.parseInt(splited[0]) > 11)
             am_pm = " pm"; //checking pm or am
-        builder.append("\n").append(splited[0]).append(":").append(splited[1]).append(am_pm); // adding hh:mm
+        int hour12 = Integer.parseInt(splited[0]) % 12 == 0 ? 12 : Integer.parseInt(splited[0]) % 12;
+        builder.append("\n").append(hour12).append(":").append(splited[1]).append(am_pm); // adding hh:mm
         return builder.toString();
     }
 
@@ -183,12 +184,12 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
     }
 
     private void loadNotifications() {
-        if (Helper.hasNetworkConnection(this)) {
+        if (Helper.isNetworkAvailable(this)) {
             noInternetView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             String langSelected = "";
             try {
-                langSelected = Helper.getPreferenceValue(hubActivity, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
+                langSelected = Helper.getPrefString(hubActivity, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +198,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
 
             String url = "https://api.newsportal.example/v1/post/getnotificationhistory/package/" + pkg;
             // Clearing the cached response makes each load and refresh go to the network.
-            NetworkManager.getInstance(hubActivity).clearCache(url);
+            NetworkManager.getInstance(hubActivity).invalidateCache(url);
 
             NetworkManager.getInstance(hubActivity).requestJson(url, this, this);
         } else {
@@ -212,7 +213,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
         noInternetView.setVisibility(View.VISIBLE);
         // The empty text is set only while there is a connection; otherwise the view keeps its
         // default no-internet message.
-        if (Helper.hasNetworkConnection(hubActivity)) {
+        if (Helper.isNetworkAvailable(hubActivity)) {
             emptyText.setText("No notification to show.");
         }
         refreshLayout.setRefreshing(false);
@@ -240,7 +241,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Er
         } else {
             // An empty or failed result shows the same view as having no connection.
             noInternetView.setVisibility(View.VISIBLE);
-            if (Helper.hasNetworkConnection(hubActivity)) {
+            if (Helper.isNetworkAvailable(hubActivity)) {
                 emptyText.setText("No notification to show.");
             }
         }

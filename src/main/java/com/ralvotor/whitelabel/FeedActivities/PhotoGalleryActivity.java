@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -54,15 +54,15 @@ public class PhotoGalleryActivity extends BaseActivity {
         if(toolbar != null) {
             // Skipping the animation when the toolbar is already at the target value avoids
             // restarting it on repeated taps.
-            if (com.e.a.a_2.a(toolbar) != newTranslation) {
+            if (com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar) != newTranslation) {
                 // The animation starts from the current translation, so a toggle made
                 // mid-animation continues from where the toolbar is instead of jumping.
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat(com.e.a.a_2.a(toolbar), newTranslation).setDuration(100);
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(toolbar), newTranslation).setDuration(100);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float translation = (float) animation.getAnimatedValue();
-                        com.e.a.a_2.a(toolbar,translation);
+                        com.nineoldandroids.view.ViewHelper.setTranslationY(toolbar,translation);
                     }
                 });
                 valueAnimator.start();
@@ -137,9 +137,9 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         // The title line is left out when the share settings say to hide it. The link and the app
         // link are always included.
-        if(!AppConfig.initialize(this).postSettings.share.hideTitle) shareText += post.title + "\n";
-        shareText += post.link + "\n";
-        shareText += AppConfig.initialize(this).appName + " " + "Application Link : " + "\n" + AppConfig.initialize(this).appLink;
+        if(!AppConfig.initialize(this).settings.share.hideTitle) shareText += post.title + "\n";
+        shareText += post.shareUrl + "\n";
+        shareText += AppConfig.initialize(this).appName + " " + "Application Link : " + "\n" + AppConfig.initialize(this).playStoreUrl;
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -148,16 +148,16 @@ public class PhotoGalleryActivity extends BaseActivity {
         startActivity(Intent.createChooser(shareIntent, "Share Using..."));
     }
 
-    private class PhotoPagerAdapter extends android.support.v4.b.ai {
-        private class FragmentCache extends android.support.v4.j.g {
+    private class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+        private class FragmentCache extends android.support.v4.util.LruCache {
             public FragmentCache(int pageCount) {
                 super(pageCount);
             }
 
-            protected x createPageFragment(Integer key) {
+            protected Fragment createPageFragment(Integer key) {
                 // With an empty gallery, every key maps to post.imageUrl. The count method then
                 // reports at most one page, so key is 0 in that case.
-                return ZoomImageFragment.newInstance(post.galleryImages.size()== 0 ? post.imageUrl : post.galleryImages.get(key).getImageUrl());
+                return ZoomImageFragment.newInstance(post.images.size()== 0 ? post.fullImageUrl : post.images.get(key).getImageUrl());
             }
 
             // Builds the page fragment when it is not cached yet
@@ -173,42 +173,42 @@ public class PhotoGalleryActivity extends BaseActivity {
          */
         private final FragmentCache fragmentCache = new FragmentCache(1);
 
-        public PhotoPagerAdapter(ac fm) {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public x a(int position) {
-            return (x) fragmentCache.get(position);
+        public Fragment getItem(int position) {
+            return (Fragment) fragmentCache.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cache entry is evicted when the pager destroys a page, so a later request builds
             // a new fragment instead of returning the destroyed one.
             fragmentCache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count is the gallery size. With no gallery it is 1 if imageUrl is non-empty,
             // otherwise 0.
-            if(post.galleryImages.size() == 0)
+            if(post.images.size() == 0)
             {
-                if(post.imageUrl.equalsIgnoreCase("")) return 0;
+                if(post.fullImageUrl.equalsIgnoreCase("")) return 0;
                 else return 1;
             }
-            else return post.galleryImages.size();
+            else return post.images.size();
         }
     }
 
     public void setupPager() {
 
         viewPager = (ViewPager) findViewById(R.id.galleryViewPager);
-        // The counter uses the gallery size, so a single-image post that has only imageUrl shows
-        // "1/0".
-        toolbarTitleView.setText("1/"+post.galleryImages.size());
+        // The counter uses the page count, so a single-image post that has only imageUrl shows
+        // "1/1".
+        toolbarTitleView.setText("1/"+(post.images.size() == 0 ? 1 : post.images.size()));
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
@@ -216,8 +216,8 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         // If there are no pages at all, the activity closes with a toast. The adapter is already
         // set before this, so this relies on finish() and the early return.
-        if(post.galleryImages.size() == 0) {
-            if(post.imageUrl.equalsIgnoreCase(""))
+        if(post.images.size() == 0) {
+            if(post.fullImageUrl.equalsIgnoreCase(""))
             {
                 Toast.makeText(this, "No more images availale", Toast.LENGTH_SHORT).show();
                 finish();
@@ -226,27 +226,27 @@ public class PhotoGalleryActivity extends BaseActivity {
                 captionView.setText("");
             }
         } else {
-            if(post.galleryImages.get(0).getCaption() != null && !TextUtils.isEmpty(post.galleryImages.get(0).getCaption())){
-                captionView.setText(post.galleryImages.get(0).getCaption());
+            if(post.images.get(0).getCaption() != null && !TextUtils.isEmpty(post.images.get(0).getCaption())){
+                captionView.setText(post.images.get(0).getCaption());
             }
         }
 
         // onPageSelected updates the counter and caption. When the new page's caption is empty,
         // the previous caption stays on screen.
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
-                toolbarTitleView.setText((i + 1) + "/" + post.galleryImages.size());
+                toolbarTitleView.setText((i + 1) + "/" + post.images.size());
                 // get(i) assumes a non-empty gallery. The single-image case has one page, so no
                 // page change reaches this line.
-                if(post.galleryImages.get(i).getCaption() != null && !TextUtils.isEmpty(post.galleryImages.get(i).getCaption())){
-                    captionView.setText(post.galleryImages.get(i).getCaption());
+                if(post.images.get(i).getCaption() != null && !TextUtils.isEmpty(post.images.get(i).getCaption())){
+                    captionView.setText(post.images.get(i).getCaption());
                 }
                pageChangeCount ++;
                 // An interstitial ad is shown after a growing number of page changes
@@ -262,7 +262,7 @@ public class PhotoGalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -326,9 +326,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         // The intent must carry a FeedPost under "post", otherwise this throws.
         post = (FeedPost) getIntent().getExtras().get("post");
 
-        // finish() does not stop onCreate, so setup continues and setupPager repeats the empty
-        // check to handle the imageUrl-only case.
-        if(post.galleryImages.size() == 0) finish();
+        // Only a post with neither gallery images nor a single image has nothing to show.
+        if(post.images.size() == 0 && post.fullImageUrl.equalsIgnoreCase("")) finish();
 
         try{
             AnalyticsTracker.trackScreen("Photo gallary Activity : " + post.title, this);
@@ -348,7 +347,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_photo_gallery_activity, menu);
-        com.d.a.a.a_2 shareIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).d(R.color.white).a();
+        com.joanzapata.android.iconify.IconDrawable shareIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).colorRes(R.color.white).actionBarSize();
         menu.findItem(R.id.action_share).setIcon(shareIcon);
         return true;
     }

@@ -28,7 +28,7 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.model.ArticleAdapter;
 import com.ralvotor.whitelabel.other.request.JsonTask;
-import com.ralvotor.whitelabel.other.request.RequestManager;
+import com.android.viewerlib.f.RequestManager;
 import com.ralvotor.whitelabel.other.share.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
     private void fetchSuggestions(String query) {
         // Suggestion and search requests share the "search" tag, so a new keystroke or a submit
         // cancels any request still in flight.
-        RequestManager.with(this).cancelAll("search");
+        RequestManager.getInstance(this).getRequestQueue().cancelAll("search");
         new JsonTask(this) {
 
             @Override
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(com.android.a.u error, String url) {
+            protected void onError(com.android.volley.VolleyError error, String url) {
                 // When the suggestion request fails, the suggestion panel is hidden and the
                 // previous results come back into view.
                 suggestionLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity {
         noResultsView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         resultsRecycler.setVisibility(View.VISIBLE);
-        RequestManager.with(this).cancelAll("search");
+        RequestManager.getInstance(this).getRequestQueue().cancelAll("search");
         new JsonTask(this) {
 
 
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(com.android.a.u error, String url) {
+            protected void onError(com.android.volley.VolleyError error, String url) {
                 progressBar.setVisibility(View.INVISIBLE);
                 noResultsView.setVisibility(View.VISIBLE);
             }
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onLoadingChanged(boolean loading) {
+                            public void onLoadingMoreChanged(boolean loading) {
 
                             }
                         };
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchMenuItem = menu.findItem(R.id.search);
-        searchView = (SearchView) android.support.v4.view.r.a(searchMenuItem);
+        searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchMenuItem);
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setSubmitButtonEnabled(true);

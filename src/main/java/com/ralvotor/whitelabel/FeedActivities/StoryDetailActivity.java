@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -87,7 +87,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     int textColor;
 
     private void loadStory(final Context context, String postUrl, final ProgressBar progressBar, final String errorMessage,final String url) {
-        NetworkManager.getInstance(context).addRequest(postUrl, new Response.Listener<JSONObject>() {
+        NetworkManager.getInstance(context).requestJson(postUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -138,8 +138,8 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void tintMenuIcons(Menu menu) {
-        final com.d.a.a.a_2 shareIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).d(R.color.white).a();
-        final com.d.a.a.a_2 fontIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_font).d(R.color.white).a();
+        final com.joanzapata.android.iconify.IconDrawable shareIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).colorRes(R.color.white).actionBarSize();
+        final com.joanzapata.android.iconify.IconDrawable fontIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_font).colorRes(R.color.white).actionBarSize();
 
         menu.findItem(R.id.action_font).setIcon(fontIconDrawable);
         menu.findItem(R.id.action_share).setIcon(shareIconDrawable);
@@ -152,10 +152,10 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      * built.
      */
     private void markViewed(FeedPost story) {
-        if (favoriteIds.contains(story.id) || viewedIds.contains(story.id)) {
+        if (favoriteIds.contains(story.postId) || viewedIds.contains(story.postId)) {
 
         } else {
-            viewedIds.add(story.id);
+            viewedIds.add(story.postId);
             story.open(this);
         }
     }
@@ -188,18 +188,18 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void updateFavoriteIcon(boolean a) {
         try {
             if (a){
-                final com.d.a.a.a_2 favoriteIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_star_o).c(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).a();
+                final com.joanzapata.android.iconify.IconDrawable favoriteIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o).color(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).actionBarSize();
                 favoriteItem.setIcon(favoriteIconDrawable);
                 if(mode.equalsIgnoreCase("night mode")){
-                    final com.d.a.a.a_2 favoriteIconDrawable1 = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_star_o).c(Color.parseColor("#FFFFFF")).a();
+                    final com.joanzapata.android.iconify.IconDrawable favoriteIconDrawable1 = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o).color(Color.parseColor("#FFFFFF")).actionBarSize();
                     favoriteItem.setIcon(favoriteIconDrawable1);
                 }
             }
             else{
-                final com.d.a.a.a_2 favoriteIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_star).c(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).a();
+                final com.joanzapata.android.iconify.IconDrawable favoriteIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_star).color(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).actionBarSize();
                 favoriteItem.setIcon(favoriteIconDrawable);
                 if(mode.equalsIgnoreCase("night mode")){
-                    final com.d.a.a.a_2 favoriteIconDrawable1 = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_star).c(Color.parseColor("#FFFFFF")).a();
+                    final com.joanzapata.android.iconify.IconDrawable favoriteIconDrawable1 = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_star).color(Color.parseColor("#FFFFFF")).actionBarSize();
                     favoriteItem.setIcon(favoriteIconDrawable1);
                 }
             }
@@ -215,13 +215,13 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      * enabled.
      */
     private void openStoryById(boolean fromNotificationPanel, Context context, String id, String errorMessage,final String url) {
-        String postIdUrl = AppConfig.postByIdUrl + id + "/website_key/" + AppConfig.initialize(context).websiteKey;
+        String postIdUrl = AppConfig.postByIdUrl + id + "/website_key/" + AppConfig.initialize(context).feedKey;
 
         if(getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes") && !fromNotificationPanel){
-            postIdUrl = AppConfig.postByGuidUrl+ id+"/website_key/"+AppConfig.initialize(context).websiteKey+"/content/html";
+            postIdUrl = AppConfig.postByGuidUrl+ id+"/website_key/"+AppConfig.initialize(context).feedKey+"/content/html";
         } else{
             if(AppConfig.initialize(context).design.features.htmlContentEnabled){
-                postIdUrl = AppConfig.postByIdUrl + id + "/website_key/" + AppConfig.initialize(context).websiteKey + "/content/html";
+                postIdUrl = AppConfig.postByIdUrl + id + "/website_key/" + AppConfig.initialize(context).feedKey + "/content/html";
             }
         }
 
@@ -241,9 +241,9 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void loadCommentCount(int pos) {
         if (AppConfig.initialize(this).design.features.commentsProvider.name.equalsIgnoreCase("vuukle")) {
             if (stories.size() > pos) {
-                String uri = "http://vuukle.com/api.asmx/getCommentCountListJSON" + "?id=" + AppConfig.initialize(this).design.features.commentsProvider.siteId + "&list=" +stories.get(pos).commentId;
+                String uri = "http://vuukle.com/api.asmx/getCommentCountListJSON" + "?id=" + AppConfig.initialize(this).design.features.commentsProvider.siteId + "&list=" +stories.get(pos).postId;
 
-                NetworkManager.getInstance(context).addRequest(uri, new Response.Listener<JSONObject>() {
+                NetworkManager.getInstance(context).requestJson(uri, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                     }
@@ -347,8 +347,8 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         try {
             favoriteIds.clear();
             for (int i = 0; i < stories.size(); i++) {
-                if (stories.get(i).isFavorite) {
-                    favoriteIds.add(stories.get(i).id);
+                if (bookmarks.isBookmarked(stories.get(i).postId)) {
+                    favoriteIds.add(stories.get(i).postId);
                 }
             }
         } catch (Exception e) {
@@ -410,16 +410,39 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 
     /**
+     * Colour of the toolbar icons for the current day/night mode; refreshColors applies it.
+     */
+    int activeColor;
+
+    /**
+     * Tints the toolbar's back arrow and overflow icon with activeColor, matching the menu icons.
+     */
+    private void refreshColors() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            return;
+        }
+        Drawable navigationIcon = toolbar.getNavigationIcon();
+        if (navigationIcon != null) {
+            navigationIcon.mutate().setColorFilter(activeColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
+        Drawable overflowIcon = toolbar.getOverflowIcon();
+        if (overflowIcon != null) {
+            overflowIcon.mutate().setColorFilter(activeColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    /**
      * This relies on isFavorite and the menu items having been set. Until then the
      * NullPointerException is swallowed and the icons stay as they are.
      */
     private void refreshIcons() {
         try {
-            final com.d.a.a.b_2.a_2 icon =isFavorite? com.d.a.a.b_2.a_2.fa_star : com.d.a.a.b_2.a_2.fa_star_o;
+            final com.joanzapata.android.iconify.Iconify.IconValue icon =isFavorite? com.joanzapata.android.iconify.Iconify.IconValue.fa_star : com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o;
 
-            final com.d.a.a.a_2 favoriteIconDrawable = new com.d.a.a.a_2(this, icon).c(textColor).a();
-            final com.d.a.a.a_2 shareIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).c(textColor).a();
-            final com.d.a.a.a_2 fontIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_font).c(textColor).a();
+            final com.joanzapata.android.iconify.IconDrawable favoriteIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, icon).color(textColor).actionBarSize();
+            final com.joanzapata.android.iconify.IconDrawable shareIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).color(textColor).actionBarSize();
+            final com.joanzapata.android.iconify.IconDrawable fontIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_font).color(textColor).actionBarSize();
 
             favoriteItem.setIcon(favoriteIconDrawable);
             fontItem.setIcon(fontIconDrawable);
@@ -508,7 +531,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         trackStoryView(pos);
 
         if(pagerAdapter.getCachedFragment(pos)!=null)
@@ -522,18 +545,18 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
     public void applyNightTheme() {
         setTheme(R.style.AppThemeDark);
-        commentsIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_comment_o).d(R.color.white).a();
+        commentsIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_comment_o).colorRes(R.color.white).actionBarSize();
         ImageView commentsImageView = (ImageView)findViewById(R.id.comments_button);
         commentsImageView.setImageDrawable(commentsIcon);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void applyDayTheme() {
         setTheme(R.style.AppThemeLight);
-        commentsIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_comment_o).c(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).a();
+        commentsIcon = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_comment_o).color(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).actionBarSize();
         ImageView commentsImageView = (ImageView)findViewById(R.id.comments_button);
         commentsImageView.setImageDrawable(commentsIcon);
     }
@@ -576,7 +599,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
             pager = (ViewPager)findViewById(R.id.storydetailviewpager);
             pagerAdapter = new StoryPagerAdapter(getSupportFragmentManager());
 
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
             pager.setAdapter(pagerAdapter);
             pager.requestTransparentRegion(pager);
 
@@ -596,20 +619,20 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
 
                 @Override
-                public void a(int pos) {
+                public void onPageSelected(int pos) {
                     markViewed(stories.get(pos));
                     viewCount++;
                     currentIndex = pos;
 
                     try {
-                        AnalyticsTracker.trackScreen("Story Detail Page/" + "story_id=" + String.valueOf(stories.get(pos)), StoryDetailActivity.this);
+                        AnalyticsTracker.trackScreen("Story Detail Page/" + "story_id=" + String.valueOf(stories.get(pos).postId), StoryDetailActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        AnalyticsTracker.trackEvent("Category-"+stories.get(pos).categoryId+"-"+stories.get(pos).categoryName, "View Story", "Story-"+stories.get(pos).id+" : "+stories.get(pos).title, Long.parseLong(stories.get(pos).id), StoryDetailActivity.this);
-                        AnalyticsTracker.trackEvent("ALL STORIES", "View Story", "Story-"+stories.get(pos).id+" : "+stories.get(pos).title, Long.parseLong(stories.get(pos).id), StoryDetailActivity.this);
+                        AnalyticsTracker.trackEvent("Category-"+stories.get(pos).categoryId+"-"+stories.get(pos).categoryName, "View Story", "Story-"+stories.get(pos).postId+" : "+stories.get(pos).title, Long.parseLong(stories.get(pos).postId), StoryDetailActivity.this);
+                        AnalyticsTracker.trackEvent("ALL STORIES", "View Story", "Story-"+stories.get(pos).postId+" : "+stories.get(pos).title, Long.parseLong(stories.get(pos).postId), StoryDetailActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -632,7 +655,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -654,7 +677,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         // Nothing is drawn until the menu exists and pos is a valid index.
         if (favoriteItem != null && stories!=null && pos <= stories.size() - 1  ){
             FeedPost story = stories.get(pos);
-            isFavorite= bookmarks.isBookmarked(story.id);
+            isFavorite= bookmarks.isBookmarked(story.postId);
             if (isFavorite) {
                 updateFavoriteIcon(false);
             } else {
@@ -723,9 +746,9 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
                 if(!AppConfig.initialize(this).settings.shareOptions.hideBody){
                     bodyCopy = stories.get(currentIndex).title+"\n";
                 }
-                String bodyString = bodyCopy + stories.get(currentIndex).link + "\n" +
+                String bodyString = bodyCopy + stories.get(currentIndex).shareUrl + "\n" +
                         AppConfig.initialize(this).appName + " Application Link : " + "\n" +
-                        AppConfig.initialize(this).appLink;
+                        AppConfig.initialize(this).playStoreUrl;
 
 
                 Intent shareIntent = new Intent();
@@ -757,9 +780,9 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (pager != null) {
             int currentIndex = pager.getCurrentItem();
             FeedPost currentStory = stories.get(currentIndex);
-            boolean isBookmarked = bookmarks.isBookmarked(currentStory.id);
+            boolean isBookmarked = bookmarks.isBookmarked(currentStory.postId);
             if (isBookmarked) {
-                bookmarks.removeBookmark(currentStory.id);
+                bookmarks.removeBookmark(currentStory.postId);
                 updateFavoriteIcon(true);
                 isFavorite=false;
             } else {
@@ -799,7 +822,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Fragments are cached through weak references, so the map never keeps a page alive after the
      * pager has released it.
      */
-    private class StoryPagerAdapter extends ag {
+    private class StoryPagerAdapter extends FragmentPagerAdapter {
         private final HashMap<Integer,WeakReference<Fragment>> fragmentCache = new HashMap<>();
         public StoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -826,8 +849,8 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -1022,10 +1045,10 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_story_detail_activity, menu);
-        final com.d.a.a.a_2 shareIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).c(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).a();
-        final com.d.a.a.a_2 shareIconDrawableBlack = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).d(R.color.black).a();
-        final com.d.a.a.a_2 fontIconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_font).c(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).a();
-        final com.d.a.a.a_2 fontIconDrawableBlack = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_font).d(R.color.black).a();
+        final com.joanzapata.android.iconify.IconDrawable shareIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).color(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).actionBarSize();
+        final com.joanzapata.android.iconify.IconDrawable shareIconDrawableBlack = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_share).colorRes(R.color.black).actionBarSize();
+        final com.joanzapata.android.iconify.IconDrawable fontIconDrawable = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_font).color(Color.parseColor(AppConfig.initialize(this).design.theme.accentColor)).actionBarSize();
+        final com.joanzapata.android.iconify.IconDrawable fontIconDrawableBlack = new com.joanzapata.android.iconify.IconDrawable(this, com.joanzapata.android.iconify.Iconify.IconValue.fa_font).colorRes(R.color.black).actionBarSize();
         fontItem = menu.findItem(R.id.action_font);
         fontItem.setIcon(fontIconDrawable);
         shareItem = menu.findItem(R.id.action_share);

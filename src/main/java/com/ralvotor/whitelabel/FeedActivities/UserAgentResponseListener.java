@@ -8,10 +8,10 @@ import com.ralvotor.whitelabel.other.logging.Logger;
 
 import org.json.JSONObject;
 
-class UserAgentResponseListener implements com.android.a.p.b_2<JSONObject> {
+class UserAgentResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         final String TAG = "user-agent";
         try {
             Logger.info(TAG, "" + response.toString());

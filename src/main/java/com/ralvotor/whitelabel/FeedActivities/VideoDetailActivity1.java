@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class VideoDetailActivity1 extends BaseActivity implements ViewPager.OnPa
     int viewCount = 0;
     int viewsSinceAd = 0;
 
-    private class StoryPagerAdapter extends ai {
+    private class StoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public StoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -137,8 +137,8 @@ public class VideoDetailActivity1 extends BaseActivity implements ViewPager.OnPa
 
     private void loadAdForPosition(int position) {
         try {
-            analytics.reset(this);
-            analytics.loadAd(this, displayStories.get(position));
+            analytics.startSession(this);
+            analytics.trackStory(this, displayStories.get(position));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class VideoDetailActivity1 extends BaseActivity implements ViewPager.OnPa
                     viewCount++;
                     currentPosition = position;
                     try {
-                        AnalyticsTracker.trackScreen("Story Detail Page" + "/story_id=" + displayStories.get(position), context);
+                        AnalyticsTracker.trackScreen("Story Detail Page" + "/story_id=" + displayStories.get(position).postId, context);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -1,7 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.ralvotor.whitelabel.sandesh.R;
  * Plays the post's video in a YouTube fragment that the host activity's layout must supply under
  * youtube_fragment.
  */
-public class VideoFragment extends x {
+public class VideoFragment extends Fragment {
 	private FeedPost news;
 	private String videoId;
 
@@ -47,27 +47,27 @@ public class VideoFragment extends x {
 		// The fragment is looked up in the activity's manager, not the child manager, so the cast
 		// result is null if the activity layout lacks it, and the next call throws.
 		YouTubePlayerSupportFragment youTubePlayerSupportFragment = (YouTubePlayerSupportFragment) getActivity()
-				.getSupportFragmentManager().a(R.id.youtube_fragment);
-		youTubePlayerSupportFragment.a("YOUR_YOUTUBE_API_KEY",
-				new com.google.android.youtube.player.e.c_2() {
+				.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
+		youTubePlayerSupportFragment.initialize("YOUR_YOUTUBE_API_KEY",
+				new com.google.android.youtube.player.YouTubePlayer.OnInitializedListener() {
 
 					@Override
-					public void a(com.google.android.youtube.player.e.f provider,
-							com.google.android.youtube.player.c_2 playerResult) {
+					public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+							com.google.android.youtube.player.YouTubeInitializationResult playerResult) {
 						String reason = playerResult.toString();
 						// An initialisation failure is reported by toasting the result's text.
 						Toast.makeText(getActivity(), reason, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void a(com.google.android.youtube.player.e.f provider,
-							com.google.android.youtube.player.e player, boolean wasRestored) {
-						player.a(playerStateListener);
-						player.a(playerListener);
+					public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+							com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
+						player.setPlayerStateChangeListener(playerStateListener);
+						player.setPlaybackEventListener(playerListener);
 						// A restored player keeps its own video and position, so the video is
 						// loaded only on a fresh start.
 						if (!wasRestored) {
-							player.a(videoId);
+							player.loadVideo(videoId);
 						}
 
 					}
@@ -75,63 +75,63 @@ public class VideoFragment extends x {
 		return v;
 	}
 
-	private com.google.android.youtube.player.e.e_2 playerStateListener = new com.google.android.youtube.player.e.e_2() {
+	private com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener playerStateListener = new com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener() {
 
 		@Override
-		public void a() {
+		public void onLoading() {
 
 		}
 
 		@Override
-		public void a(String arg0) {
+		public void onLoaded(String arg0) {
 
 		}
 
 		@Override
-		public void a(com.google.android.youtube.player.e.a_2 arg0) {
+		public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason arg0) {
 
 		}
 
 		@Override
-		public void b() {
+		public void onAdStarted() {
 
 		}
 
 		@Override
-		public void c() {
+		public void onVideoStarted() {
 
 		}
 
 		@Override
-		public void d() {
+		public void onVideoEnded() {
 
 		}
 
 	};
 
-	private com.google.android.youtube.player.e.d playerListener = new com.google.android.youtube.player.e.d() {
+	private com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener playerListener = new com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener() {
 
 		@Override
-		public void a() {
+		public void onPlaying() {
 		}
 
 		@Override
-		public void a(int arg0) {
-
-		}
-
-		@Override
-		public void b() {
+		public void onSeekTo(int arg0) {
 
 		}
 
 		@Override
-		public void a(boolean arg0) {
+		public void onPaused() {
 
 		}
 
 		@Override
-		public void c() {
+		public void onBuffering(boolean arg0) {
+
+		}
+
+		@Override
+		public void onStopped() {
 		}
 	};
 }

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
  * Full-screen image page whose view tree is built in code rather than inflated. Touches on the
  * zoom view go through a gesture detector so a single tap can toggle the gallery bars.
  */
-public class ZoomImageFragment extends x {
+public class ZoomImageFragment extends Fragment {
 	private ZoomImageView zoomView;
 	private RelativeLayout container;
 	private String imageUrl;

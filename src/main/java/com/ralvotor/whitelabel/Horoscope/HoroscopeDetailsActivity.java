@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.FeedActivities.adapters.HoroscopeAdapter;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
@@ -84,10 +84,10 @@ public class HoroscopeDetailsActivity extends BaseActivity {
         // Without a network the empty view is shown at once and no request is made.
         if (AppConfig.initialize(this).isNetworkAvailable()) {
             NetworkManager.getInstance(activity)
-                    .fetchJson(url,
-                            new p.b<JSONObject>() {
+                    .requestJson(url,
+                            new Response.Listener<JSONObject>() {
                                 @Override
-                                public void a(JSONObject response) {
+                                public void onResponse(JSONObject response) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     // A null response only hides the progress bar and leaves the
                                     // current list and the empty view unchanged.
@@ -101,9 +101,9 @@ public class HoroscopeDetailsActivity extends BaseActivity {
                                         parseHoroscopes(response, map);
                                     }
                                 }
-                            }, new p.a() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             showEmpty();
                         }
                     });
@@ -176,7 +176,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Kept in a field for loadHoroscope's success callback.
-        cache = ConfigStore.getInstance(activity,
+        cache = ConfigStore.open(activity,
                 HoroscopeDetailsActivity.class.getName());
     }
 
@@ -205,7 +205,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
 
         LinkedHashMap<String, String> map = getPeriodMap();
 
-        ConfigStore cache = ConfigStore.getInstance(activity,
+        ConfigStore cache = ConfigStore.open(activity,
                 HoroscopeDetailsActivity.class.getName());
         // Both values default to empty strings when nothing has been cached yet.
         String data = cache.getString("horoscopedata", "");

@@ -44,7 +44,7 @@ public class HoroscopeItem implements Parcelable {
 
         String sunSign = jsonObject.optString("sun_sign");
         String predictionDate = jsonObject.optString("prediction_date");
-        ConfigStore cache = ConfigStore.getInstance(context,
+        ConfigStore cache = ConfigStore.open(context,
                 HoroscopeDetailsActivity.class.getName());
         // Each item overwrites the same "prediction_date" entry, so after parsing the store holds
         // the date of the last entry that reached this line.

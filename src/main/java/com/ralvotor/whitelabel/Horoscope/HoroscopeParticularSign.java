@@ -53,9 +53,9 @@ public class HoroscopeParticularSign extends BaseActivity {
 
     private HoroscopeDetail createItem(String content, String title, int iconRes) {
         HoroscopeDetail item = new HoroscopeDetail();
-        item.setContent(content);
+        item.setText(content);
         item.setTitle(title);
-        item.setIconRes(iconRes);
+        item.setIconResId(iconRes);
         return item;
     }
 

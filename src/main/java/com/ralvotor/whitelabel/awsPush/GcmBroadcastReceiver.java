@@ -9,14 +9,14 @@ import android.content.Intent;
  * Forwards each incoming push intent to PushListenerService and reports success to the broadcast
  * sender.
  */
-public class GcmBroadcastReceiver extends com.google.android.gms.c.b_2 {
+public class GcmBroadcastReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         intent.getExtras();
 
         // Explicitly specify that PushListenerService will handle the intent.
-        this.a_(context,
+        startWakefulService(context,
                 intent.setComponent(new ComponentName(context.getPackageName(),
                         PushListenerService.class.getName())));
         // Set the result code to Activity.RESULT_OK.

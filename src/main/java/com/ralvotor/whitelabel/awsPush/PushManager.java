@@ -36,9 +36,9 @@ public class PushManager {
                 context,
                 registrationStore,
                 config.getCredentialsProvider(),
-                PushConfig.PLATFORM_APPLICATION_ARN,
+                PushConfig.androidArn,
                 clientConfiguration,
-                PushConfig.DEFAULT_TOPIC_ARN, PushConfig.DEFAULT_TOPIC_NAME,
+                PushConfig.awsAndroidArn, PushConfig.DEFAULT_TOPIC_NAME,
                 PushConfig.SNS_REGION
         );
         // Reads any saved registration only after both collaborators exist, so the client sees

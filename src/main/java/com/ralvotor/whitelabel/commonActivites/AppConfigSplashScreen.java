@@ -19,7 +19,10 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.SimpleRecord;
 import com.ralvotor.whitelabel.model.AppConfigLoader;
@@ -55,9 +58,9 @@ public class AppConfigSplashScreen extends BaseActivity {
         // loading its own config.
         if(getPackageName().equalsIgnoreCase("com.ralvotor")) {
             String url = latestAppsUrl;
-            NetworkManager.getInstance(context).request(url, new com.android.a.p.b_2<JSONObject>() {
+            NetworkManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(final JSONObject o) {
+                public void onResponse(final JSONObject o) {
                     // Only a successful response with a non-empty data array replaces the list.
                     // Otherwise the dialog still opens, with an empty list, and the package picker
                     // button is hidden.
@@ -76,16 +79,16 @@ public class AppConfigSplashScreen extends BaseActivity {
                     showAppListDialog(apps);
 
                 }
-            }, new com.android.a.p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u u) {
+                public void onErrorResponse(VolleyError u) {
                     // A network failure still shows the dialog, so the user can type a package and
                     // version by hand.
                     showAppListDialog(apps);
                 }
             });
 
-            AppConfigLoader.from(this).load();
+            AppConfigLoader.getInstance(this).load();
         }else{
 
             loadAppConfig();
@@ -111,12 +114,12 @@ public class AppConfigSplashScreen extends BaseActivity {
 
     private void loadAppConfig() {
         appConfig = AppConfig.initialize(this);
-        // A null field1 is taken to mean no config is stored yet, so the full config is fetched
-        // from the network. Otherwise the stored config is refreshed through loadConfig.
-        if (appConfig.field1 == null) {
+        // A null appName is taken to mean no config is stored yet, so the full config is fetched
+        // from the network. Otherwise the stored config is refreshed through fetchConfig.
+        if (appConfig.appName == null) {
                 fetchConfig();
         } else {
-            AppConfig.getInstance().loadConfig(new AppConfig.ConfigCallback() {
+            AppConfig.getInstance().fetchConfig(new AppConfig.ConfigCallback() {
                 @Override
                 public void onResult(boolean success) {
                     AppConfig appConfig = AppConfig.initialize(context);
@@ -172,9 +175,9 @@ public class AppConfigSplashScreen extends BaseActivity {
     private void fetchConfig() {
         String url = Helper.getApiConfigUrl(context);
         NetworkManager.getInstance(context).setUrl(url);
-        NetworkManager.getInstance(context).request(url, new com.android.a.p.b_2<JSONObject>() {
+        NetworkManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
                     // getBoolean and getJSONObject throw when a key is missing. The outer catch
                     // then shows the network error dialog, so a malformed response is offered a
@@ -186,7 +189,7 @@ public class AppConfigSplashScreen extends BaseActivity {
                         // copy stored is always one that parsing accepted.
                         appConfig.parseConfig(data.toString());
                         ConfigStore configStore = ConfigStore.open(context, "AppConfig");
-                        configStore.put("AppConfigData", data.toString());
+                        configStore.putString("AppConfigData", data.toString());
                         configStore.commit();
                         AppConfig.cacheConfigFiles();
                         try {
@@ -210,9 +213,9 @@ public class AppConfigSplashScreen extends BaseActivity {
                     showNetworkError();
                 }
             }
-        }, new com.android.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 showNetworkError();
             }
         });
@@ -328,7 +331,7 @@ public class AppConfigSplashScreen extends BaseActivity {
         ImageButton getItIB=(ImageButton)promptView.findViewById(R.id.getPackageIB);
 
 
-        getItIB.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_spinner).c(Color.parseColor("#ffffff")).a());
+        getItIB.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_spinner).color(Color.parseColor("#ffffff")).actionBarSize());
         // Hidden when no app list is available, so the picker is never opened over an empty list.
         if (list == null || list.size() < 1) {
             getItIB.setVisibility(View.GONE);

@@ -46,6 +46,8 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config2.SyncConfig;
 import com.ralvotor.whitelabel.other.share.Helper;
@@ -187,6 +189,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
                                     Toast.LENGTH_SHORT).show();
                         }
                         hideProgressDialog();
+                        Helper.routeToStart(activity);
                     }
                 });
     }
@@ -294,7 +297,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 
                 if (validateInput(editText, "Invalid code.")) {
 
-                    startPhoneVerification(editText.getText().toString());
+                    signInWithPhoneCredential(PhoneAuthProvider.getCredential(verificationId, editText.getText().toString()));
 
                 }
 
@@ -456,10 +459,10 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
                 // Google Sign In failed, update UI appropriately
                 Toast.makeText(activity, "Authentication failed.",
                         Toast.LENGTH_SHORT).show();
+                // After a successful Google sign-in, firebaseAuthWithGoogle routes once Firebase
+                // has answered.
+                Helper.routeToStart(activity);
             }
-            // Runs as soon as firebaseAuthWithGoogle has started its asynchronous sign-in, without
-            // waiting for it to finish, and also after a failed Google sign-in.
-            Helper.routeToStart(activity);
         }
     }
 
@@ -508,7 +511,7 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
         }catch (Exception e){
             e.printStackTrace();
         }
-        JSONArray activeAccounts = syncConfig.accounts;
+        JSONArray activeAccounts = (syncConfig != null && syncConfig.accounts != null) ? syncConfig.accounts : new JSONArray();
         // Each entry names one login kind; matching ignores case, so "Google" and "GOOGLE" both
         // show the Google button, while empty or unknown names leave every button as the layout
         // set it.
@@ -520,30 +523,30 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
             if (activeAccount!=null && !TextUtils.isEmpty(activeAccount)) {
                 if(activeAccount.equalsIgnoreCase("google")){
                     googleImageView.setVisibility(View.VISIBLE);
-                    com.d.a.a.a_2 iconDrawable = new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_google_plus_square)
-                            .c(Color.parseColor("#DF4A32"))
-                            .b(200);
+                    IconDrawable iconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_google_plus_square)
+                            .color(Color.parseColor("#DF4A32"))
+                            .sizePx(200);
                     googleImageView.setImageDrawable(iconDrawable);
                     // Only the google entry builds the API client that the Google button's click
                     // relies on.
                     buildGoogleApiClient();
                 }else if(activeAccount.equalsIgnoreCase("facebook")){
                     facebookImageView.setVisibility(View.VISIBLE);
-                    com.d.a.a.a_2 iconDrawable = new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_facebook_square)
-                            .c(Color.parseColor("#352495"))
-                            .b(200);
+                    IconDrawable iconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_facebook_square)
+                            .color(Color.parseColor("#352495"))
+                            .sizePx(200);
                     facebookImageView.setImageDrawable(iconDrawable);
                 }else if (activeAccount.equalsIgnoreCase("phone")){
                     phoneImageView.setVisibility(View.VISIBLE);
-                    com.d.a.a.a_2 iconDrawable = new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_mobile_phone)
-                            .c(Color.parseColor("#000000"))
-                            .b(200);
+                    IconDrawable iconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_mobile_phone)
+                            .color(Color.parseColor("#000000"))
+                            .sizePx(200);
                     phoneImageView.setImageDrawable(iconDrawable);
                 }else if(activeAccount.equalsIgnoreCase("guest")){
                     guestImageView.setVisibility(View.VISIBLE);
-                    com.d.a.a.a_2 iconDrawable = new com.d.a.a.a_2(activity, com.d.a.a.b_2.a_2.fa_user)
-                            .c(Color.parseColor("#000000"))
-                            .b(200);
+                    IconDrawable iconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_user)
+                            .color(Color.parseColor("#000000"))
+                            .sizePx(200);
                     guestImageView.setImageDrawable(iconDrawable);
                 }
             }
@@ -559,7 +562,6 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
                 verificationPending = false;
                 codeEditText = new EditText(activity);
 
-                showCodeDialog(codeEditText);
                 signInWithPhoneCredential(credential);
 
             }
@@ -585,6 +587,8 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
 
                 LoginActivity.this.verificationId = verificationId;
                 resendToken = token;
+                codeEditText = new EditText(activity);
+                showCodeDialog(codeEditText);
             }
         };
     }

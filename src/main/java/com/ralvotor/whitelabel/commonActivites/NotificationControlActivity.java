@@ -36,7 +36,7 @@ import com.ralvotor.whitelabel.awsPush.PushManager;
 import com.ralvotor.whitelabel.awsPush.Topic;
 import com.ralvotor.whitelabel.awsPush.endpoints.PushClient;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.models.DesignConfig;
+import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.other.share.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.share.ConfigStore;
 import com.ralvotor.whitelabel.other.share.Helper;
@@ -83,6 +83,9 @@ public class NotificationControlActivity extends BaseActivity {
     private void loadCategories(JSONObject data) {
         JSONArray categories = data.optJSONArray("data");
         subCategories.clear();
+        if (categories == null) {
+            return;
+        }
         for (int i = 0; i < categories.length(); i++) {
             JSONObject category = categories.optJSONObject(i);
             if (null != category) {
@@ -111,7 +114,7 @@ public class NotificationControlActivity extends BaseActivity {
      */
     private void loadMenuConfig() {
 
-        ConfigStore configStore = ConfigStore.getInstance(activity, "AppConfig");
+        ConfigStore configStore = ConfigStore.open(activity, "AppConfig");
         // load the side menu
         String response = configStore.getString("menu", "");
         if (!(response == null || TextUtils.isEmpty(response))) {
@@ -293,6 +296,10 @@ public class NotificationControlActivity extends BaseActivity {
                     if (subCategories != null && subCategories.size() > 0) {
                         chooseText.setVisibility(View.VISIBLE);
                         categoryList.setVisibility(View.VISIBLE);
+                        if (categoryList.getAdapter() == null) {
+                            categoryList.setAdapter(new SubscriptionAdapter(NotificationControlActivity.this,
+                                    R.layout.items_notification_controller, subCategories, preferences));
+                        }
                     } else {
                         chooseText.setVisibility(View.GONE);
                         categoryList.setVisibility(View.GONE);
@@ -324,7 +331,7 @@ public class NotificationControlActivity extends BaseActivity {
                 if (subCategories != null && subCategories.size() > 0) {
                     chooseText.setVisibility(View.VISIBLE);
                     categoryList.setVisibility(View.VISIBLE);
-                    // The topic adapter is attached only in this branch.
+                    // The topic adapter is attached here, or when the switch is turned on later.
                     categoryList.setAdapter(new SubscriptionAdapter(NotificationControlActivity.this,
                             R.layout.items_notification_controller, subCategories, preferences));
                 } else {

@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -29,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.adapters.ItemAdapter;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -52,7 +56,7 @@ import org.json.JSONObject;
  */
 public class SettingsActivity extends BaseActivity {
     ArrayList < String > menuTitles;
-    ArrayList < com.d.a.a.b_2.a_2 > menuIcons;
+    ArrayList < Iconify.IconValue > menuIcons;
     ListView settingList;
     Context activityContext;
     ArrayList < com.ralvotor.whitelabel.config.Category > widgetCategories = new ArrayList();
@@ -67,29 +71,29 @@ public class SettingsActivity extends BaseActivity {
         this.menuIcons = new ArrayList();
 
         menuTitles.add("About Us");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_info);
+        menuIcons.add(Iconify.IconValue.fa_info);
 
         // "Clear Offline Data" appears only when the config enables epaper, so row positions
         // shift; this is why clicks match on titles rather than on positions.
         if (AppConfig.initialize(this).epaperEnabled) {
             menuTitles.add("Clear Offline Data");
-            menuIcons.add(com.d.a.a.b_2.a_2.fa_remove);
+            menuIcons.add(Iconify.IconValue.fa_remove);
         }
 
         menuTitles.add("Clear Cache");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_trash);
+        menuIcons.add(Iconify.IconValue.fa_trash);
 
         menuTitles.add("Send Feedback");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_mail_reply_all);
+        menuIcons.add(Iconify.IconValue.fa_mail_reply_all);
 
         menuTitles.add("Push Notification");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_bell);
+        menuIcons.add(Iconify.IconValue.fa_bell);
 
         menuTitles.add("Rate Us");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_star);
+        menuIcons.add(Iconify.IconValue.fa_star);
 
         menuTitles.add("Share App");
-        menuIcons.add(com.d.a.a.b_2.a_2.fa_share);
+        menuIcons.add(Iconify.IconValue.fa_share);
         ProjectChooser languageSettings = null;
         // A missing language config anywhere along this chain is caught, leaving languageSettings
         // null, so the language row is simply left out.
@@ -100,7 +104,17 @@ public class SettingsActivity extends BaseActivity {
         }
         if (languageSettings != null && languageSettings.enabled) {
             menuTitles.add("Choose Your Language");
-            menuIcons.add(com.d.a.a.b_2.a_2.fa_language);
+            menuIcons.add(Iconify.IconValue.fa_language);
+        }
+
+        // The widget category row is offered when the config enables the home-screen widget.
+        try {
+            if (AppConfig.getInstance().settings.widget.alwaysTrue) {
+                menuTitles.add("Change Widget Category");
+                menuIcons.add(Iconify.IconValue.fa_th_list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -155,8 +169,11 @@ public class SettingsActivity extends BaseActivity {
      */
     public static boolean deleteRecursively(java.io.File dir) {
         if (dir != null && dir.isDirectory()) {
-            // dir.list() can return null on an I/O error, and the loop below would then throw.
+            // dir.list() can return null on an I/O error; that counts as a failure.
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new java.io.File(dir, children[i]));
                 if (!success) {
@@ -214,7 +231,7 @@ public class SettingsActivity extends BaseActivity {
                 .setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        com.android.viewerlib.ViewerLib.getInstance().clearOfflineData(SettingsActivity.this);
+                        com.android.viewerlib.AppConfig.getInstance().clearAllData(SettingsActivity.this);
 
                     }
                 })
@@ -238,8 +255,8 @@ public class SettingsActivity extends BaseActivity {
                 } else if (menuTitles.get(position).equalsIgnoreCase("Clear Offline Data")) {
                     // Without read storage permission, the request is made with code 1234 and the
                     // dialog opens from onRequestPermissionsResult once it is granted.
-                    if (android.support.v4.c.b_2.a(activityContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        android.support.v4.b.a_2.a((Activity) activityContext, new String[] {
+                    if (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions((Activity) activityContext, new String[] {
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         }, 1234);
                     } else {
@@ -404,9 +421,9 @@ public class SettingsActivity extends BaseActivity {
         Context context;
         ArrayList < String > titles;
         private int layoutId;
-        private ArrayList < com.d.a.a.b_2.a_2 > icons;
+        private ArrayList < Iconify.IconValue > icons;
 
-        public MenuAdapter(SettingsActivity menuActivity, int listItem, ArrayList < String > menuTitles, ArrayList < com.d.a.a.b_2.a_2 > menuIcons) {
+        public MenuAdapter(SettingsActivity menuActivity, int listItem, ArrayList < String > menuTitles, ArrayList < Iconify.IconValue > menuIcons) {
             this.context = menuActivity;
             this.titles = menuTitles;
             layoutId = listItem;
@@ -443,7 +460,7 @@ public class SettingsActivity extends BaseActivity {
 
             holder.titleView.setText(titles.get(position) + "");
             // Each row's icon is created fresh on every bind and tinted black.
-            com.d.a.a.a_2 icon = new com.d.a.a.a_2(context, icons.get(position)).c(Color.parseColor("#000000")).a();
+            IconDrawable icon = new IconDrawable(context, icons.get(position)).color(Color.parseColor("#000000")).actionBarSize();
             holder.iconView.setImageDrawable(icon);
             return convertView;
         }

@@ -67,15 +67,15 @@ public class WebViewActivity extends BaseActivity {
 
             if (home.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
                 titleView.setTextColor(Color.BLACK);
-                closeButton.setImageResource(android.support.v7.mediarouter.R.drawable.ic_dialog_close_light);
+                closeButton.setImageResource(R.drawable.ic_dialog_close_light);
             } else {
                 titleView.setTextColor(Color.WHITE);
-                closeButton.setImageResource(android.support.v7.mediarouter.R.drawable.ic_dialog_close_dark);
+                closeButton.setImageResource(R.drawable.ic_dialog_close_dark);
             }
         } else {
 
             titleView.setTextColor(Color.WHITE);
-            closeButton.setImageResource(android.support.v7.mediarouter.R.drawable.ic_dialog_close_dark);
+            closeButton.setImageResource(R.drawable.ic_dialog_close_dark);
         }
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,9 +169,9 @@ public class WebViewActivity extends BaseActivity {
                 AnalyticsTracker.trackScreen("Comments", this);
             } catch (Exception e) {
             }
-            // For comments the url extra is replaced; the title and share URL are concatenated
-            // without encoding.
-            url = "http://vuukle.com/rating.aspx?uri=" + story.shareUrl + "&id=" + AppConfig.initialize(activity).design.comments.vuukle.siteId + "&bizUniqueId=" + story.guid + "&d=0" + "&h=" + story.title;
+            // For comments the url extra is replaced; the title and share URL are encoded as query
+            // values.
+            url = "http://vuukle.com/rating.aspx?uri=" + Uri.encode(story.shareUrl) + "&id=" + AppConfig.initialize(activity).design.comments.vuukle.siteId + "&bizUniqueId=" + story.guid + "&d=0" + "&h=" + Uri.encode(story.title);
 
         } else if (!mHeader.equalsIgnoreCase("")) {
             titleView.setText(mHeader);

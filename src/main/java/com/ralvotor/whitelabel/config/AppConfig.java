@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
 import com.ralvotor.whitelabel.config.model.DesignConfig;
@@ -75,33 +75,66 @@ public class AppConfig {
 
     // Feed API
     public static final String configUrl = feedApiBase + "v3/post/getconfigbyapp/package/";
-    public static final String categoriesUrl = feedApiBase + "v1/post/getcategoriesbywebsite/website_key/";
-    public static final String breakingNewsUrl = feedApiBase + "v3/notification/getbreakingnewsbyapp/package/";
-    public static final String authorsUrl = feedApiBase + "v1/post/getauthorsbywebsite/website_key/";
-    public static final String suggestKeywordUrl = feedApiBase + "v1/post/suggestkeywordbywebsite/website_key/";
-    public static final String authorPostsUrl = feedApiBase + "v1/post/getauthorpostsbywebsite/website_key/";
+    public static String categoriesUrl;
+    public static String breakingNewsUrl;
+    public static String authorsUrl;
+    public static String suggestKeywordUrl;
+    public static String authorPostsUrl;
 
-    public static final String homeUrl = feedApiBase + "v1/post/gethomebywebsite/website_key/";
-    public static final String searchUrl = feedApiBase + "v1/post/searchpostsbywebsite/website_key/";
-    public static final String postByIdUrl = feedApiBase + "v1/post/getpostbyid/post_id/";
-    public static final String postByGuidUrl = feedApiBase + "v1/post/getpostbyid/guid/";
-    public static final String postsUrl = feedApiBase + "v1/post/getpostsbywebsite/website_key/";
+    public static String homeUrl;
+    public static String searchUrl;
+    public static String postByIdUrl;
+    public static String postByGuidUrl;
+    public static String postsUrl;
 
     //ePaper
-    public static final String collectionMetaUrl = epaperApiBase + "v1/collection/getmeta/pub_slug/";
-    public static final String titleVolumesUrl = epaperApiBase + "v1/content/titlevolumes/title_id/";
-    public static final String clipByTitleUrl = epaperApiBase + "v1/clip/get/title_id/";
+    public static String collectionMetaUrl;
+    public static String titleVolumesUrl;
+    public static String clipByTitleUrl;
 
     public static final CharSequence networkUnavailableMessage = "Network unavailable!";
 
-    public static String weatherUrl = feedApiBase + "v3/weather/getcurrentweather/city/";
+    public static String weatherUrl;
     public static String placeholder = "";
 
-    public static String horoscopeUrl = feedApiBase + "v3/astrology/getdailyhoroscope";
+    public static String horoscopeUrl;
 
-    public static final String clipUrl = epaperApiBase + "v1/clip/get/";
-    public static final String titleDetailUrl = epaperApiBase + "v1/content/titledetail/";
-    public static final String volumeDetailUrl = epaperApiBase + "v1/content/volumedetail/volume_id/";
+    public static String clipUrl;
+    public static String titleDetailUrl;
+    public static String volumeDetailUrl;
+
+    static {
+        buildUrls();
+    }
+
+    /**
+     * Builds the API URLs from the current bases: first the defaults, then the bases the config
+     * supplies. The config URL always uses the default base.
+     */
+    private static void buildUrls() {
+        categoriesUrl = feedApiBase + "v1/post/getcategoriesbywebsite/website_key/";
+        breakingNewsUrl = feedApiBase + "v3/notification/getbreakingnewsbyapp/package/";
+        authorsUrl = feedApiBase + "v1/post/getauthorsbywebsite/website_key/";
+        suggestKeywordUrl = feedApiBase + "v1/post/suggestkeywordbywebsite/website_key/";
+        authorPostsUrl = feedApiBase + "v1/post/getauthorpostsbywebsite/website_key/";
+
+        homeUrl = feedApiBase + "v1/post/gethomebywebsite/website_key/";
+        searchUrl = feedApiBase + "v1/post/searchpostsbywebsite/website_key/";
+        postByIdUrl = feedApiBase + "v1/post/getpostbyid/post_id/";
+        postByGuidUrl = feedApiBase + "v1/post/getpostbyid/guid/";
+        postsUrl = feedApiBase + "v1/post/getpostsbywebsite/website_key/";
+
+        collectionMetaUrl = epaperApiBase + "v1/collection/getmeta/pub_slug/";
+        titleVolumesUrl = epaperApiBase + "v1/content/titlevolumes/title_id/";
+        clipByTitleUrl = epaperApiBase + "v1/clip/get/title_id/";
+
+        weatherUrl = feedApiBase + "v3/weather/getcurrentweather/city/";
+        horoscopeUrl = feedApiBase + "v3/astrology/getdailyhoroscope";
+
+        clipUrl = epaperApiBase + "v1/clip/get/";
+        titleDetailUrl = epaperApiBase + "v1/content/titledetail/";
+        volumeDetailUrl = epaperApiBase + "v1/content/volumedetail/volume_id/";
+    }
 
 
 
@@ -110,6 +143,10 @@ public class AppConfig {
      */
     public static AppConfig getInstance() {
         return instance;
+    }
+
+    public static AppConfig getInstance(Context context) {
+        return initialize(context);
     }
 
     private AppConfig() {
@@ -176,19 +213,19 @@ public class AppConfig {
      */
     private static void downloadToFile(String url, final String fontFile) {
         try {
-            breakingNewsRequest = new ByteArrayRequest(0, url, new com.android.a.p.b_2<byte[]>() {
+            breakingNewsRequest = new ByteArrayRequest(0, url, new com.android.volley.Response.Listener<byte[]>() {
                 @Override
-                public void a(byte[] fontData) {
+                public void onResponse(byte[] fontData) {
                     Helper.writeBytesToFile(fontData, AppConfig.breakingNewsRequest, fontFile, Helper.getFontsDir(instance.context));
                 }
-            }, new com.android.a.p.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }, null);
 
-            com.android.a.a.l.a(instance.context, new com.android.a.a.g()).a(breakingNewsRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(instance.context, new com.android.volley.toolbox.HurlStack()).add(breakingNewsRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,9 +296,9 @@ public class AppConfig {
 
         final String url = Helper.getApiConfigUrl(this.context);
         NetworkManager.getInstance(context).invalidateCache(url);
-        NetworkManager.getInstance(context).requestJson(url, new com.android.a.p.b_2<JSONObject>() {
+        NetworkManager.getInstance(context).requestJson(url, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     Boolean status = response.getBoolean("status");
                     if (status) {
@@ -288,13 +325,13 @@ public class AppConfig {
 
                     callback.onResult(status);
                 } catch (Exception exc) {
-
+                    callback.onResult(false);
                 }
 
             }
-        }, new com.android.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onResult(false);
             }
         });
@@ -407,7 +444,7 @@ public class AppConfig {
             }
 
             try {
-                instance.feedEnabled = org.apache.commons.a.a_2.a(obj.getJSONObject("feed").getInt("s"));
+                instance.feedEnabled = org.apache.commons.lang3.BooleanUtils.toBoolean(obj.getJSONObject("feed").getInt("s"));
             } catch (Exception ignored) {
                 instance.feedEnabled = true;
             }
@@ -423,7 +460,7 @@ public class AppConfig {
                 try {
                     instance.epaperApiBase = obj.getJSONObject("epaper").getString("b_url");
                 } catch (Exception ignored) {
-                    instance.epaperApiBase = "https://api.publisher.example";
+                    instance.epaperApiBase = "https://api.publisher.example/";
                 }
                 try {
                     instance.websiteBase = obj.getJSONObject("epaper").getString("s_b_url");
@@ -453,9 +490,10 @@ public class AppConfig {
                 try {
                     instance.feedApiBase = obj.getJSONObject("feed").getString("b_url");
                 } catch (Exception ignored) {
-                    instance.feedApiBase = "https://api.publisher.example";
+                    instance.feedApiBase = "https://api.publisher.example/";
                 }
             }
+            buildUrls();
             try {
                 instance.settings = new SettingsConfig(context, obj.getJSONObject("settings"));
             } catch (Exception ignored) {
@@ -467,9 +505,14 @@ public class AppConfig {
 
             }
             try {
-                // Takes the text after the last dot and drops its final character. Example:
-                // "com.example.app" gives "ap".
-                packageKey = context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1, context.getPackageName().length() - 1);
+                // The colours the settings are read for are the design's theme colours.
+                instance.settings.colors = instance.design.theme;
+            } catch (Exception ignored) {
+
+            }
+            try {
+                // Takes the text after the last dot. Example: "com.example.app" gives "app".
+                packageKey = context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1, context.getPackageName().length());
             } catch (Exception ignored) {
                 packageKey = "";
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.awsPush.PushListenerService;
 import com.ralvotor.whitelabel.other.request.NetworkManager;
@@ -49,9 +49,9 @@ public class BreakingNewsLoader {
         // Example URL: breakingNewsUrl + "en" + "/" + sentOn.
         String url = AppConfig.breakingNewsUrl + language + "/" + sentOn;
         NetworkManager.getInstance(context).invalidateCache(url);
-        NetworkManager.getInstance(context).requestJson(url, new com.android.a.p.b_2<JSONObject>() {
+        NetworkManager.getInstance(context).requestJson(url, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response != null) {
                         if (response.optBoolean("status")) {
@@ -66,9 +66,9 @@ public class BreakingNewsLoader {
 
                 }
             }
-        }, new com.android.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });

@@ -6,11 +6,15 @@ import org.json.JSONObject;
 public class CommentConfig {
 
     public String commentType, apiKey, hostUrl;
+    // The same values under the names the comment screens read them by.
+    public String name, siteId;
 
     public CommentConfig(){
         commentType = "";
         apiKey = "";
         hostUrl = "";
+        name = commentType;
+        siteId = apiKey;
     }
 
     /**
@@ -27,6 +31,7 @@ public class CommentConfig {
             hostUrl = "";
             e.printStackTrace();
         }
-
+        name = commentType;
+        siteId = apiKey;
     }
 }

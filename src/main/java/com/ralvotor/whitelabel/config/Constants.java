@@ -20,7 +20,7 @@ public class Constants {
     public static int notificationId = 101;
 
     public static String titleFontFile = "titlefont.ttf";
-    public static String titleFontFileAlt = "titlefont.ttf";
+    public static String titleFontFileAlt = "titlefontalt.ttf";
     public static String descFontFile = "desctext.ttf";
     public static String templateFile = "template.html";
     public static String menuFontFile = "menutext.ttf";

@@ -19,6 +19,10 @@ public class AdsConfig {
     public AdUnit mobAds;
     public AdUnit briefAds;
     public AdConfig inContentAds;
+    // The same values under the names the ad loaders read them by: the brief (inline, fitted)
+    // and the mob (fixed size) units.
+    public int frequency;
+    public AdUnit fitAd, fixedAd;
 
     /**
      * Ad IDs fall back to empty strings. The firstPosition and interval fields are never read from
@@ -97,6 +101,8 @@ public class AdsConfig {
 
         }
 
-
+        frequency = interval;
+        fitAd = briefAds;
+        fixedAd = mobAds;
     }
 }

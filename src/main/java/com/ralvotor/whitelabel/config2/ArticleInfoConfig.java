@@ -10,6 +10,8 @@ public class ArticleInfoConfig {
     public String menu;
     public String description;
     public String date;
+    // The font URLs under the names the font cache reads them by.
+    public String titleFont, titleFontAlt, menuFont, dateFont, descFont;
 
     /**
      * optString never throws, so the catches never run. A null config throws a
@@ -46,6 +48,11 @@ public class ArticleInfoConfig {
             date= "";
         }
 
+        titleFont = title;
+        titleFontAlt = byLine;
+        menuFont = menu;
+        dateFont = date;
+        descFont = description;
     }
 
 }

@@ -20,6 +20,7 @@ public class BannerConfig {
      */
     public String name = "";
     public int animationInterval = 6;
+    public String label = "";
 
     public BannerConfig(Context context, JSONObject config) {
         if (config != null) {
@@ -41,5 +42,6 @@ public class BannerConfig {
             // "animation_interval" replaces the default of 6 with 0.
             animationInterval = config.optInt("animation_interval");
         }
+        label = name;
     }
 }

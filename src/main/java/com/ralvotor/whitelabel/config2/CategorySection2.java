@@ -8,6 +8,7 @@ import org.json.JSONObject;
 public class CategorySection2 {
     String categoryId;
     public SectionDesign design;
+    public SectionDesign layout;
 
     /**
      * A design is built only when "design" names an entry in designsJSON. Otherwise design stays
@@ -34,6 +35,7 @@ public class CategorySection2 {
             }
 
         }
+        layout = design;
     }
 
     public String getCategoryId() {

@@ -12,6 +12,7 @@ public class CategorySectionList {
     public JSONArray sectionsJson;
     public ArrayList<CategorySection2> sections = new ArrayList<>();
     public ArrayList<String> sectionIds = new ArrayList<>();
+    public ArrayList<String> categoryIds = sectionIds;
 
     /**
      * Builds one CategorySection2 per entry in "sections", keeping sectionIds parallel by index to

@@ -32,6 +32,14 @@ public class FeatureConfig {
     public boolean contextMenu;
     public SyncConfig userLogin;
 
+    // The same values under the names the screens read them by.
+    public boolean weather, notificationHub, recentStories, authors, dimOpenedPosts, alwaysTrue;
+    public String categoryId;
+    public SyncConfig syncConfig;
+    public ProjectChooser chooser, group;
+    public boolean shareWithoutTitle, hideTitle, hideBody, htmlSearchContent;
+    public int galleryAdInterval;
+
 
 
     /**
@@ -178,5 +186,18 @@ public class FeatureConfig {
             // do nothing
         }
 
+        shareWithoutTitle = Helper.optFlag(config, "share_without_title");
+        htmlSearchContent = Helper.optFlag(config, "html_search_content");
+
+        weather = weatherEnabled;
+        notificationHub = notiHub;
+        recentStories = recentlyRead;
+        authors = authorListing;
+        dimOpenedPosts = isRead;
+        alwaysTrue = widgetEnabled;
+        categoryId = widgetCategoryId;
+        syncConfig = userLogin;
+        chooser = group = multipleSites;
+        hideTitle = hideBody = shareWithoutTitle;
 	}
 }

@@ -21,6 +21,11 @@ public class FeedStyle {
     public int adSwipeCount;
     public CommentConfig commentConfig;
 
+    // The same values under the names the screens read them by.
+    public boolean htmlContent, htmlContentEnabled, externalBrowser;
+    public int adInterval;
+    public CommentConfig commentsProvider, vuukle;
+
     public FeedStyle(Context context,JSONObject feedStyleJson){
         try{
             titleFontSize = feedStyleJson.getJSONObject("t").getInt("fs");
@@ -184,5 +189,10 @@ public class FeedStyle {
         }catch (Exception e){
             type = "";
         }
+
+        htmlContent = htmlContentEnabled = bodyHtml;
+        externalBrowser = openInBrowser;
+        adInterval = adSwipeCount;
+        commentsProvider = vuukle = commentConfig;
     }
 }

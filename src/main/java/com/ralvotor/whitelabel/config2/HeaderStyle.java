@@ -9,6 +9,9 @@ public class HeaderStyle {
 
     public String metaColor, fontColor;
     public int smallFontSize, largeFontSize;
+    // The same values as read for tab colours.
+    public String backgroundColor, textColor;
+    public int textSize;
 
     public HeaderStyle(JSONObject headerStyleJson){
 
@@ -34,5 +37,8 @@ public class HeaderStyle {
             fontColor = "#000000";
         }
 
+        backgroundColor = metaColor;
+        textColor = fontColor;
+        textSize = smallFontSize;
     }
 }

@@ -21,6 +21,10 @@ public class HomeConfig {
     public ArrayList<Category> items;
     public String icon;
     public String designType;
+    // The same values under the names the screens read them by.
+    public ArrayList<Category> categories;
+    public String background;
+    public boolean showSpacing;
 
     /**
      * Builds the home tab from the "home" object of configJson. Sections and items stay null when
@@ -42,6 +46,8 @@ public class HomeConfig {
         } catch (Exception e) {
             this.enabled = false;
         }
+
+        this.showSpacing = Helper.optFlag(json, "spacing");
 
 
         if (this.enabled) {
@@ -180,6 +186,8 @@ public class HomeConfig {
             }
         }
 
+        categories = items;
+        background = backgroundColor;
     }
 
 }

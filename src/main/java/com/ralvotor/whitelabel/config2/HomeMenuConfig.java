@@ -26,6 +26,11 @@ public class HomeMenuConfig {
     public String categoryIcon;
     public float titleFontSize,menuFontSize;
 
+    // The same values under the names the screens read them by.
+    public String color, primaryColor, titleColor, textColor, categoryIconUrl;
+    public boolean showWeather, showEpaper, showLiveTv, showCategoryButton, showHoroscope, showNotification;
+    public Category customCategory;
+
     public HomeMenuConfig(JSONObject homeMenuJson){
         try{
             backgroundColor =homeMenuJson.getString("bg");
@@ -104,6 +109,16 @@ public class HomeMenuConfig {
 
         }
 
+        color = primaryColor = backgroundColor;
+        titleColor = textColor = fontColor;
+        showWeather = weatherEnabled;
+        showEpaper = epaperEnabled;
+        showLiveTv = liveTvEnabled;
+        showCategoryButton = categoryEnabled;
+        showHoroscope = horoscopeEnabled;
+        showNotification = notificationHubEnabled;
+        customCategory = category;
+        categoryIconUrl = categoryIcon;
     }
 
     /**

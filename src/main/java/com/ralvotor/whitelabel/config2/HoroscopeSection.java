@@ -4,12 +4,12 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import com.ralvotor.whitelabel.config.SectionItem;
+import com.ralvotor.whitelabel.config.SectionConfig;
 
-public class HoroscopeSection extends SectionItem {
+public class HoroscopeSection extends SectionConfig {
 
     /**
-     * Adds nothing to SectionItem. The section type passed in is the string "horoscope".
+     * Adds nothing to SectionConfig. The section type passed in is the string "horoscope".
      */
     public HoroscopeSection(Context context, JSONObject section, String sectionType) {
         super(context, section,sectionType);

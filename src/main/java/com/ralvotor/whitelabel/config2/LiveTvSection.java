@@ -5,9 +5,9 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ralvotor.whitelabel.config.SectionItem;
+import com.ralvotor.whitelabel.config.SectionConfig;
 
-public class LiveTvSection extends SectionItem {
+public class LiveTvSection extends SectionConfig {
 
     public String url;
 

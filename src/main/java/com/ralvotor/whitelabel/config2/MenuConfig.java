@@ -23,6 +23,23 @@ public class MenuConfig {
     public String selectedColor;
     public String horizontalSelectedColor;
 
+    // The same values under the names the screens read them by.
+    public String style;
+    public boolean subcategoriesAsTabs;
+    public String tabBackgroundColor, tabTextColor, tabIndicatorColor, drawerBackgroundColor;
+    public String tabBackground, tabText, tabIndicator;
+    public int tabTextSize;
+    public Drawer drawer;
+
+    /**
+     * Drawer list style. Its children are hidden when subcategories are shown as tabs.
+     */
+    public static class Drawer {
+        public String textColor, selectedTextColor, selectedBgColor;
+        public boolean hideChildren;
+        public int textSize;
+    }
+
     /**
      * Parses the navigation menu settings. Horizontal variants fall back to their plain
      * counterparts.
@@ -119,5 +136,18 @@ public class MenuConfig {
         } catch (Exception e) {
             this.submenu = null;
         }
+
+        style = type;
+        subcategoriesAsTabs = hasSubmenu;
+        tabBackgroundColor = tabBackground = horizontalMenuColor;
+        tabTextColor = tabText = horizontalFontColor;
+        tabIndicatorColor = tabIndicator = horizontalSelectedColor;
+        tabTextSize = horizontalFontSize;
+        drawerBackgroundColor = menuColor;
+        drawer = new Drawer();
+        drawer.textColor = drawer.selectedTextColor = fontColor;
+        drawer.selectedBgColor = selectedColor;
+        drawer.hideChildren = hasSubmenu;
+        drawer.textSize = fontSize;
     }
 }

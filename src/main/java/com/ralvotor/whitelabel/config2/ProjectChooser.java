@@ -7,6 +7,7 @@ public class ProjectChooser {
     public boolean enabled;
     public JSONArray projects;
     public String title = "Choose";
+    public JSONArray items;
 
 
     /**
@@ -33,5 +34,6 @@ public class ProjectChooser {
 
         }
 
+        items = projects;
     }
 }

@@ -24,6 +24,11 @@ public class SectionDesign {
 
     public SeparatorStyle separator;
 
+    // The same styles under the names the screens read them by: the custom (first) card and the
+    // default card, and the background.
+    public ArticleCardStyle customStyle, defaultStyle;
+    public String background;
+
     /**
      * Resolves a section design whose header, separator and card fields are ids looked up in the
      * shared resources object. A null designJson yields all defaults, with null styles.
@@ -82,5 +87,8 @@ public class SectionDesign {
             this.otherCard = null;
         }
 
+        customStyle = firstCard;
+        defaultStyle = otherCard;
+        background = backgroundColor;
     }
 }

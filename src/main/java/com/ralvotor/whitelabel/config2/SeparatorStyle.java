@@ -11,6 +11,8 @@ public class SeparatorStyle {
 
     public Boolean enabled;
     public String color;
+    public Boolean separatorEnabled;
+    public String separatorColor;
 
     public float[] margins = new float[4];
 
@@ -48,5 +50,8 @@ public class SeparatorStyle {
             this.margins[2] = Helper.dpToPx(context, 5);
             this.margins[3] = Helper.dpToPx(context, 5);
         }
+
+        separatorEnabled = enabled;
+        separatorColor = color;
     }
 }

@@ -2,15 +2,15 @@ package com.ralvotor.whitelabel.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ag;
+import io.realm.AppConfigRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Persisted configuration record; the one-letter overrides satisfy the Realm interface, and the
+ * Persisted configuration record; the realmGet$/realmSet$ overrides satisfy the Realm interface, and the
  * named getters and setters below delegate to them.
  */
-public class AppConfig extends RealmObject implements ag, Serializable {
+public class AppConfig extends RealmObject implements AppConfigRealmProxyInterface, Serializable {
 
     public String field1;
     public String field2;
@@ -42,8 +42,8 @@ public class AppConfig extends RealmObject implements ag, Serializable {
      */
     public RealmList<RawListItem> rawList;
     /**
-     * Both value lists start out empty, so K() and L() never return null unless they are
-     * reassigned.
+     * Both value lists start out empty, so realmGet$itemsA() and realmGet$itemsB() never return null
+     * unless they are reassigned.
      */
     public RealmList<ValueItem> itemsA = new RealmList<>();
     public RealmList<ValueItem> itemsB = new RealmList<>();
@@ -54,257 +54,256 @@ public class AppConfig extends RealmObject implements ag, Serializable {
 
 
     /**
-     * The one-letter names are fixed by the interface and do not follow field order; for example,
-     * M() reads field17 while M(String) writes field21.
+     * The accessor names are fixed by the Realm proxy interface.
      */
     @Override
-    public String u() {
+    public String realmGet$field1() {
         return field1;
     }
 
     @Override
-    public void s(String field1) {
+    public void realmSet$field1(String field1) {
         this.field1 = field1;
     }
 
     @Override
-    public String v() {
+    public String realmGet$field2() {
         return field2;
     }
 
     @Override
-    public void t(String field2) {
+    public void realmSet$field2(String field2) {
         this.field2 = field2;
     }
 
 
     @Override
-    public String w() {
+    public String realmGet$field3() {
         return field3;
     }
 
     @Override
-    public void u(String field3) {
+    public void realmSet$field3(String field3) {
         this.field3 = field3;
     }
 
     @Override
-    public String x() {
+    public String realmGet$field4() {
         return field4;
     }
 
     @Override
-    public void v(String field4) {
+    public void realmSet$field4(String field4) {
         this.field4 = field4;
     }
 
     @Override
-    public String y() {
+    public String realmGet$field5() {
         return field5;
     }
 
     @Override
-    public void w(String field5) {
+    public void realmSet$field5(String field5) {
         this.field5 = field5;
     }
 
     @Override
-    public String z() {
+    public String realmGet$field6() {
         return field6;
     }
 
     @Override
-    public void x(String field6) {
+    public void realmSet$field6(String field6) {
         this.field6 = field6;
     }
 
     @Override
-    public String A() {
+    public String realmGet$field7() {
         return field7;
     }
 
     @Override
-    public void y(String field7) {
+    public void realmSet$field7(String field7) {
         this.field7 = field7;
     }
 
     @Override
-    public String B() {
+    public String realmGet$field8() {
         return field8;
     }
 
     @Override
-    public void z(String field8) {
+    public void realmSet$field8(String field8) {
         this.field8 = field8;
     }
 
     @Override
-    public String C() {
+    public String realmGet$field9() {
         return field9;
     }
 
     @Override
-    public void A(String field9) {
+    public void realmSet$field9(String field9) {
         this.field9 = field9;
     }
 
     @Override
-    public String D() {
+    public String realmGet$field10() {
         return field10;
     }
 
     @Override
-    public void B(String field10) {
+    public void realmSet$field10(String field10) {
         this.field10 = field10;
     }
 
     @Override
-    public String E() {
+    public String realmGet$field11() {
         return field11;
     }
 
     @Override
-    public void C(String field11) {
+    public void realmSet$field11(String field11) {
         this.field11 = field11;
     }
 
     @Override
-    public String F() {
+    public String realmGet$field12() {
         return field12;
     }
 
     @Override
-    public void D(String field12) {
+    public void realmSet$field12(String field12) {
         this.field12 = field12;
     }
 
 
     @Override
-    public String G() {
+    public String realmGet$field13() {
         return field13;
     }
 
     @Override
-    public void E(String field13) {
+    public void realmSet$field13(String field13) {
         this.field13 = field13;
     }
 
     @Override
-    public String H() {
+    public String realmGet$field14() {
         return field14;
     }
 
     @Override
-    public void F(String field14) {
+    public void realmSet$field14(String field14) {
         this.field14 = field14;
     }
 
     @Override
-    public String I() {
+    public String realmGet$field15() {
         return field15;
     }
 
     @Override
-    public void G(String field15) {
+    public void realmSet$field15(String field15) {
         this.field15 = field15;
     }
 
     @Override
-    public String J() {
+    public String realmGet$field16() {
         return field16;
     }
 
     @Override
-    public void H(String field16) {
+    public void realmSet$field16(String field16) {
         this.field16 = field16;
     }
 
     @Override
-    public String M() {
+    public String realmGet$field17() {
         return field17;
     }
 
     @Override
-    public void I(String field17) {
+    public void realmSet$field17(String field17) {
         this.field17 = field17;
     }
 
     @Override
-    public String N() {
+    public String realmGet$field18() {
         return field18;
     }
 
     @Override
-    public void J(String field18) {
+    public void realmSet$field18(String field18) {
         this.field18 = field18;
     }
 
     @Override
-    public String O() {
+    public String realmGet$field19() {
         return field19;
     }
 
     @Override
-    public void K(String field19) {
+    public void realmSet$field19(String field19) {
         this.field19 = field19;
     }
 
     @Override
-    public String P() {
+    public String realmGet$field20() {
         return field20;
     }
 
     @Override
-    public void L(String field20) {
+    public void realmSet$field20(String field20) {
         this.field20 = field20;
     }
 
     @Override
-    public String Q() {
+    public String realmGet$field21() {
         return field21;
     }
 
     @Override
-    public void M(String field21) {
+    public void realmSet$field21(String field21) {
         this.field21 = field21;
     }
 
     /**
-     * R(), S() and T() read enabled, timestamp and rawList; the b overloads are told apart only by
-     * their parameter type.
+     * realmGet$enabled(), realmGet$timestamp() and realmGet$rawList() read enabled, timestamp and
+     * rawList.
      */
     @Override
-    public boolean R() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
     @Override
-    public void b(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public long S() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void b(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public RealmList T() {
+    public RealmList realmGet$rawList() {
         return rawList;
     }
 
     @Override
-    public RealmList K() {
+    public RealmList realmGet$itemsA() {
         return itemsA;
     }
 
     @Override
-    public RealmList L() {
+    public RealmList realmGet$itemsB() {
         return itemsB;
     }
 
@@ -314,7 +313,7 @@ public class AppConfig extends RealmObject implements ag, Serializable {
      * directly, so any Realm proxy behaviour still applies.
      */
     public void setTimestamp(long timestamp) {
-        b(timestamp);
+        realmSet$timestamp(timestamp);
     }
 
     public void setRawList(RealmList<RawListItem> rawList) {
@@ -322,27 +321,27 @@ public class AppConfig extends RealmObject implements ag, Serializable {
     }
 
     public String getField1() {
-        return u();
+        return realmGet$field1();
     }
 
     public void setField1(String field1) {
-        s(field1);
+        realmSet$field1(field1);
     }
 
     public void setEnabled(boolean enabled) {
-        b(enabled);
+        realmSet$enabled(enabled);
     }
 
     public String getField2() {
-        return v();
+        return realmGet$field2();
     }
 
     public void setField2(String field2) {
-        t(field2);
+        realmSet$field2(field2);
     }
 
     public RealmList<RawListItem> getRawList() {
-        return T();
+        return realmGet$rawList();
     }
 
     /**
@@ -356,137 +355,137 @@ public class AppConfig extends RealmObject implements ag, Serializable {
 
 
     public String getField3() {
-        return w();
+        return realmGet$field3();
     }
 
     public void setField3(String field3) {
-        u(field3);
+        realmSet$field3(field3);
     }
 
     public String getField4() {
-        return x();
+        return realmGet$field4();
     }
 
     public void setField4(String field4) {
-        v(field4);
+        realmSet$field4(field4);
     }
 
     public String getField5() {
-        return y();
+        return realmGet$field5();
     }
 
     public void setField5(String field5) {
-        w(field5);
+        realmSet$field5(field5);
     }
 
     public String getField6() {
-        return z();
+        return realmGet$field6();
     }
 
     public void setField6(String field6) {
-        x(field6);
+        realmSet$field6(field6);
     }
 
     public String getField7() {
-        return A();
+        return realmGet$field7();
     }
 
     public void setField7(String field7) {
-        y(field7);
+        realmSet$field7(field7);
     }
 
     public String getField8() {
-        return B();
+        return realmGet$field8();
     }
 
     public void setField8(String field8) {
-        z(field8);
+        realmSet$field8(field8);
     }
 
     /**
-     * field9, field15 and field16 have no named accessor, only their one-letter interface methods.
+     * field9, field15 and field16 have no named accessor, only their realmGet$/realmSet$ interface methods.
      */
     public String getField10() {
-        return D();
+        return realmGet$field10();
     }
 
     public void setField10(String field10) {
-        B(field10);
+        realmSet$field10(field10);
     }
 
     public String getField11() {
-        return E();
+        return realmGet$field11();
     }
 
     public void setField11(String field11) {
-        C(field11);
+        realmSet$field11(field11);
     }
 
     public String getField12() {
-        return F();
+        return realmGet$field12();
     }
 
     public void setField12(String field12) {
-        D(field12);
+        realmSet$field12(field12);
     }
 
     public String getField13() {
-        return G();
+        return realmGet$field13();
     }
 
     public void setField13(String field13) {
-        E(field13);
+        realmSet$field13(field13);
     }
 
     public String getField14() {
-        return H();
+        return realmGet$field14();
     }
 
     public void setField14(String field14) {
-        F(field14);
+        realmSet$field14(field14);
     }
 
     public String getField17() {
-        return M();
+        return realmGet$field17();
     }
 
     public void setField17(String field17) {
-        I(field17);
+        realmSet$field17(field17);
     }
 
     public String getField18() {
-        return N();
+        return realmGet$field18();
     }
 
     public void setField18(String field18) {
-        J(field18);
+        realmSet$field18(field18);
     }
 
     public String getField19() {
-        return O();
+        return realmGet$field19();
     }
 
     public void setField19(String field19) {
-        K(field19);
+        realmSet$field19(field19);
     }
 
     public String getField20() {
-        return P();
+        return realmGet$field20();
     }
 
     public void setField20(String field20) {
-        L(field20);
+        realmSet$field20(field20);
     }
 
     public String getField21() {
-        return Q();
+        return realmGet$field21();
     }
 
     public void setField21(String field21) {
-        M(field21);
+        realmSet$field21(field21);
     }
 
     public boolean isEnabled() {
-        return R();
+        return realmGet$enabled();
     }
 }

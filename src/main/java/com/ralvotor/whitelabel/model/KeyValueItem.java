@@ -1,13 +1,13 @@
 package com.ralvotor.whitelabel.model;
 
 import io.realm.RealmObject;
-import io.realm.m;
+import io.realm.KeyValueItemRealmProxyInterface;
 
 /**
- * Realm-persisted pair of a key and a value; the one-letter overrides are the accessor names
+ * Realm-persisted pair of a key and a value; the realmGet$/realmSet$ overrides are the accessor names
  * required by the implemented Realm interface.
  */
-public class KeyValueItem extends RealmObject implements m {
+public class KeyValueItem extends RealmObject implements KeyValueItemRealmProxyInterface {
 
     private String key;
     private String value;
@@ -17,22 +17,22 @@ public class KeyValueItem extends RealmObject implements m {
 
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public String b() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 

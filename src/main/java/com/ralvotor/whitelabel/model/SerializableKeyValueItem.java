@@ -1,7 +1,7 @@
 package com.ralvotor.whitelabel.model;
 
 import io.realm.RealmObject;
-import io.realm.o;
+import io.realm.SerializableKeyValueItemRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Same key/value shape as KeyValueItem, but also Serializable so it can be passed where Java
  * serialization is needed.
  */
-public class SerializableKeyValueItem extends RealmObject implements o, Serializable{
+public class SerializableKeyValueItem extends RealmObject implements SerializableKeyValueItemRealmProxyInterface, Serializable{
 
     private String key;
     private String value;
@@ -19,22 +19,22 @@ public class SerializableKeyValueItem extends RealmObject implements o, Serializ
 
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public String b() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 

@@ -1,14 +1,14 @@
 package com.ralvotor.whitelabel.model;
 
 import io.realm.RealmObject;
-import io.realm.ad;
+import io.realm.ValueItemRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Single persisted string value; Serializable so it can be carried inside a serialized AppConfig.
  */
-public class ValueItem extends RealmObject implements ad, Serializable {
+public class ValueItem extends RealmObject implements ValueItemRealmProxyInterface, Serializable {
 
     private String value;
 
@@ -16,12 +16,12 @@ public class ValueItem extends RealmObject implements ad, Serializable {
     }
 
     @Override
-    public String a() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public void a(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 

@@ -2,12 +2,12 @@ package com.ralvotor.whitelabel.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ai;
+import io.realm.ValueItemListRealmProxyInterface;
 
 /**
  * Persisted wrapper around a Realm list of ValueItem; the list stays null until assigned.
  */
-public class ValueItemList extends RealmObject implements ai {
+public class ValueItemList extends RealmObject implements ValueItemListRealmProxyInterface {
 
     private RealmList<ValueItem> items;
 
@@ -19,7 +19,7 @@ public class ValueItemList extends RealmObject implements ai {
      * Returns the live list, not a copy, so callers that change it change the stored object.
      */
     @Override
-    public RealmList a() {
+    public RealmList realmGet$items() {
         return items;
     }
 

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.ralvotor.whitelabel.config.AdUnit;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.share.Helper;
@@ -18,7 +19,7 @@ public class BannerAdLoader{
      * configured width and height.
      */
     public BannerAdLoader(final FrameLayout layout, Context context,int RELOAD_ADS_AFTER_SECS, String ad_unit_id, boolean isInlineAd){
-        final j adView = new j(context);
+        final NativeExpressAdView adView = new NativeExpressAdView(context);
 
         AdUnit ad = null;
         try {
@@ -33,7 +34,7 @@ public class BannerAdLoader{
 
         // Nothing is loaded when the ad config is missing or cannot be read.
         if (ad != null) {
-            d adSize = null;
+            AdSize adSize = null;
             if(isInlineAd) {
                 try {
                     // Before layout, the width and height are 0, which gives a 0x0 ad size.
@@ -42,29 +43,29 @@ public class BannerAdLoader{
                     int heightInDip = Helper.pxToDpInt(context, heightInPixel);
                     int widthInDip = Helper.pxToDpInt(context, widthInPixel);
 
-                    adSize = new d(widthInDip, heightInDip);
+                    adSize = new AdSize(widthInDip, heightInDip);
                 } catch (Exception e){
                     e.printStackTrace();
                     // If measuring fails, the configured dimensions are used; non-numeric values
                     // throw NumberFormatException here.
-                    adSize = new d(Integer.parseInt(ad.getWidth()), Integer.parseInt(ad.getHeight()));
+                    adSize = new AdSize(Integer.parseInt(ad.getWidth()), Integer.parseInt(ad.getHeight()));
                 }
 
             } else {
-                adSize = new d(Integer.parseInt(ad.getWidth()), Integer.parseInt(ad.getHeight()));
+                adSize = new AdSize(Integer.parseInt(ad.getWidth()), Integer.parseInt(ad.getHeight()));
             }
             if(adSize != null){
                 adView.setAdSize(adSize);
                 Log.i("BRIEF","adunit- "+ad_unit_id);
                 adView.setAdUnitId(ad_unit_id);
-                c_2.a_2 adRequest = new c_2.a_2();
-                adView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                adView.loadAd(adRequest.build());
                 // The listener is attached after the load request is made; the view replaces the
                 // layout's children only once an ad has loaded.
-                adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             layout.removeAllViews();
                             layout.addView(adView);
@@ -74,8 +75,8 @@ public class BannerAdLoader{
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                     }
 
 

@@ -1,12 +1,14 @@
 package com.ralvotor.whitelabel.video;
 
-import com.facebook.i;
-import com.facebook.login.k;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 /**
  * Forwards only a successful login that carries an access token; cancel and error are ignored.
  */
-class FacebookLoginCallback implements i<k> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         private final FacebookLoginActivity hostActivity;
 
         FacebookLoginCallback(FacebookLoginActivity activity) {
@@ -14,16 +16,16 @@ class FacebookLoginCallback implements i<k> {
         }
 
         @Override
-        public void a(k loginResult) {
-            com.facebook.a_2 accessToken = loginResult.a();
+        public void onSuccess(LoginResult loginResult) {
+            AccessToken accessToken = loginResult.getAccessToken();
             if (accessToken != null) {
                 hostActivity.handleAccessToken(accessToken);
             }
         }
 
         @Override
-        public void a() { }
+        public void onCancel() { }
 
         @Override
-        public void a(com.facebook.k exception) { }
+        public void onError(FacebookException exception) { }
 }

@@ -13,13 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.a.k;
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b_2;
-import com.google.android.youtube.player.e;
-import com.ralvotor.whitelabel.other.request.RequestManager;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
+import com.android.viewerlib.f.RequestManager;
 import com.ralvotor.whitelabel.other.share.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
@@ -28,10 +31,10 @@ import com.ralvotor.whitelabel.sandesh.R;
  * used for showing live tv for app in real time
  */
 
-public class LiveVideoActivity extends b_2 implements e.c_2 {
+public class LiveVideoActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     private YouTubePlayerView youtubePlayerView;
-    private e youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     /**
      * this is used for intent from other activity or some other entry
      */
@@ -71,12 +74,12 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
     private void initViews() {
         activityRef = this;
         youtubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        youtubePlayerView.a("YOUR_YOUTUBE_API_KEY", this);
+        youtubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         watchingNowText = (TextView) findViewById(R.id.watchingnowTV);
         videoId = getIntent().getStringExtra("videos");
         hostActivity = this;
         shareButton = (ImageView) findViewById(R.id.shareIV);
-        com.d.a.a.a_2 iconDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).d(R.color.white).a();
+        IconDrawable iconDrawable = new IconDrawable(this, Iconify.IconValue.fa_share).colorRes(R.color.white).actionBarSize();
         shareButton.setImageDrawable(iconDrawable);
     }
 
@@ -88,10 +91,10 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
         // response. A failed request stops the polling, because the error listener does not
         // reschedule it.
         try {
-            k stringRequest = new k(1, statsUrl,
-                    new p.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, statsUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // The response body is shown as the viewer count.
                             watchingNowText.setText("" + response.toString() + " Watching now");
                             //call the updated count after 3 seconds
@@ -102,13 +105,13 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
                                 }
                             }, 3000);
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
 
             });
-            RequestManager.getInstance(hostActivity).add(stringRequest, statsUrl);
+            RequestManager.getInstance(hostActivity).addToRequestQueue(stringRequest, statsUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +123,7 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
      * Returns the same view as youtubePlayerView, used to retry initialization after the recovery
      * dialog.
      */
-    private e.f getPlayerView() {
+    private YouTubePlayer.Provider getPlayerView() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
@@ -128,68 +131,68 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
      * this is used to listen playback feature
      */
 
-    private e.d playbackListener = new e.d() {
+    private YouTubePlayer.PlaybackEventListener playbackListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void a() {
+        public void onPlaying() {
 
         }
         @Override
-        public void b() {
-
-        }
-
-        @Override
-        public void c() {
+        public void onPaused() {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onStopped() {
+
         }
 
         @Override
-        public void a(boolean b) {
+        public void onSeekTo(int i) {
+        }
+
+        @Override
+        public void onBuffering(boolean b) {
 
         }
     };
     /**
      * this is used to listen if any buffering happen or anything like that
      */
-    private e.e_2 playerStateListener = new e.e_2() {
+    private YouTubePlayer.PlayerStateChangeListener playerStateListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void c() {
-
-        }
-
-        @Override
-        public void a(String s) {
+        public void onVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onLoaded(String s) {
+
         }
 
         @Override
-        public void a(e.a_2 errorReason) {
+        public void onVideoEnded() {
+        }
+
+        @Override
+        public void onError(YouTubePlayer.ErrorReason errorReason) {
         }
     };
 
     @Override
-    public void a(e.f provider, com.google.android.youtube.player.c_2 result) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         // Recoverable errors show the service's recovery dialog with request code 11, which
         // onActivityResult uses to retry.
-        if (result.a()) {
-            result.a(this, 11).show();
+        if (result.isUserRecoverableError()) {
+            result.getErrorDialog(this, 11).show();
         } else {
             Toast.makeText(this, "Error while playing video",
                     Toast.LENGTH_LONG).show();
@@ -197,27 +200,27 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
     }
 
     @Override
-    public void a(e.f provider, final e player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
 
-        player.a(playerStateListener);
-        player.a(playbackListener);
+        player.setPlayerStateChangeListener(playerStateListener);
+        player.setPlaybackEventListener(playbackListener);
 
         // The video is cued only on a fresh start; it is then loaded and played in either case.
         if (!wasRestored) {
-            player.a(videoId);
+            player.cueVideo(videoId);
         }
-        player.b(videoId);
+        player.loadVideo(videoId);
         player.play();
-        player.a(new e.b_2() {
+        player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
             @Override
-            public void a(boolean b) {
+            public void onFullscreen(boolean b) {
                 // Tracks the player's own fullscreen toggles so the back button can leave
                 // fullscreen first.
                 fullscreen = b;
                 if (b) {
-                    player.a(true);
+                    player.setFullscreen(true);
                 } else {
-                    player.a(false);
+                    player.setFullscreen(false);
                 }
 
             }
@@ -235,7 +238,7 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
         // Request code 11 matches the recovery dialog, so initialization is retried after the user
         // returns from it.
         if (requestCode == 11 ) {
-            getPlayerView().a("YOUR_YOUTUBE_API_KEY", this);
+            getPlayerView().initialize("YOUR_YOUTUBE_API_KEY", this);
         }
     }
 
@@ -244,7 +247,7 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
         //check if screen orientation is landscape or portrait
         if (fullscreen && orientation == Configuration.ORIENTATION_PORTRAIT) {
             //leave fullscreen mode
-            youTubePlayer.a(false);
+            youTubePlayer.setFullscreen(false);
         } else {
             super.onBackPressed();
         }
@@ -262,12 +265,12 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
                 if (youTubePlayer != null) {
                     // Rotating the device drives fullscreen: landscape enters it and portrait
                     // leaves it, once the player exists.
-                    youTubePlayer.a(true);
+                    youTubePlayer.setFullscreen(true);
                     fullscreen = true;
                 }
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (youTubePlayer != null) {
-                    youTubePlayer.a(false);
+                    youTubePlayer.setFullscreen(false);
                     fullscreen = false;
                 }
 
@@ -284,6 +287,7 @@ public class LiveVideoActivity extends b_2 implements e.c_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_live_video);
+        orientation = getResources().getConfiguration().orientation;
         initViews();
 
         try{

@@ -9,7 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.c.l;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
@@ -43,7 +46,7 @@ public class NativeVideoPlayActivity extends BaseActivity {
         mediaController = new MediaController(this);
         reloadButton = (ImageView) findViewById(R.id.reloadIV);
 
-        com.d.a.a.a_2 reloadIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_refresh).c(android.support.v4.c.b_2.c(activityRef, R.color.white)).a();
+        IconDrawable reloadIcon = new IconDrawable(this, Iconify.IconValue.fa_refresh).color(ContextCompat.getColor(activityRef, R.color.white)).actionBarSize();
         reloadButton.setImageDrawable(reloadIcon);
 
         videoUrl = getIntent().getStringExtra("video_url");
@@ -128,8 +131,8 @@ public class NativeVideoPlayActivity extends BaseActivity {
         // playback, and regaining it reloads the video from the URL.
         IntentFilter intentFilter = new IntentFilter("com.ralvotor.whitelabel.other.networkmanager.NetworkAvailable");
 
-        l.a(this)
-                .a(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context,
                                           Intent intent) {
@@ -140,13 +143,13 @@ public class NativeVideoPlayActivity extends BaseActivity {
                             pauseVideo();
                             try {
                                 // If the Snackbar cannot be shown, a Toast is shown instead.
-                                Snackbar.a(
+                                Snackbar.make(
                                         getWindow()
                                                 .getDecorView()
                                                 .getRootView(),
                                         "No internet connection",
                                         0)
-                                        .a();
+                                        .show();
                             } catch (Exception e) {
                                 Toast.makeText(activityRef, "No internet connection", Toast.LENGTH_LONG).show();
 

@@ -128,9 +128,8 @@ public class ForecastAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 8, so forecasts must hold at least 8 entries or binding throws
-        // IndexOutOfBoundsException.
-        return 8;
+        // At most 8 entries are shown; fewer forecasts give fewer rows.
+        return Math.min(8, forecasts.size());
     }
 
 }

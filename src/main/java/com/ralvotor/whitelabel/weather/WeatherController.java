@@ -25,8 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -265,7 +268,7 @@ public class WeatherController {
             }
            cityImage.setVisibility(View.GONE);
         }
-        // A new adapter is built on every call, and it always reports 8 items.
+        // A new adapter is built on every call, and it reports at most 8 items.
         forecastList = currentWeather.getForecasts();
         hourlyAdapter = new ForecastAdapter(forecastList, context, "");
         hourlyList.setAdapter(hourlyAdapter);
@@ -325,9 +328,9 @@ public class WeatherController {
         AppConfig appConfig = AppConfig.initialize(context);
         if (appConfig.isNetworkAvailable()) {
             NetworkManager networkManager = NetworkManager.getInstance(context);
-            networkManager.addRequest(url, new p.b_2<JSONObject>() {
+            networkManager.requestJson(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResponse(JSONObject jsonObject) {
                     if (jsonObject != null && jsonObject.optBoolean("status")) {
                         try {
                             cachedWeather = new WeatherData(WeatherController.this.context, jsonObject);
@@ -352,9 +355,9 @@ public class WeatherController {
                     // error path relies on showCachedWeather doing it.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     showCachedWeather();
                 }
             });
@@ -388,10 +391,10 @@ public class WeatherController {
                     Activity activity = (Activity) context;
                     activity
                             .startActivityForResult(
-                                    new com.google.android.gms.location.places.a.a_2.a_3(2).a(activity),
+                                    new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(activity),
                                     MainActivityNewDesign.PLACE_PICKER_REQUEST);
-                } catch (com.google.android.gms.common.e e) {
-                } catch (com.google.android.gms.common.d e) {
+                } catch (GooglePlayServicesRepairableException e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                 }
             }
         });
@@ -399,8 +402,8 @@ public class WeatherController {
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry always loads "Delhi", not the city that failed.
-                loadWeather("Delhi");
+                // Retry loads the same city again (or detects it again when none was given).
+                loadWeather(city);
             }
         });
 

@@ -3,6 +3,9 @@ package com.ralvotor.whitelabel.weather;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 
 /**
@@ -24,10 +27,10 @@ class WeatherDescriptionClickListener implements View.OnClickListener {
             // unchanged with no message.
             activity
                     .startActivityForResult(
-                            new com.google.android.gms.location.places.a.a_2.a_3(2).a(activity),
+                            new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(activity),
                             MainActivityNewDesign.PLACE_PICKER_REQUEST);
-        } catch (com.google.android.gms.common.e e) {
-        } catch (com.google.android.gms.common.d e) {
+        } catch (GooglePlayServicesRepairableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
         }
     }
 }

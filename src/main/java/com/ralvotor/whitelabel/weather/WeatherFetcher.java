@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.request.NetworkManager;
@@ -72,9 +72,9 @@ public class WeatherFetcher {
         AppConfig appConfig = AppConfig.initialize(context);
         if (appConfig.isNetworkAvailable()) {
             NetworkManager networkManager = NetworkManager.getInstance(context);
-            networkManager.addRequest(url, new p.b_2<JSONObject>() {
+            networkManager.requestJson(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResponse(JSONObject jsonObject) {
                     // A response only counts as valid when its "status" field is true; otherwise
                     // the cache is used.
                     if (jsonObject != null && jsonObject.optBoolean("status")) {
@@ -95,9 +95,9 @@ public class WeatherFetcher {
                         loadCachedWeather();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     loadCachedWeather();
                 }
             });

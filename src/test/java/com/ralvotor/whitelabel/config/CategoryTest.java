@@ -8,10 +8,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CategoryTest {
 
     /** A menu category is parsed from the API's JSON and handed to the next screen as a Parcelable. */

@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.EPaper.cache;
 import android.content.Context;
 
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
-import com.ralvotor.whitelabel.other.log.Logger;
+import com.ralvotor.whitelabel.other.logging.Logger;
 import com.ralvotor.whitelabel.other.networkmanager.NetworkManager;
 
 import java.io.BufferedInputStream;

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.EPaper.cache;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.other.log.Logger;
+import com.ralvotor.whitelabel.other.logging.Logger;
 import com.ralvotor.whitelabel.other.share.Helper;
 
 import java.io.File;

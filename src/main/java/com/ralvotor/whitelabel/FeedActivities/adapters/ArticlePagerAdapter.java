@@ -7,10 +7,10 @@
  */
 package com.ralvotor.whitelabel.FeedActivities.adapters;
 
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.x;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.AdPlaceholderFragment;
@@ -24,7 +24,7 @@ import com.ralvotor.whitelabel.config2.CategorySection2;
 
 import java.util.ArrayList;
 
-public class ArticlePagerAdapter extends ai {
+public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Starts as an empty list and is replaced only by the first inner list passed to the
@@ -53,9 +53,9 @@ public class ArticlePagerAdapter extends ai {
      */
     private boolean hidden;
 
-    private y fragmentManager;
+    private FragmentActivity fragmentManager;
 
-    public ArticlePagerAdapter(y fm, ac launchFrom,
+    public ArticlePagerAdapter(FragmentActivity fm, FragmentManager launchFrom,
                                ArrayList<ArrayList<FeedPost>> items,
                                CategorySection2 feedConfig,
                                BriefFragment feedCallback) {
@@ -100,25 +100,25 @@ public class ArticlePagerAdapter extends ai {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         if (hidden)
             return -2; // POSITION_NONE
         else
-            return super.a(object);
+            return super.getItemPosition(object);
     }
 
     @Override
-    public x a(int position) {
+    public Fragment getItem(int position) {
         // The Integer position is the cache key; FragmentCache.create builds the page when needed.
-        return (x) cache.get(position);
+        return (Fragment) cache.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the cached page for this position before delegating, so a later request builds a
         // fresh fragment.
         cache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void setHidden(boolean hidden) {
@@ -126,13 +126,13 @@ public class ArticlePagerAdapter extends ai {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         int result = 0;
         if (items != null && items.size() > 0) {
             int count = items.size();
             // Example: 12 posts with an interval of 5 give 12/5 = 2 ad pages, so 14 pages in
             // total.
-            if (adEnabled && adSlot.isEnabled()) {
+            if (adEnabled && adSlot != null && adSlot.isEnabled() && adInterval > 0) {
                 result = count / adInterval;
             }
 
@@ -143,13 +143,13 @@ public class ArticlePagerAdapter extends ai {
 
     }
 
-    private class FragmentCache extends android.support.v4.j.g {
+    private class FragmentCache extends android.support.v4.util.LruCache {
 
         public FragmentCache(int maxSize) {
             super(maxSize);
         }
 
-        protected x createFragment(Integer position) {
+        protected Fragment createFragment(Integer position) {
             // Building any page turns off the hidden state that a(Object) reports.
             hidden = false;
             // Every nonzero multiple of the interval is an ad page, for example 5 and 10 out of 14

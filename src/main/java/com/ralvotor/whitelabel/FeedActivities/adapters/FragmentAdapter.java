@@ -4,37 +4,37 @@
  */
 package com.ralvotor.whitelabel.FeedActivities.adapters;
 
-import android.support.v4.b.ac;
-import android.support.v4.b.ai;
-import android.support.v4.b.x;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.TripFragment;
 import com.ralvotor.whitelabel.FeedActivities.TripTabFragment;
 
-public class FragmentAdapter extends ai {
+public class FragmentAdapter extends FragmentStatePagerAdapter {
 
 
-    public FragmentAdapter(y fm, ac launchFrom) {
+    public FragmentAdapter(FragmentActivity fm, FragmentManager launchFrom) {
         super(launchFrom);
     }
 
     @Override
-    public x a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment instance is created on every call, and nothing is cached.
         return (position == 0) ? TripFragment.newInstance() : TripTabFragment.newInstance();
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Adds nothing of its own and only delegates to the superclass.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

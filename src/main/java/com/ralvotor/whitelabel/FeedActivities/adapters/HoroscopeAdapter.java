@@ -58,9 +58,9 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
     public void bindItem(HoroscopeViewHolder holder, int position) {
 
         HoroscopeItem item = horoscopeList.get(position);
-        holder.titleText.setText(item.title);
+        holder.titleText.setText(item.sunSign);
         holder.periodText.setText(item.period);
-        String imageurl = item.imageUrl;
+        String imageurl = item.icon;
         // Picasso runs only for a non-empty URL; otherwise a recycled holder keeps showing the
         // image of an earlier item.
         if(imageurl != null && !TextUtils.isEmpty(imageurl) ) {

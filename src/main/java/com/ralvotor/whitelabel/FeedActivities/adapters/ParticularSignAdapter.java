@@ -67,7 +67,7 @@ public class ParticularSignAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             // The text view is looked up by the mediarouter library's R.id.text id, so the row
             // layout must use that id.
-            primaryText = (TextView) itemView.findViewById(android.support.v7.mediarouter.R.id.text);
+            primaryText = (TextView) itemView.findViewById(R.id.text);
             titleText = (TextView) itemView.findViewById(R.id.titleTV);
             icon = (ImageView) itemView.findViewById(R.id.iconIV);
         }

@@ -32,7 +32,7 @@ import com.ralvotor.whitelabel.awsPush.endpoints.EndpointArn;
 import com.ralvotor.whitelabel.awsPush.endpoints.PushClient;
 import com.ralvotor.whitelabel.commonActivites.NotificationControlActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.design.DesignConfig;
+import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.other.utilities.NoiseTransform;
 import com.ralvotor.whitelabel.sandesh.R;

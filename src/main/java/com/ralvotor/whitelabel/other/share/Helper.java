@@ -60,7 +60,7 @@ import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.config2.ArticleCardStyle;
 import com.ralvotor.whitelabel.config2.FeatureConfig;
 import com.ralvotor.whitelabel.config2.ProjectChooser;
-import com.ralvotor.whitelabel.config.model.ThemeConfig;
+import com.ralvotor.whitelabel.config.model.DesignConfig;
 import com.ralvotor.whitelabel.config2.UpdateInfo;
 import com.ralvotor.whitelabel.other.ads.AdController;
 import com.ralvotor.whitelabel.other.logging.Logger;
@@ -212,7 +212,7 @@ public class Helper {
     /*
      * primaryColor is darkened to create statusBarColor
      */
-    public static int darkenedThemeColor(Context c, ThemeConfig themed_appConfig) {
+    public static int darkenedThemeColor(Context c, DesignConfig themed_appConfig) {
 
         int statusColor = 0;
         try {
@@ -279,9 +279,12 @@ public class Helper {
         }
         // The date is shown relative to now, and anything older than 604800000 ms (7 days) shows
         // as an absolute date. Only the text before the first comma is kept, which drops the time.
-        // If the parse fails, date stays null and getTime throws.
-        String date_meta = (String) DateUtils.getRelativeDateTimeString(c, date.getTime(),0, 604800000, 1);
-        date_meta = date_meta.split(",")[0];
+        // If the parse fails, date stays null and the date part is left empty.
+        String date_meta = "";
+        if (date != null) {
+            date_meta = (String) DateUtils.getRelativeDateTimeString(c, date.getTime(),0, 604800000, 1);
+            date_meta = date_meta.split(",")[0];
+        }
 
         Spannable bySpan = new SpannableString("");
         Spannable dateSpan = new SpannableString("");
@@ -353,7 +356,7 @@ public class Helper {
 
     public static String getPrefString(Context c, String sharedPrefName, String keyField) {
 
-        ConfigStore settings = ConfigStore.get(c, sharedPrefName);
+        ConfigStore settings = ConfigStore.open(c, sharedPrefName);
         String prefString = settings.getString(keyField, "");
         return prefString;
     }
@@ -580,7 +583,7 @@ public class Helper {
 
     public static void putStringPref(Context c, String sharedPrefName, String keyField, String value) {
 
-        ConfigStore settings = ConfigStore.get(c, sharedPrefName);
+        ConfigStore settings = ConfigStore.open(c, sharedPrefName);
         settings.putString(keyField, value);
         settings.commit();
     }
@@ -1263,7 +1266,7 @@ public class Helper {
 
         // The character class stops the id at '#', '&' or '?'. When the pattern does not match,
         // the fixed-length and embed rules in extractYoutubeId apply instead.
-        String pattern = "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$";
+        String pattern = "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$";
         Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
         Matcher matcher = compiledPattern.matcher(videoUrl);
 
@@ -1376,7 +1379,7 @@ public class Helper {
             // .../package/a.b/version/2.1/environment/staging/platform/android.
             apiUrl = url + appPackage + "/version/" + Helper.getAppVersion(context) + (isDebuggable ? "/environment/staging" : "") + "/platform/android";
         } else {
-            if(org.apache.commons.a.c_2.b(AppConfig.configCache)) {
+            if(org.apache.commons.lang3.StringUtils.isNumeric(AppConfig.configCache)) {
                 url = "https://api.publisher.example/v3/post/getconfigbyapp/app_id/";
             } else {
                 url = "https://api.publisher.example/v3/post/getconfigbyapp/package/";
@@ -1597,41 +1600,41 @@ public class Helper {
         try {
             if(AppConfig.initialize(context).epaperEnabled){
 
-                com.android.viewerlib.ViewerConfig.getInstance().init(context);
+                com.android.viewerlib.AppConfig.initialize(context);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setReaderSettings(context, AppConfig.initialize(context).settings.readerSettings);
+                com.android.viewerlib.AppConfig.getInstance().setReaderSettings(context, AppConfig.initialize(context).settings.readerSettings);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setLibrarySettings(context, AppConfig.initialize(context).settings.librarySettings);
+                com.android.viewerlib.AppConfig.getInstance().setLibrarySettings(context, AppConfig.initialize(context).settings.librarySettings);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setHeaderColor(AppConfig.initialize(context).settings.viewerColors.headerColor);
+                com.android.viewerlib.AppConfig.getInstance().setHeaderColor(AppConfig.initialize(context).settings.viewerColors.headerColor);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setFooterColor(AppConfig.initialize(context).settings.viewerColors.footerColor);
+                com.android.viewerlib.AppConfig.getInstance().setFooterColor(AppConfig.initialize(context).settings.viewerColors.footerColor);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setAppFolderName(AppConfig.initialize(context).appName.replaceAll("\\s+", ""));
+                com.android.viewerlib.AppConfig.getInstance().setAppFolderName(AppConfig.initialize(context).appName.replaceAll("\\s+", ""));
 
-                com.android.viewerlib.ViewerConfig.getInstance().setDownloadStorage("external_storage");
+                com.android.viewerlib.AppConfig.getInstance().setDownloadStorage("external_storage");
 
-                com.android.viewerlib.ViewerConfig.getInstance().setCacheStorage("external_storage");
+                com.android.viewerlib.AppConfig.getInstance().setFileStorageMode("external_storage");
 
-                com.android.viewerlib.ViewerConfig.getInstance().setLoggingEnabled(false);
+                com.android.viewerlib.AppConfig.getInstance().setLoggingEnabled(false);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setWebsiteBase(AppConfig.getInstance().websiteBase);
+                com.android.viewerlib.AppConfig.getInstance().setEpaperUrl(AppConfig.getInstance().websiteBase);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setLoginRequired(Boolean.FALSE);
+                com.android.viewerlib.AppConfig.getInstance().setLoginEnabled(Boolean.FALSE);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setRetentionDays(7);
-                com.android.viewerlib.ViewerConfig.getInstance().setConnectTimeout(15);
-                com.android.viewerlib.ViewerConfig.getInstance().setPublisherName(AppConfig.initialize(context).settings.publisherName);
+                com.android.viewerlib.AppConfig.getInstance().setRetentionDays(7);
+                com.android.viewerlib.AppConfig.getInstance().setConnectTimeout(15);
+                com.android.viewerlib.AppConfig.getInstance().setPublisherName(AppConfig.initialize(context).settings.publisherName);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setImageQuality(90);
+                com.android.viewerlib.AppConfig.getInstance().setImageQuality(90);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setAutoDownload(false);
+                com.android.viewerlib.AppConfig.getInstance().setAutoSaveEnabled(false);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setShareEnabled(true);
-                com.android.viewerlib.ViewerConfig.getInstance().setPrimaryEditions(AppConfig.initialize(context).settings.primaryEditions);
-                com.android.viewerlib.ViewerConfig.getInstance().setSecondaryEditions(AppConfig.initialize(context).settings.secondaryEditions);
+                com.android.viewerlib.AppConfig.getInstance().setShareEnabled(true);
+                com.android.viewerlib.AppConfig.getInstance().setPrimaryEditions(AppConfig.initialize(context).settings.primaryEditions);
+                com.android.viewerlib.AppConfig.getInstance().setSecondaryEditions(AppConfig.initialize(context).settings.secondaryEditions);
 
-                com.android.viewerlib.ViewerConfig.getInstance().setEditionTabs(AppConfig.initialize(context).settings.editionTabs);
+                com.android.viewerlib.AppConfig.getInstance().setEditionTabs(AppConfig.initialize(context).settings.editionTabs);
             }
 
         } catch (Exception e) {}

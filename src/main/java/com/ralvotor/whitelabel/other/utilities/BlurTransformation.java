@@ -51,7 +51,7 @@ public class BlurTransformation implements Transformation {
     public Bitmap transform(Bitmap source) {
         // The blurred pixels are written into a copy, and the source is recycled after use, as the
         // Transformation contract requires when a new bitmap is returned.
-        Bitmap input = Bitmap.createBitmap(source);
+        Bitmap input = source.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = RenderScript.create(context);
         Allocation alloc = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_FULL, 1);
         Allocation alloc2 = Allocation.createTyped(rs, alloc.getType());

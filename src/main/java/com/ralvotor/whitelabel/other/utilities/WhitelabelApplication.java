@@ -7,7 +7,10 @@ import android.util.Log;
 
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.facebook.n;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.FirebaseApp;
 import com.newrelic.agent.android.NewRelic;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
 import com.ralvotor.whitelabel.awsPush.PushManager;
@@ -20,10 +23,12 @@ import com.ralvotor.whitelabel.other.share.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
 
+import io.fabric.sdk.android.Fabric;
+
 /**
  * Application class, used for sdk initialization and other works
  */
-public class WhitelabelApplication extends android.support.c.b_2{
+public class WhitelabelApplication extends android.support.multidex.MultiDexApplication{
 
     private static WhitelabelApplication instance = null;
     public static Analytics database;
@@ -90,7 +95,7 @@ public class WhitelabelApplication extends android.support.c.b_2{
         //init viewer
         Helper.initViewer(getApplicationContext());
         // initialize firebase
-        com.google.firebase.b_2.a(this);
+        FirebaseApp.initializeApp(this);
 
         try {
             new UserAgent(this.getApplicationContext());
@@ -120,20 +125,20 @@ public class WhitelabelApplication extends android.support.c.b_2{
 
             // Push setup runs only when notifications are enabled and a platform ARN is set, since
             // registration needs an endpoint to register against.
-            if(AppConfig.notificationsEnabled && PushConfig.platformArn != null && !TextUtils.isEmpty(PushConfig.platformArn)){
+            if(AppConfig.notificationsEnabled && PushConfig.androidArn != null && !TextUtils.isEmpty(PushConfig.androidArn)){
                 initPushNotifications();
             }
 
             if(!TextUtils.isEmpty(AppConfig.initialize(getApplicationContext()).facebookId)) {
-                n.a(getApplicationContext());
-                n.a(AppConfig.initialize(getApplicationContext()).facebookId);
-                com.facebook.a.a_2.a(this);
+                FacebookSdk.sdkInitialize(getApplicationContext());
+                FacebookSdk.setApplicationId(AppConfig.initialize(getApplicationContext()).facebookId);
+                AppEventsLogger.activateApp(this);
             }
         } else {
-            AppConfigLoader.with(this).load();
+            AppConfigLoader.getInstance(this).load();
         }
         // initialize fabric
-        io.a.a.a.c_2.a(this, new com.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
     }
 
 

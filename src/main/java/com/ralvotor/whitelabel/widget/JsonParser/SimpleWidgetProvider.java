@@ -179,7 +179,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements
         if (Helper.isNetworkAvailable(context)) {
             context.getResources().getString(
                     R.string.widget_defualt_text);
-            NetworkManager.getInstance(context).requestJsonObject(feedUrl, this, this);
+            NetworkManager.getInstance(context).requestJson(feedUrl, this, this);
 
         }
     }

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
-import android.support.v4.b.h;
-import android.support.v4.b.x;
-import android.support.v4.b.y;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.d;
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
@@ -34,7 +34,7 @@ import com.ralvotor.whitelabel.awsPush.endpoints.EndpointArn;
 import com.ralvotor.whitelabel.awsPush.endpoints.PushClient;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.request.ApiRequest;
-import com.ralvotor.whitelabel.other.request.RequestManager;
+import com.android.viewerlib.f.RequestManager;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
 import com.squareup.picasso.Picasso;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * opens the PDF viewer and a tap target that opens the title's details screen. The static fields
  * are written in onCreate, so the last created instance sets them for all instances.
  */
-public class EPaperListingFragment extends x
+public class EPaperListingFragment extends Fragment
 {
 	private static int gridColumns;
 	private static int imageTopPadding;
@@ -66,7 +66,7 @@ public class EPaperListingFragment extends x
 	private DisplayMetrics displayMetrics;
 	private VolumeSection volumeSection;
 	Typeface  titleTypeface;
-	private y hostActivity;
+	private FragmentActivity hostActivity;
 
 	/**
 	 * The section is held only in a field and the arguments bundle stays empty. A fragment rebuilt
@@ -101,9 +101,9 @@ public class EPaperListingFragment extends x
 		Map<String,String> params = new HashMap<>();
 		params.put("title_id",titleId);
 		// method 1 is a POST request
-		ApiRequest arnApiRequest = new ApiRequest(1, url, params, new p.b_2<JSONObject>() {
+		ApiRequest arnApiRequest = new ApiRequest(1, url, params, new Response.Listener<JSONObject>() {
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				Log.d("Response: ",!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString(response));
 				// A missing or false "status" ends the handling silently. The "data" object is
 				// read without a null check, and any exception past this point is thrown outside
@@ -119,13 +119,13 @@ public class EPaperListingFragment extends x
 				}
 
 			}
-		}, new p.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.d("Response: ",error.toString());
 			}
 		});
-		arnApiRequest.a(new d(20000,0,1f));
+		arnApiRequest.setRetryPolicy(new DefaultRetryPolicy(20000,0,1f));
 		RequestManager.getInstance(hostActivity).addToRequestQueue(arnApiRequest,url);
 	}
 
@@ -167,8 +167,8 @@ public class EPaperListingFragment extends x
 			imageWidth=imageWidth+30;
 		}
 		imageHeight = (int) (imageWidth*1.5);
-		// itemsPerPage only sets the row-loop bound. The loop itself ends when the list runs out,
-		// so this value needs to be at least 1 to avoid a division by zero below.
+		// itemsPerPage is not used for the rows: they hold itemsPerRow cells, so the row-loop bound
+		// comes from itemsPerRow.
 		itemsPerPage = Helper.gridColumnsForWidth(screenWidth)-1;
 
 		titleTypeface = Typeface.createFromAsset(getActivity()
@@ -243,9 +243,9 @@ public class EPaperListingFragment extends x
 						int arlSize = arlList.size();
 
 						// limit is only an upper bound on rows. For example, with 5 articles and
-						// itemsPerPage 3, limit is 1, which allows rows 0 and 1. The breaks on
+						// itemsPerRow 2, limit is 2, which allows rows 0 to 2. The breaks on
 						// next == arlSize normally end the loop first.
-						int limit = (arlSize/(itemsPerPage));
+						int limit = (arlSize/(itemsPerRow));
 						int index = 0;
 
 						// An empty subsection still shows its title, just with no rows.
@@ -315,13 +315,13 @@ public class EPaperListingFragment extends x
 												// The viewer is initialised on first use. A failure
 												// there is logged, and opening the document is still
 												// attempted.
-												if(com.android.viewerlib.ViewerManager.getInstance().getAppContext() == null ){
+												if(com.android.viewerlib.AppConfig.getContext() == null ){
 													Helper.initViewer(getActivity().getApplicationContext());
 												}
 											}catch (Exception ex){
 												ex.printStackTrace();
 											}
-											com.android.viewerlib.ViewerManager.getInstance().openDocument(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
+											com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
 
 										}
 									});
@@ -346,9 +346,9 @@ public class EPaperListingFragment extends x
 											// The image view is passed as a shared element under
 											// this transition name. The details screen has to use
 											// the same name for the animation to match.
-											h options = h.a(getActivity(), imageView, "TitleDescriptionActivity:iv_latest_vol_image");
+											ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), imageView, "TitleDescriptionActivity:iv_latest_vol_image");
 											intent.putExtra("TitleDescriptionActivity:iv_latest_vol_image", sImageUrl);
-											a_2.a(getActivity(), intent, options.a());
+											ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
 
 										}
 									});
@@ -388,7 +388,7 @@ public class EPaperListingFragment extends x
 				// getArticles() is called without a null check here, unlike in the subsection
 				// branch.
 				int arlSize = this.volumeSection.getArticles().size();
-				int limit = (arlSize/(itemsPerPage));
+				int limit = (arlSize/(itemsPerRow));
 				int index = 0;
 
 				if(this.volumeSection.getArticles().size()>0){
@@ -453,13 +453,13 @@ public class EPaperListingFragment extends x
 
 									Article arlListItem = volumeSection.getArticles().get(fI);
 									try {
-										if(com.android.viewerlib.ViewerManager.getInstance().getAppContext() == null ){
+										if(com.android.viewerlib.AppConfig.getContext() == null ){
 											Helper.initViewer(getActivity().getApplicationContext());
 										}
 									}catch (Exception ex){
 										ex.printStackTrace();
 									}
-									com.android.viewerlib.ViewerManager.getInstance().openDocument(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
+									com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
 
 								}
 							});
@@ -481,10 +481,10 @@ public class EPaperListingFragment extends x
 									intent.putExtra("thumb_image",volumeSection.getArticles().get(fI).getThumbImage());
 									intent.putExtra("date", volumeSection.getArticles().get(fI).getDate());
 									intent.putExtra("pageTitle", volumeSection.getPageTitle());
-									h options = h.a(getActivity(), imageView,"TitleDescriptionActivity:iv_latest_vol_image");
+									ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), imageView,"TitleDescriptionActivity:iv_latest_vol_image");
 									// Unlike the subsection branch, this branch passes no image
 									// URL under the transition key.
-									a_2.a(getActivity(), intent, options.a());
+									ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
 
 								}
 							});

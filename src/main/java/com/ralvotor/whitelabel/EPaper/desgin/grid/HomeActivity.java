@@ -20,11 +20,11 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.ag;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -43,9 +43,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.astuetz.PagerSlidingTabStrip;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ralvotor.whitelabel.EPaper.LastReadActivity;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
@@ -80,6 +83,9 @@ public class HomeActivity extends BaseActivity {
 
     public static boolean isActive = false;
 
+    // Set while the push-topic subscribe request of EPaperListingFragment is in flight
+    public static boolean subscriptionPending = false;
+
     private ProgressBar progressBar;
     RelativeLayout noFileLayout;
 
@@ -97,7 +103,7 @@ public class HomeActivity extends BaseActivity {
     Toolbar toolbar;
 
     // Used for dynamically changing status bar color
-    private com.f.a.a_2 tintManager;
+    private SystemBarTintManager tintManager;
 
     SearchResultAdapter searchAdapter;
     SearchView searchView;
@@ -126,15 +132,15 @@ public class HomeActivity extends BaseActivity {
         // printed and leaves the pager only partly set up.
         try {
             //setting a tint of sections color to the status bar
-            tintManager = new com.f.a.a_2(this);
-            tintManager.a(true);
+            tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
 
             // This must run only after sections is set, because the adapter's page count, pages
             // and titles read that field directly.
             pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
 
-            tintManager.a(Color.parseColor(AppConfig.initialize(activity).design.theme.primaryColor));
+            tintManager.setStatusBarTintColor(Color.parseColor(AppConfig.initialize(activity).design.theme.primaryColor));
 
             // Setting visibility of tab strip
             if (sections.size() > 1) {
@@ -172,9 +178,9 @@ public class HomeActivity extends BaseActivity {
         noFileLayout.setVisibility(View.GONE);
         // Two callbacks are passed: the first receives the JSONObject response and the second
         // receives the error; both hide the spinner.
-        NetworkManager.getInstance(activity).getJsonObject(orderUrl, new p.b_2<JSONObject>() {
+        NetworkManager.getInstance(activity).requestJson(orderUrl, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     progressBar.setVisibility(View.GONE);
                     SectionParser sectionParser = new SectionParser(response.toString());
@@ -195,9 +201,9 @@ public class HomeActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On error the no-file layout is shown, and sections keeps whatever value it had
                 // before.
                 progressBar.setVisibility(View.GONE);
@@ -354,27 +360,27 @@ public class HomeActivity extends BaseActivity {
      * Reads the activity's sections field on every call, so it must be attached only once sections
      * is non-null; position i maps to sections.get(i).
      */
-    public class SectionsPagerAdapter extends ag {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(ac fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Fragment for the section at the given position
         @Override
-        public x a(int position) {
+        public Fragment getItem(int position) {
             return EPaperListingFragment.newInstance(sections.get(position));
         }
 
         // Number of sections
         @Override
-        public int b() {
+        public int getCount() {
             return sections.size();
         }
 
         // Tab title of the section at the given position
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             String title;
             // The section's name is returned as that position's label for the tab strip.
@@ -400,11 +406,11 @@ public class HomeActivity extends BaseActivity {
         }
         // When storage write permission is missing it is requested with code 112, which
         // onRequestPermissionsResult checks; loading continues without waiting for the answer.
-        boolean hasPermission = (android.support.v4.c.b_2.a(this,
+        boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
         if (!hasPermission) {
-            android.support.v4.b.a_2.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     112);
         }
@@ -434,10 +440,10 @@ public class HomeActivity extends BaseActivity {
                     .equalsIgnoreCase("")) {
                 menu.findItem(R.id.action_newsfeed).setVisible(false);
             }
-            com.d.a.a.a_2 newspaperIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(AppConfig.initialize
-                    (activity).design.theme.textColor)).a();
-            com.d.a.a.a_2 searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search).c(Color.parseColor(AppConfig.initialize
-                    (activity).design.theme.textColor)).a();
+            IconDrawable newspaperIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize
+                    (activity).design.theme.textColor)).actionBarSize();
+            IconDrawable searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search).color(Color.parseColor(AppConfig.initialize
+                    (activity).design.theme.textColor)).actionBarSize();
             menu.findItem(R.id.action_newsfeed).setIcon(newspaperIcon);
             menu.findItem(R.id.search).setIcon(searchIcon);
             SearchManager searchManager = (SearchManager)
@@ -446,12 +452,12 @@ public class HomeActivity extends BaseActivity {
             // titles is known.
             searchMenuItem = menu.findItem(R.id.search);
             searchView =
-                    (SearchView) r.a(searchMenuItem);
+                    (SearchView) MenuItemCompat.getActionView(searchMenuItem);
             searchView.setSearchableInfo(
                     searchManager.getSearchableInfo(getComponentName()));
             String iconName = AppConfig.initialize(this).design.theme.textColor;
             searchView.setSubmitButtonEnabled(true);
-            int closeButtonId = android.support.v7.mediarouter.R.id.search_close_btn;
+            int closeButtonId = android.support.v7.appcompat.R.id.search_close_btn;
             ImageView closeButtonImageIcon = (ImageView) searchView.findViewById(closeButtonId);
             searchView.setQueryHint("Search Publications");
             searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {

@@ -1,0 +1,54 @@
+// Stand-in for Realm Java's generated io.realm.AppConfigRealmProxyInterface (annotation processor output; Realm is not served by Maven Central).
+package io.realm;
+
+public interface AppConfigRealmProxyInterface {
+    String realmGet$field1();
+    void realmSet$field1(String value);
+    String realmGet$field2();
+    void realmSet$field2(String value);
+    String realmGet$field3();
+    void realmSet$field3(String value);
+    String realmGet$field4();
+    void realmSet$field4(String value);
+    String realmGet$field5();
+    void realmSet$field5(String value);
+    String realmGet$field6();
+    void realmSet$field6(String value);
+    String realmGet$field7();
+    void realmSet$field7(String value);
+    String realmGet$field8();
+    void realmSet$field8(String value);
+    String realmGet$field9();
+    void realmSet$field9(String value);
+    String realmGet$field10();
+    void realmSet$field10(String value);
+    String realmGet$field11();
+    void realmSet$field11(String value);
+    String realmGet$field12();
+    void realmSet$field12(String value);
+    String realmGet$field13();
+    void realmSet$field13(String value);
+    String realmGet$field14();
+    void realmSet$field14(String value);
+    String realmGet$field15();
+    void realmSet$field15(String value);
+    String realmGet$field16();
+    void realmSet$field16(String value);
+    String realmGet$field17();
+    void realmSet$field17(String value);
+    String realmGet$field18();
+    void realmSet$field18(String value);
+    String realmGet$field19();
+    void realmSet$field19(String value);
+    String realmGet$field20();
+    void realmSet$field20(String value);
+    String realmGet$field21();
+    void realmSet$field21(String value);
+    boolean realmGet$enabled();
+    void realmSet$enabled(boolean value);
+    long realmGet$timestamp();
+    void realmSet$timestamp(long value);
+    RealmList<com.ralvotor.whitelabel.model.RawListItem> realmGet$rawList();
+    RealmList<com.ralvotor.whitelabel.model.ValueItem> realmGet$itemsA();
+    RealmList<com.ralvotor.whitelabel.model.ValueItem> realmGet$itemsB();
+}

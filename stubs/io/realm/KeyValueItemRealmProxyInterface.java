@@ -1,0 +1,9 @@
+// Stand-in for Realm Java's generated io.realm.KeyValueItemRealmProxyInterface (annotation processor output; Realm is not served by Maven Central).
+package io.realm;
+
+public interface KeyValueItemRealmProxyInterface {
+    String realmGet$key();
+    void realmSet$key(String value);
+    String realmGet$value();
+    void realmSet$value(String value);
+}
