@@ -30,6 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class ApiServer implements HttpHandler {
 
+    private static final Pattern CONFIG = Pattern.compile("/v3/post/getconfigbyapp/(?:package|app_id)/([^/]+)/.*?version/([^/]+).*");
     private static final Pattern POSTS = Pattern.compile(
             "/v1/post/getpostsbywebsite/website_key/[^/]+/category/([^/]+)/page/(\\d+)/record/(\\d+).*");
     private static final Pattern POST_BY_ID = Pattern.compile("/v1/post/getpostbyid/(post_id|guid)/([^/]+).*");
@@ -85,8 +86,17 @@ public class ApiServer implements HttpHandler {
 
     JSONObject answer(String path) throws Exception {
         Matcher m;
-        if (path.startsWith("/v3/post/getconfigbyapp/")) {
-            return ok(read("config.json"));
+        if ((m = CONFIG.matcher(path)).matches()) {
+            JSONObject app = read("apps.json").optJSONObject(m.group(1));
+            if (app == null) {
+                return fail("no app " + m.group(1));
+            }
+            if (compareVersions(m.group(2), app.getString("min_version")) < 0) {
+                JSONObject answer = fail("Version " + m.group(2) + " is no longer supported: please update the app.");
+                answer.getJSONObject("error").put("code", 1204);
+                return answer;
+            }
+            return ok(read(app.getString("config")));
         }
         if (path.startsWith("/v1/post/getcategoriesbywebsite/")) {
             return ok(new JSONArray(text("categories.json")));
@@ -135,6 +145,18 @@ public class ApiServer implements HttpHandler {
             }
         }
         return result;
+    }
+
+    /** Compares dotted version numbers part by part ("1.10" is above "1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private static JSONArray page(JSONArray all, int page, int record) throws Exception {

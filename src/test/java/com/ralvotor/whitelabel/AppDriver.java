@@ -3,21 +3,53 @@ package com.ralvotor.whitelabel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.model.AppConfigLoader;
+import com.ralvotor.whitelabel.other.request.NetworkManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Drives the main looper while the app's network threads work, as a device would. */
+/** Drives the app as a device would: the main looper runs while the app's network threads work. */
 public final class AppDriver {
     private AppDriver() {}
+
+    /** Forgets the process-wide singletons a previous test's app left, as a new process would. */
+    public static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppConfig.class, NetworkManager.class, AppConfigLoader.class,
+                com.android.viewerlib.f.RequestManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Stores the stand-in's config as an earlier start would have. */
+    public static void storeConfig() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config.json")), "UTF-8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putString("AppConfigData", config).commit();
+    }
+
+    /** Makes the config URL name an app the stand-in does not know, as a chosen language key would. */
+    public static void chooseUnknownSite() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "no-such-site").commit();
+    }
 
     /** Runs the main looper until the app starts another activity, at most the given seconds. */
     public static Intent awaitNextActivity(int seconds) throws InterruptedException {
@@ -32,12 +64,13 @@ public final class AppDriver {
         throw new AssertionError("no activity started in " + seconds + " s");
     }
 
-    /** Lets posted work and network answers arrive for the given seconds. */
-    public static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
+    /** Lets posted work and network answers arrive until the condition holds, at most the given seconds. */
+    public static boolean settleUntil(int seconds, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        return condition.getAsBoolean();
     }
 
     /** Draws the activity's window at phone size into target/screens/<name>.png. */

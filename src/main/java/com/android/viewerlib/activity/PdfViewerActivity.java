@@ -434,7 +434,12 @@ public class PdfViewerActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new PdfDownloader(appContext).downloadPageWithoutTimer(volumeId, page, pdfKey);
+				try {
+					new PdfDownloader(appContext).downloadPageWithoutTimer(volumeId, page, pdfKey);
+				} catch (RuntimeException e) {
+					// The page stays on its placeholder; the download queue still fetches it.
+					Logger.logDebugTag(TAG, "renderPage :: " + e.getMessage());
+				}
 			}
 		}).start();
 	}

@@ -287,7 +287,13 @@ public class EpubViewerActivity extends Activity {
 				String htmlPath = null;
 				List<TocEntry> chapters = null;
 				if (Helper.isNetworkAvailable(context) || EpubFileHelper.epubFile(context, String.valueOf(bookId)) != null) {
-					epubPath = new EpubPathProvider(EpubViewerActivity.this, bookId, refresh).getEpubPath();
+					try {
+						epubPath = new EpubPathProvider(EpubViewerActivity.this, bookId, refresh).getEpubPath();
+					} catch (RuntimeException e) {
+						// A failed request can surface as an unchecked error; it must not end the app.
+						Logger.logError(TAG, "loadBook :: " + e.toString());
+						errorMessage = "Unable to Download!!";
+					}
 				}
 				if (epubPath != null) {
 					try {

@@ -49,8 +49,13 @@ public class PageAdapter extends PagerAdapter {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					new com.android.viewerlib.downloadmanager.PdfDownloader(activity.getApplicationContext())
-							.downloadPageWithoutTimer(volumeId, next, pdfList.get(next - 1).getValue());
+					try {
+						new com.android.viewerlib.downloadmanager.PdfDownloader(activity.getApplicationContext())
+								.downloadPageWithoutTimer(volumeId, next, pdfList.get(next - 1).getValue());
+					} catch (RuntimeException e) {
+						// A failed prefetch is left to the download queue.
+						Logger.logDebug("com.android.viewerlib.general.PagesAdapter prefetchPages :: " + e.getMessage());
+					}
 				}
 			}).start();
 		}
