@@ -67,11 +67,35 @@ public class ApiServer implements HttpHandler {
         System.out.println("API stand-in listening on 127.0.0.1:443 and :80");
     }
 
+    /** The JSON endpoints of one area of the app, beside the core ones below. */
+    interface Routes {
+        /** The answer to a GET or POST of path (query: the raw query string or null), or null if not this area's. */
+        JSONObject answer(ApiServer server, String path, String query) throws Exception;
+    }
+
+    /** Each area's endpoints, tried in turn after the core ones. */
+    private static final Routes[] AREAS = {};
+
     @Override
     public void handle(HttpExchange exchange) {
         try {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+            if (path.startsWith("/files/")) {
+                // Binary resources the answers point at (fonts, images, documents) live in data/files.
+                File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));
+                boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
+                byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
+            String query = exchange.getRequestURI().getRawQuery();
             JSONObject answer = answer(path);
+            for (int i = 0; answer == null && i < AREAS.length; i++) {
+                answer = AREAS[i].answer(this, path, query);
+            }
             byte[] body = (answer == null ? fail("unknown endpoint " + path) : answer).toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
@@ -129,7 +153,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Posts of a category (null: any) whose title or content holds the keyword (null: any), newest first as stored. */
-    private JSONArray postsWhere(String categoryId, String keyword) throws Exception {
+    JSONArray postsWhere(String categoryId, String keyword) throws Exception {
         JSONArray posts = new JSONArray(text("posts.json"));
         JSONArray result = new JSONArray();
         for (int i = 0; i < posts.length(); i++) {
@@ -159,7 +183,7 @@ public class ApiServer implements HttpHandler {
         return 0;
     }
 
-    private static JSONArray page(JSONArray all, int page, int record) throws Exception {
+    static JSONArray page(JSONArray all, int page, int record) throws Exception {
         JSONArray result = new JSONArray();
         for (int i = (page - 1) * record; i >= 0 && i < all.length() && i < page * record; i++) {
             result.put(all.get(i));
@@ -167,19 +191,19 @@ public class ApiServer implements HttpHandler {
         return result;
     }
 
-    private JSONObject read(String name) throws Exception {
+    JSONObject read(String name) throws Exception {
         return new JSONObject(text(name));
     }
 
-    private String text(String name) throws Exception {
+    String text(String name) throws Exception {
         return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
     }
 
-    private static JSONObject ok(Object data) throws Exception {
+    static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("status", true).put("data", data);
     }
 
-    private static JSONObject fail(String message) throws Exception {
+    static JSONObject fail(String message) throws Exception {
         return new JSONObject().put("status", false).put("error", new JSONObject().put("code", 404).put("message", message));
     }
 }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.Constants;
+import com.ralvotor.whitelabel.other.share.Helper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +56,8 @@ public class StartAppTest {
         assertEquals("Sandesh", AppConfig.getInstance().appName);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
                 .getString("AppConfigData", "").contains("\"app_name\""));
+        File titleFont = new File(Helper.getFontsDir(RuntimeEnvironment.getApplication()), Constants.titleFontFile);
+        assertTrue("the config's title font is cached", AppDriver.settleUntil(10, titleFont::exists));
 
         Activity screen = Robolectric.buildActivity(MainActivityNewDesign.class, next).setup().get();
         AppDriver.settleUntil(3, () -> false);
