@@ -15,7 +15,7 @@ public final class ApiStandIn {
         }
         process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), ApiServer.class.getName())
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(new File("target/api-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);
