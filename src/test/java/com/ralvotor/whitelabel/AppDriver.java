@@ -51,6 +51,12 @@ public final class AppDriver {
                 .edit().putString("SELECTED_LANGUAGE_KEY", "no-such-site").commit();
     }
 
+    /** Makes the config URL name the given app of the stand-in (apps.json), as a chosen language key would. */
+    public static void chooseSite(String key) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
+    }
+
     /** Runs the main looper until the app starts another activity, at most the given seconds. */
     public static Intent awaitNextActivity(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
