@@ -27,6 +27,7 @@ import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.EPaper.coreClasses.SectionParser;
 import com.ralvotor.whitelabel.EPaper.coreClasses.VolumeSection;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.model.SettingsConfig;
 import com.ralvotor.whitelabel.sandesh.R;
@@ -127,6 +128,20 @@ public class EPaperTest {
         AppDriver.settleUntil(2, () -> false);
         assertEquals("Dharmlok", text(views(pager, R.id.title).get(views(pager, R.id.title).size() - 1)));
         assertEquals("the guarded subscribe request is sent once", 1, subscribes.get());
+    }
+
+    @Test
+    public void mainScreenEpaperItemOpensTheEpaperHome() throws Exception {
+        AppDriver.chooseSite("sandesh-news-epaper");
+        Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
+        Intent next = AppDriver.awaitNextActivity(20);
+        MainActivityNewDesign main = Robolectric.buildActivity(MainActivityNewDesign.class, next).setup().get();
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_epaper).isVisible());
+
+        shadowOf(main).clickMenuItem(R.id.action_epaper);
+        Intent epaper = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, epaper).setup().get();
+        assertTrue(AppDriver.settleUntil(20, () -> views(home.findViewById(R.id.pager), R.id.title).size() == 3));
     }
 
     @Test
