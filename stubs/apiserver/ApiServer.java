@@ -74,7 +74,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Each area's endpoints, tried in turn after the core ones. */
-    private static final Routes[] AREAS = {};
+    private static final Routes[] AREAS = {new MediaRoutes()};
 
     @Override
     public void handle(HttpExchange exchange) {

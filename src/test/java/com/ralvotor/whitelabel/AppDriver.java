@@ -45,6 +45,13 @@ public final class AppDriver {
                 .edit().putString("AppConfigData", config).commit();
     }
 
+    /** Stores the stand-in's config file data/<dataFile> as an earlier start would have. */
+    public static void storeConfig(String dataFile) throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("stubs/apiserver/data", dataFile)), "UTF-8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putString("AppConfigData", config).commit();
+    }
+
     /** Makes the config URL name an app the stand-in does not know, as a chosen language key would. */
     public static void chooseUnknownSite() {
         RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
