@@ -66,6 +66,7 @@ public class RadioActivity extends BaseActivity {
         // The service is started with this action. The same intent is also passed to stopService,
         // so both calls address the same service.
         serviceIntent.setAction(Constants.actionStartForeground);
+        serviceIntent.putExtra("stream_url", getIntent().getStringExtra("stream_url"));
         intentFilter = new IntentFilter();
         // Playback state changes arrive as "radio" broadcasts carrying a boolean PLAYING_VALUE
         // extra. The filter is registered in onResume.
