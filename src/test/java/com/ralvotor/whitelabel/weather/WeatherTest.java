@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -68,6 +72,29 @@ public class WeatherTest {
         Helper.putStringPref(app, WeatherController.class.getName(), "CITY", "New Delhi");
         shadow.receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(AppDriver.settleUntil(10, () -> "18\u00B0C".contentEquals(weather.getTitle())));
+    }
+
+    @Test
+    public void cardShowsTheGivenCityElseDelhiAndGpsTrackerGivesTheLastFix() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("no fix yet", null, new GpsTracker(host).getLocation());
+        View card = LayoutInflater.from(host).inflate(R.layout.weather_card, null);
+        new WeatherController(host).initialize(card, null, null);
+        TextView city = (TextView) card.findViewById(R.id.city);
+        assertTrue(AppDriver.settleUntil(10, () -> "Delhi".contentEquals(city.getText())));
+        assertEquals("Delhi", Helper.getPrefString(host, WeatherController.class.getName(), "CITY"));
+
+        View given = LayoutInflater.from(host).inflate(R.layout.weather_card, null);
+        new WeatherController(host).initialize(given, "Ahmedabad", null);
+        TextView givenCity = (TextView) given.findViewById(R.id.city);
+        assertTrue(AppDriver.settleUntil(10, () -> "Ahmedabad".contentEquals(givenCity.getText())));
+        assertEquals(2, ((RecyclerView) given.findViewById(R.id.hourBaseRV)).getAdapter().getItemCount());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.02);
+        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        assertEquals(23.02, new GpsTracker(host).getLocation().getLatitude(), 0.001);
     }
 
     @Test
