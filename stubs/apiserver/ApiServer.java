@@ -74,7 +74,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Each area's endpoints, tried in turn after the core ones. */
-    private static final Routes[] AREAS = {};
+    private static final Routes[] AREAS = {new NewsRoutes()};
 
     @Override
     public void handle(HttpExchange exchange) {
@@ -136,7 +136,7 @@ public class ApiServer implements HttpHandler {
             JSONArray posts = new JSONArray(text("posts.json"));
             for (int i = 0; i < posts.length(); i++) {
                 if (posts.getJSONObject(i).optString(key).equals(m.group(2))) {
-                    return ok(new JSONArray().put(posts.getJSONObject(i)));
+                    return ok(posts.getJSONObject(i));
                 }
             }
             return fail("no post " + m.group(2));

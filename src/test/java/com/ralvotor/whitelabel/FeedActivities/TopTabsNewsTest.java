@@ -1,0 +1,102 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.sandesh.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import apiserver.ApiStandIn;
+
+/** The news screen of an app whose config asks for top tabs, a home page of sections and the breaking-news ticker. */
+@RunWith(RobolectricTestRunner.class)
+public class TopTabsNewsTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.newProcess();
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-tabs").commit();
+    }
+
+    private MainActivityNewDesign start() throws Exception {
+        Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
+        Intent next = AppDriver.awaitNextActivity(20);
+        return Robolectric.buildActivity(MainActivityNewDesign.class, next).setup().get();
+    }
+
+    @Test
+    public void topTabsShowEveryCategoryWithHomeSectionsFirst() throws Exception {
+        MainActivityNewDesign news = start();
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(news, "India win the second Test")));
+        List<String> shown = NewsScreenTest.shown(news);
+        assertEquals("tabs, then the home page: a section per configured category with two posts each",
+                "[HOME, GUJARAT, SPORTS, GUJARAT, View all, >, Rain lashes Ahmedabad, New metro line opens in Surat, "
+                        + "SPORTS, View all, >, India win the second Test, Local club reaches the final]",
+                shown.subList(shown.indexOf("HOME"), shown.indexOf("AHMEDABAD")).stream()
+                        .filter(t -> !t.contains("short version") && !t.startsWith("2026")).collect(Collectors.toList()).toString());
+
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue("a category with sub-categories shows them as tabs", AppDriver.settleUntil(5, () ->
+                NewsScreenTest.shown(news).containsAll(Arrays.asList("AHMEDABAD", "Rain lashes Ahmedabad"))));
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(2);
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(news, "Marathon sets a new record")));
+    }
+
+    @Test
+    public void breakingNewsTickerShowsLiveItemsRotatesAndOpensThem() throws Exception {
+        MainActivityNewDesign news = start();
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(news, "Dam gates opened near Surat")));
+        ViewPager ticker = (ViewPager) news.findViewById(R.id.breakingNewsPager);
+        assertEquals("the expired item is dropped", 2, ticker.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ticker.getCurrentItem());
+        clickTickerText(news, "Schools closed on Monday");
+        assertEquals("Schools closed on Monday", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ticker.setCurrentItem(0, false);
+        clickTickerText(news, "Dam gates opened near Surat");
+        Intent story = AppDriver.awaitNextActivity(10);
+        assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
+    }
+
+    private static void clickTickerText(MainActivityNewDesign news, String text) {
+        ViewPager ticker = (ViewPager) news.findViewById(R.id.breakingNewsPager);
+        for (int i = 0; i < ticker.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) ticker.getChildAt(i).findViewById(R.id.titleName);
+            if (title.getText().toString().equals(text)) {
+                title.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("ticker shows no " + text);
+    }
+}
