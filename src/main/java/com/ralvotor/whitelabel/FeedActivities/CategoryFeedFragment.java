@@ -416,7 +416,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                 savedArticlesDb = Analytics.getInstance(context);
             }
             savedIds.clear();
-            savedIds = savedArticlesDb.getBookmarkIds(context);
+            savedIds = savedArticlesDb.getReadIds(context);
             adapter.setSavedIds(savedIds);
         } catch (Exception ignored) {
         }

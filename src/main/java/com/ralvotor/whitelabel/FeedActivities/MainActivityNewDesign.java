@@ -1255,7 +1255,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             if (data != null) {
                 bookmarkStore = Analytics.getInstance(this);
                 bookmarkIds.clear();
-                bookmarkIds = bookmarkStore.getBookmarkIds(this);
+                bookmarkIds = bookmarkStore.getReadIds(this);
                 try {
                     CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
                     fragment.updateSavedIds(bookmarkIds);

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.config.Category;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,9 @@ public class NewsScreenTest {
         assertFalse(shows(news, "Rain lashes Ahmedabad"));
 
         AppDriver.newProcess();
+        String config = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/apiserver/data/config.json")), "UTF-8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString("AppConfigData",
+                config.replace("\"b_url\": \"https://api.publisher.example/\"", "\"b_url\": \"https://api.offline.example/\"")).commit();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivityNewDesign offline = openNews();
@@ -117,5 +123,119 @@ public class NewsScreenTest {
         ExpandableListAdapter cached = ((ExpandableListView) offline.findViewById(R.id.left_drawer_list)).getExpandableListAdapter();
         assertEquals("the menu comes from the cache", "Sports", ((Category) cached.getGroup(1)).name);
         assertTrue(shows(offline, "Gujarat \u203a Ahmedabad"));
+        assertTrue("the page offers the saved articles", AppDriver.settleUntil(10, () ->
+                shows(offline, "No internet connection. Meanwhile, you can read your saved articles")));
+        clickText(offline, "Saved articles");
+        assertEquals(BookmarkedPostsActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void clickText(Activity activity, String text) {
+        shown(activity);
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The list row (a direct child of the page's list) that shows the text. */
+    static View row(Activity activity, String text) {
+        shown(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void categoryPageRefreshesLoadsTheNextPageAndMarksReadPosts() throws Exception {
+        MainActivityNewDesign news = openNews();
+        assertTrue(AppDriver.settleUntil(10, () -> shows(news, "Rain lashes Ahmedabad")));
+        clickDrawerGroup(news, "Sports");
+        assertTrue(AppDriver.settleUntil(10, () -> shows(news, "Marathon sets a new record")));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) news.findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue("the loading-fresh bar shows", news.findViewById(R.id.ll_load_fresh).isShown());
+        assertTrue(AppDriver.settleUntil(10, () -> !news.findViewById(R.id.ll_load_fresh).isShown()));
+        assertEquals("reloaded, each post once", 1, java.util.Collections.frequency(shown(news), "Marathon sets a new record"));
+
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.itemsRecyclerView);
+        int rows = list.getAdapter().getItemCount();
+        View root = news.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 500);
+        list.scrollBy(0, 5000);
+        assertTrue("scrolling to the end asks for the next page", news.findViewById(R.id.ll_load_more).getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.settleUntil(10, () -> news.findViewById(R.id.ll_load_more).getVisibility() != View.VISIBLE));
+        assertEquals("the stand-in has no second page of Sports", rows, list.getAdapter().getItemCount());
+
+        row(news, "Local club reaches the final").performClick();
+        Intent storyIntent = shadowOf(news).getNextStartedActivityForResult().intent;
+        assertEquals(StoryDetailActivity.class.getName(), storyIntent.getComponent().getClassName());
+        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class, storyIntent).setup().get();
+        AppDriver.settleUntil(2, () -> false);
+        story.onBackPressed();
+        shadowOf(news).receiveResult(storyIntent, Activity.RESULT_OK, shadowOf(story).getResultIntent());
+        AppDriver.settleUntil(1, () -> false);
+        int dim = news.getResources().getColor(R.color.dim_foreground_dark);
+        assertEquals("the read post is dimmed", dim, ((TextView) find(row(news, "Local club reaches the final"),
+                "Local club reaches the final")).getCurrentTextColor());
+        assertFalse(dim == ((TextView) find(row(news, "Marathon sets a new record"), "Marathon sets a new record")).getCurrentTextColor());
+    }
+
+    @Test
+    public void drawerExtrasAndToolbarItemsOpenTheirScreens() throws Exception {
+        MainActivityNewDesign news = openNews();
+        assertTrue(AppDriver.settleUntil(10, () -> shows(news, "Rain lashes Ahmedabad")));
+        String[][] drawer = {{"Notifications", "NotificationHubActivity"}, {"Bookmarks", "BookmarkedPostsActivity"},
+                {"Settings", "SettingsActivity"}};
+        for (String[] entry : drawer) {
+            clickDrawerGroup(news, entry[0]);
+            assertEquals(entry[0], entry[1], nextStarted(news));
+        }
+        int[] items = {R.id.action_search, R.id.action_authors, R.id.action_weather, R.id.action_horoscope, R.id.action_epaper,
+                R.id.action_notification, R.id.action_notification_hub, R.id.action_favorites, R.id.action_settings};
+        String[] screens = {"SearchActivity", "AuthorListActivity", "WeatherDescription", "HoroscopeDetailsActivity", "HomeActivity",
+                "NotificationHubActivity", "NotificationHubActivity", "BookmarkedPostsActivity", "SettingsActivity"};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(news).clickMenuItem(items[i]);
+            assertEquals(screens[i], screens[i], nextStarted(news));
+        }
+    }
+
+    @Test
+    public void backReturnsToTheFirstCategoryThenLeaves() throws Exception {
+        MainActivityNewDesign news = openNews();
+        assertTrue(AppDriver.settleUntil(10, () -> shows(news, "Rain lashes Ahmedabad")));
+        clickDrawerGroup(news, "Sports");
+        assertTrue(AppDriver.settleUntil(10, () -> shows(news, "India win the second Test")));
+
+        news.onBackPressed();
+        assertTrue("back shows the first category, its sub-category as a tab", AppDriver.settleUntil(10, () ->
+                shown(news).containsAll(java.util.Arrays.asList("Gujarat", "AHMEDABAD", "Rain lashes Ahmedabad"))));
+        assertFalse(news.isFinishing());
+        news.onBackPressed();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit the application?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("back on the first category leaves after the confirmation", AppDriver.settleUntil(2, news::isFinishing));
     }
 }
