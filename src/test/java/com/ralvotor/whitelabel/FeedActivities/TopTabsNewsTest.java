@@ -65,9 +65,35 @@ public class TopTabsNewsTest {
 
         ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue("a category with sub-categories shows them as tabs", AppDriver.settleUntil(5, () ->
-                NewsScreenTest.shown(news).containsAll(Arrays.asList("AHMEDABAD", "Rain lashes Ahmedabad"))));
-        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(2);
-        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(news, "Marathon sets a new record")));
+                NewsScreenTest.shown(news).containsAll(Arrays.asList("AHMEDABAD", "Rain lashes Ahmedabad"))));    }
+
+    @Test
+    public void briefLayoutShowsCardsAndItsWalkthroughOnce() throws Exception {
+        MainActivityNewDesign news = start();
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(2, false);
+        assertTrue("Sports is configured as brief", AppDriver.settleUntil(10, () -> NewsScreenTest.shown(news).containsAll(
+                Arrays.asList("India win the second Test", "India win the second Test: the short version."))));
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals(TripToBriefLayoutActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        android.view.View card = NewsScreenTest.find(news.getWindow().getDecorView(), "India win the second Test");
+        while (card.findViewById(R.id.bookmarkLL) == null) {
+            card = (android.view.View) card.getParent();
+        }
+        card.findViewById(R.id.bookmarkLL).performClick();
+        assertTrue("bookmarked", new BookmarkDbHelper(news).isBookmarked("105"));
+        card.findViewById(R.id.shareLL).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("India win the second Test\nhttps://www.publisher.example/"));
+        card.findViewById(R.id.readTV).performClick();
+        assertEquals(StoryDetailActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(0, false);
+        AppDriver.settleUntil(1, () -> false);
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(2, false);
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals("the walkthrough shows once", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
