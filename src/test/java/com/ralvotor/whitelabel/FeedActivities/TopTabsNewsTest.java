@@ -114,6 +114,19 @@ public class TopTabsNewsTest {
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
     }
 
+    @Test
+    public void customCategoryOpensWithItsSubCategoriesAsTabs() throws Exception {
+        MainActivityNewDesign news = start();
+        shadowOf(news).clickMenuItem(R.id.action_category);
+        Intent custom = shadowOf(news).getNextStartedActivity();
+        assertEquals(CustomCategoryActivity.class.getName(), custom.getComponent().getClassName());
+        CustomCategoryActivity screen = Robolectric.buildActivity(CustomCategoryActivity.class, custom).setup().get();
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shown(screen).containsAll(
+                Arrays.asList("Picks", "AHMEDABAD", "SPORTS", "Rain lashes Ahmedabad"))));
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1, false);
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(screen, "Marathon sets a new record")));
+    }
+
     private static void clickTickerText(MainActivityNewDesign news, String text) {
         ViewPager ticker = (ViewPager) news.findViewById(R.id.breakingNewsPager);
         for (int i = 0; i < ticker.getChildCount(); i++) {
