@@ -74,7 +74,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Each area's endpoints, tried in turn after the core ones. */
-    private static final Routes[] AREAS = {};
+    private static final Routes[] AREAS = {new SearchRoutes()};
 
     @Override
     public void handle(HttpExchange exchange) {
@@ -129,14 +129,16 @@ public class ApiServer implements HttpHandler {
             return ok(page(postsWhere(m.group(1), null), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
         }
         if ((m = SEARCH.matcher(path)).matches()) {
-            return ok(page(postsWhere(null, m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
+            // SearchActivity reads data.posts.
+            return ok(new JSONObject().put("posts",
+                    page(postsWhere(null, m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))));
         }
         if ((m = POST_BY_ID.matcher(path)).matches()) {
             String key = m.group(1).equals("guid") ? "guid" : "post_id";
             JSONArray posts = new JSONArray(text("posts.json"));
             for (int i = 0; i < posts.length(); i++) {
                 if (posts.getJSONObject(i).optString(key).equals(m.group(2))) {
-                    return ok(new JSONArray().put(posts.getJSONObject(i)));
+                    return ok(posts.getJSONObject(i)); // every reader takes data as one post object
                 }
             }
             return fail("no post " + m.group(2));
@@ -145,7 +147,7 @@ public class ApiServer implements HttpHandler {
             JSONArray words = new JSONArray();
             JSONArray posts = postsWhere(null, m.group(1));
             for (int i = 0; i < posts.length() && words.length() < 10; i++) {
-                words.put(posts.getJSONObject(i).getString("post_title"));
+                words.put(new JSONObject().put("post_title", posts.getJSONObject(i).getString("post_title")));
             }
             return ok(words);
         }
