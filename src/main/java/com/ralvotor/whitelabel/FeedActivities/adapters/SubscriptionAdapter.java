@@ -98,9 +98,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
     private void subscribe(final Topic topic, final SubscriptionHolder holder, final View view){
         PushClient aspClientManager = PushClient.getInstance(activity);
 
-        // Built from the topic id and the value stored under that id in subscriptionPrefs; name+id
+        // Built from the topic ARN and the value stored under it in subscriptionPrefs; name+id
         // is passed on as the key for the subscription.
-        EndpointArn endpointArn = new EndpointArn(topic.getId(), subscriptionPrefs.getString(topic.getId(), ""));
+        EndpointArn endpointArn = new EndpointArn(topic.getTopicArn(), subscriptionPrefs.getString(topic.getTopicArn(), ""));
 
         if (endpointArn != null) {
             aspClientManager.subscribe(endpointArn,topic.getName()+topic.getId(), new PushClient.SubscribeCallback() {
