@@ -280,7 +280,20 @@ public class AppConfigSplashScreen extends BaseActivity {
     }
 
     private void proceedToMain() {
-        Helper.routeToStart(context);
+        // A sync config with "launch" set shows the login first; LoginActivity routes on to the start.
+        com.ralvotor.whitelabel.config2.SyncConfig sync = null;
+        try {
+            sync = AppConfig.initialize(context).settings.sync.syncConfig;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (sync != null && sync.enabled && sync.launchEnabled
+                && com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() == null) {
+            startActivity(new Intent(context, LoginActivity.class));
+            finish();
+        } else {
+            Helper.routeToStart(context);
+        }
     }
 
     /**
