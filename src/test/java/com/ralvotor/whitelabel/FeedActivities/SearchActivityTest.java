@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.config.AppConfig;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,5 +57,43 @@ public class SearchActivityTest {
 
         search.searchView.setQuery("no-such-word", true);
         assertTrue(AppDriver.settleUntil(10, () -> search.noResultsView.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void searchAndSuggestionUrlsAndSuggestionPanelRules() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        AppDriver.settleUntil(2, () -> search.searchView != null);
+
+        // Only spaces are encoded; always page 1 of 20; the html variant adds "/content/html".
+        assertEquals(AppConfig.searchUrl + "sandesh/keyword/metro%20line/page/1/record/20", url(search, "buildSearchUrl", "metro line"));
+        AppConfig.getInstance().settings.features.htmlSearchContent = true;
+        assertEquals(AppConfig.searchUrl + "sandesh/keyword/a&b/page/1/record/20/content/html", url(search, "buildSearchUrl", "a&b"));
+        assertEquals(AppConfig.suggestKeywordUrl + "sandesh/keyword/metro%20line", url(search, "buildSuggestionUrl", "metro line"));
+
+        search.searchView.setQuery("metro line", false);
+        assertTrue(AppDriver.settleUntil(10, () -> search.suggestionList.getAdapter().getCount() == 1));
+        assertEquals(View.VISIBLE, search.suggestionLayout.getVisibility());
+        search.searchView.setQuery("zzz", false);
+        assertTrue("no suggestion hides the panel", AppDriver.settleUntil(10, () -> search.suggestionLayout.getVisibility() == View.GONE));
+        search.searchView.setQuery("metro", false);
+        assertTrue(AppDriver.settleUntil(10, () -> search.suggestionLayout.getVisibility() == View.VISIBLE));
+        search.searchView.setQuery("", false);
+        assertEquals("clearing the text hides the panel", View.GONE, search.suggestionLayout.getVisibility());
+
+        search.searchView.setQuery("metro", false);
+        assertTrue(AppDriver.settleUntil(10, () -> search.suggestionLayout.getVisibility() == View.VISIBLE));
+        View row = search.suggestionList.getAdapter().getView(0, null, search.suggestionList);
+        search.suggestionList.performItemClick(row, 0, 0);
+        assertEquals("a tapped suggestion is submitted", "New metro line opens in Surat", search.searchView.getQuery().toString());
+        assertEquals(View.GONE, search.suggestionLayout.getVisibility());
+        assertTrue(AppDriver.settleUntil(10, () -> search.resultsRecycler.getAdapter() != null
+                && search.resultsRecycler.getAdapter().getItemCount() > 0));
+    }
+
+    private static String url(SearchActivity search, String method, String query) throws Exception {
+        Method build = SearchActivity.class.getDeclaredMethod(method, String.class);
+        build.setAccessible(true);
+        return (String) build.invoke(search, query);
     }
 }

@@ -78,6 +78,41 @@ public class NotificationControlActivityTest {
         assertFalse(topicSwitch(open(), 2).isChecked());
     }
 
+    @Test
+    public void topicsListAndStateRules() throws Exception {
+        AppDriver.storeConfig();
+        Context app = RuntimeEnvironment.getApplication();
+        String menu = "{\"status\":true,\"data\":["
+                + "{\"category_id\":\"1\",\"name\":\"A\",\"is_visible\":true,\"topic_arn\":\"arn:a\",\"sub_category\":["
+                + "{\"category_id\":\"11\",\"name\":\"A1\",\"is_visible\":true,\"topic_arn\":\"arn:a1\"},"
+                + "{\"category_id\":\"12\",\"name\":\"A2\",\"is_visible\":false,\"topic_arn\":\"arn:a2\"},"
+                + "{\"category_id\":\"13\",\"name\":\"A3\",\"is_visible\":true}]},"
+                + "{\"category_id\":\"2\",\"name\":\"B\",\"is_visible\":false,\"topic_arn\":\"arn:b\",\"sub_category\":["
+                + "{\"category_id\":\"21\",\"name\":\"B1\",\"is_visible\":true,\"topic_arn\":\"arn:b1\"}]},"
+                + "{\"category_id\":\"3\",\"name\":\"C\",\"is_visible\":true,\"topic_arn\":\"arn:c\"}]}";
+        app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString("menu", menu).commit();
+        SharedPreferences state = app.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE);
+        state.edit().putBoolean("arn:a" + "1", true).commit();
+
+        // Visible sub-categories before their visible parent; hidden ones, those without a topic
+        // ARN and a category without a sub_category array are left out. The switch shows topicArn+id.
+        RecyclerView topics = open();
+        String[] names = {"A1", "A", "B1"};
+        boolean[] checked = {false, true, false};
+        assertEquals(names.length, topics.getAdapter().getItemCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) topics.getChildAt(i).findViewById(R.id.item)).getText().toString());
+            assertEquals(checked[i], ((Switch) topics.getChildAt(i).findViewById(R.id.item_iconIV)).isChecked());
+        }
+
+        // The master switch, once off, starts off with the options hidden and no topics listed.
+        state.edit().putBoolean("IsPushNotificationEnabled", false).commit();
+        RecyclerView off = open();
+        assertEquals(null, off.getAdapter());
+        assertEquals(android.view.View.GONE, off.getRootView().findViewById(R.id.notification_controlLV).getVisibility());
+        assertFalse(((Switch) off.getRootView().findViewById(R.id.notificationTB)).isChecked());
+    }
+
     private static RecyclerView open() {
         NotificationControlActivity control = Robolectric.buildActivity(NotificationControlActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationControlActivity.class)).setup().get();
