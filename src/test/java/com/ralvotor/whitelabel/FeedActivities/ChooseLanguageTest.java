@@ -59,5 +59,14 @@ public class ChooseLanguageTest {
         assertEquals("Sandesh English", AppConfig.getInstance().appName);
         assertTrue(app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfigData", "")
                 .contains("sandesh-english"));
+
+        // Settings offers the chooser again.
+        com.ralvotor.whitelabel.commonActivites.SettingsActivity settings = Robolectric.buildActivity(
+                com.ralvotor.whitelabel.commonActivites.SettingsActivity.class).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) settings.findViewById(R.id.settingList);
+        int row = rows.getCount() - 1;
+        assertEquals("Choose Your Language", rows.getAdapter().getItem(row));
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        assertEquals(ChooseLanguage.class.getName(), AppDriver.awaitNextActivity(2).getComponent().getClassName());
     }
 }

@@ -55,6 +55,7 @@ public class NotificationHubActivityTest {
         assertEquals("live breaking news", 2, list.getAdapter().getItemViewType(0));
         assertEquals("Breaking News", ((TextView) list.getChildAt(0).findViewById(R.id.shimmerTV)).getText().toString());
         assertEquals("expired breaking news", 3, list.getAdapter().getItemViewType(2));
+        assertEquals("17 Dec\n6:30 pm", ((TextView) list.getChildAt(1).findViewById(R.id.tv_hub_time)).getText().toString());
 
         list.getChildAt(3).performClick();
         assertEquals("Good morning from Sandesh", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
