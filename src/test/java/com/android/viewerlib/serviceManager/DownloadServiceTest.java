@@ -1,0 +1,88 @@
+package com.android.viewerlib.serviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.activity.MyDialogActivity;
+import com.android.viewerlib.constants.BroadcastActions;
+import com.android.viewerlib.utility.Database;
+import com.ralvotor.whitelabel.AppDriver;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiStandIn;
+
+/** The background download queue, started as the viewer's download toggle and the downloads screen start it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppConfig.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void queuedIssuesDownloadInTurnWithProgressNotifications() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBDownloadService queue = new DBDownloadService();
+        queue.saveVolume("501", "newspaper", true, "Morning Edition", null, "7", "Daily", "", "");
+        Thread.sleep(5);
+        queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        Database.startDownloads();
+        DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+
+        assertTrue(AppDriver.settleUntil(30, () -> shadowOf(service).isStoppedBySelf()));
+        for (String vid : new String[]{"501", "502"}) {
+            Cursor row = queue.getByVid(vid);
+            assertEquals(1, row.getInt(row.getColumnIndex("is_processed")));
+            assertEquals(vid.equals("501") ? 2 : 3, row.getInt(row.getColumnIndex("totalPages")));
+            Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(Integer.parseInt(vid));
+            assertEquals("Download complete", shadowOf(done).getContentText());
+        }
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(BroadcastActions.DOWNLOADS_FINISHED, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void skipFromTheNotificationMarksTheIssueSkipped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBDownloadService queue = new DBDownloadService();
+        queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        Database.startDownloads();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.settleUntil(10, () -> nm.getActiveNotifications().length > 0));
+        Notification progress = shadowOf(nm).getNotification(502);
+        assertEquals("Skip this", progress.actions[0].title.toString());
+        progress.actions[0].actionIntent.send();
+        Intent dialog = AppDriver.awaitNextActivity(5);
+        assertEquals(MyDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Robolectric.buildActivity(MyDialogActivity.class, dialog).setup();
+        Cursor row = queue.getByVid("502");
+        assertEquals(2, row.getInt(row.getColumnIndex("is_processed")));
+        assertEquals(null, shadowOf(nm).getNotification(502));
+    }
+}

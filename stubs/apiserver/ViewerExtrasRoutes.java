@@ -1,0 +1,51 @@
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The viewer library's download-queue endpoints (page list, thumbnails, plugin pages of a volume),
+ * answered from data/viewerextras/volumes.json. Other volumes are left to the next routes (null).
+ */
+class ViewerExtrasRoutes implements ApiServer.Routes {
+
+    private static final Pattern PDFS = Pattern.compile("/read/pagesapi/pdfs/[^/]+/(\\d+)/?");
+    private static final Pattern THUMBS = Pattern.compile("/read/pagemeta/getthumb/(\\d+)");
+    private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
+
+    @Override
+    public JSONObject answer(ApiServer server, String path, String query) throws Exception {
+        Matcher m;
+        if ((m = PDFS.matcher(path)).matches()) {
+            JSONObject volume = server.read("viewerextras/volumes.json").optJSONObject(m.group(1));
+            if (volume == null) {
+                return null;
+            }
+            JSONArray pages = volume.getJSONArray("pages"), data = new JSONArray();
+            for (int i = 0; i < pages.length(); i++) {
+                data.put(new JSONObject().put("key", pages.getString(i)));
+            }
+            return new JSONObject().put("mode", "all").put("data", data);
+        }
+        if ((m = THUMBS.matcher(path)).matches()) {
+            JSONObject volume = server.read("viewerextras/volumes.json").optJSONObject(m.group(1));
+            if (volume == null) {
+                return null;
+            }
+            JSONObject thumbs = new JSONObject();
+            JSONArray pages = volume.getJSONArray("pages");
+            for (int i = 0; i < pages.length(); i++) {
+                thumbs.put(String.valueOf(i + 1), new JSONObject().put("key", pages.getString(i))
+                        .put("url", "https://www.viewstand.example/files/viewerextras/thumb.png"));
+            }
+            return thumbs;
+        }
+        if ((m = PLUGINS.matcher(path)).matches() && server.read("viewerextras/volumes.json").has(m.group(1))) {
+            return new JSONObject().put("data", new JSONArray());
+        }
+        return null;
+    }
+}
