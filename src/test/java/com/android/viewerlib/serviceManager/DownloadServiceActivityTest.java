@@ -1,0 +1,86 @@
+package com.android.viewerlib.serviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.android.viewerlib.lastreads.LastReadDeleteService;
+import com.android.viewerlib.storage.FileManager;
+import com.ralvotor.whitelabel.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** "My Downloads": the queue's rows with their progress; delete one with its files, clear a finished one. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppConfig.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void listsDownloadsDeletesOneWithItsFilesAndClearsAFinishedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBDownloadService queue = new DBDownloadService();
+        queue.saveVolume("501", "newspaper", true, "Morning Edition", null, "7", "Daily", "", "");
+        queue.updateTotalPages("501", 2);
+        queue.updateDownloadPages("501", 2);
+        queue.markProcessed("501");
+        queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        queue.updateTotalPages("502", 3);
+        queue.updateDownloadPages("502", 1);
+        File files = new File(FileManager.getStoragePathAlias(app) + "502", "data");
+        assertTrue(files.mkdirs() && new File(files, "page").createNewFile());
+
+        DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_itemList);
+        AppDriver.settleUntil(2, () -> grid.getChildCount() == 2);
+        assertEquals("Evening Edition 33%", row(grid, 0));
+        assertEquals("Morning Edition 100%", row(grid, 1));
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_clear).getVisibility());
+
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent delete = shadowOf(app).getNextStartedService();
+        assertEquals(LastReadDeleteService.class.getName(), delete.getComponent().getClassName());
+        Robolectric.buildService(LastReadDeleteService.class, delete).create().startCommand(0, 1);
+        AppDriver.settleUntil(2, () -> grid.getChildCount() == 1);
+        assertEquals("Morning Edition 100%", row(grid, 0));
+        assertFalse(files.getParentFile().exists());
+
+        grid.getChildAt(0).findViewById(R.id.iv_clear).performClick();
+        AppDriver.settleUntil(2, () -> grid.getVisibility() == View.GONE);
+        assertEquals("No downloads yet", ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
+        assertEquals(0, queue.getAll().getCount());
+    }
+
+    private static String row(GridView grid, int i) {
+        View item = grid.getChildAt(i);
+        return ((TextView) item.findViewById(R.id.tv_item_name)).getText() + " "
+                + ((TextView) item.findViewById(R.id.tv_progress)).getText();
+    }
+}
