@@ -917,8 +917,20 @@ public class AppConfig {
 		Logger.enabled = enabled;
 	}
 
+	/**
+	 * Keeps downloaded issues for the given days: older ones are removed from the device at once
+	 * (their queue rows, last reads and files).
+	 */
 	public void setRetentionDays(int retentionDays) {
 		this.retentionDays = retentionDays;
+		ArrayList<String> oldIds = new ArrayList<String>();
+		android.database.Cursor old = new DBDownloadService().getOlderThanDays(retentionDays);
+		for (; old != null && !old.isAfterLast() && old.getCount() > 0; old.moveToNext()) {
+			oldIds.add(old.getString(old.getColumnIndex("vid")));
+		}
+		if (!oldIds.isEmpty()) {
+			deleteViewerData(oldIds);
+		}
 	}
 
 	public void setConnectTimeout(int connectTimeout) {

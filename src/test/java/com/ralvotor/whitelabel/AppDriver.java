@@ -38,6 +38,16 @@ public final class AppDriver {
         }
     }
 
+    /** Forgets the viewer library's open database, whose file a new test's app no longer has. */
+    public static void newViewerDatabase() throws Exception {
+        Field f = com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) != null) {
+            ((com.android.viewerlib.utility.DatabaseHelper) f.get(null)).close();
+        }
+        f.set(null, null);
+    }
+
     /** Stores the stand-in's config as an earlier start would have. */
     public static void storeConfig() throws Exception {
         String config = new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config.json")), "UTF-8");

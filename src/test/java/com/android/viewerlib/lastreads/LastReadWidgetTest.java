@@ -44,6 +44,7 @@ public class LastReadWidgetTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
+        AppDriver.newViewerDatabase();
         AppConfig.initialize(RuntimeEnvironment.getApplication());
     }
 

@@ -37,6 +37,7 @@ public class DownloadServiceActivityTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
+        AppDriver.newViewerDatabase();
         AppConfig.initialize(RuntimeEnvironment.getApplication());
     }
 

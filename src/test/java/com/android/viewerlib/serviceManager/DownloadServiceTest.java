@@ -39,6 +39,7 @@ public class DownloadServiceTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
+        AppDriver.newViewerDatabase();
         AppConfig.initialize(RuntimeEnvironment.getApplication());
     }
 
