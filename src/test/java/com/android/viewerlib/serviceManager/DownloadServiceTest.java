@@ -10,10 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.activity.MyDialogActivity;
 import com.android.viewerlib.constants.BroadcastActions;
+import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.utility.Database;
 import com.ralvotor.whitelabel.AppDriver;
 
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStandIn;
+
+import java.time.Duration;
 
 /** The background download queue, started as the viewer's download toggle and the downloads screen start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,28 @@ public class DownloadServiceTest {
         Cursor row = queue.getByVid("502");
         assertEquals(2, row.getInt(row.getColumnIndex("is_processed")));
         assertEquals(null, shadowOf(nm).getNotification(502));
+    }
+
+    @Test
+    public void aStalledDownloadRestartsTwiceThenShowsStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new DBDownloadService().saveVolume("503", "newspaper", true, "Lost Edition", null, "7", "Daily", "", "");
+        Database.startDownloads();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(AppDriver.settleUntil(10, () -> CurrentVolume.getPageCount() == 2));
+        for (int halt = 1; halt <= 3; halt++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals(halt, shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> BroadcastActions.VIEWER_DOWNLOADSERVICE_HAULTED.equals(i.getAction())).count());
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent restart = shadowOf(app).getNextStartedService();
+            if (halt < 3) {
+                assertEquals(DownloadService.class.getName(), restart.getComponent().getClassName());
+                Robolectric.buildService(DownloadService.class, restart).create().startCommand(0, 1);
+                assertTrue(AppDriver.settleUntil(10, () -> CurrentVolume.getPageCount() == 2));
+            }
+        }
+        Notification stopped = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(503);
+        assertEquals("Download Stopped - Network error", shadowOf(stopped).getContentText());
     }
 }
