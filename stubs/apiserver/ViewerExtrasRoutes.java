@@ -8,13 +8,14 @@ import java.util.regex.Pattern;
 
 /**
  * The viewer library's download-queue endpoints (page list, thumbnails, plugin pages of a volume),
- * answered from data/viewerextras/volumes.json. Other volumes are left to the next routes (null).
+ * answered from data/viewerextras/volumes.json, and an issue's clips from data/viewerextras/clips.json. Other volumes are left to the next routes (null).
  */
 class ViewerExtrasRoutes implements ApiServer.Routes {
 
     private static final Pattern PDFS = Pattern.compile("/read/pagesapi/pdfs/[^/]+/(\\d+)/?");
     private static final Pattern THUMBS = Pattern.compile("/read/pagemeta/getthumb/(\\d+)");
     private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
+    private static final Pattern CLIPS = Pattern.compile("/v1/clip/get/vol_id/(\\d+)");
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
@@ -45,6 +46,15 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
         }
         if ((m = PLUGINS.matcher(path)).matches() && server.read("viewerextras/volumes.json").has(m.group(1))) {
             return new JSONObject().put("data", new JSONArray());
+        }
+        if ((m = CLIPS.matcher(path)).matches()) {
+            JSONArray all = new JSONArray(server.text("viewerextras/clips.json")), clips = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("volume_id").equals(m.group(1))) {
+                    clips.put(all.getJSONObject(i));
+                }
+            }
+            return ApiServer.ok(clips);
         }
         return null;
     }

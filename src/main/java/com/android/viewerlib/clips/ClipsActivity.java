@@ -213,6 +213,10 @@ public class ClipsActivity extends BaseActivity implements AbsListView.OnScrollL
         // Results are appended, not replaced, so each page adds to the grid. The adapter is
         // created once and updated after that.
         this.clips.addAll(result);
+        if (this.clips.isEmpty()) {
+            emptyText.setVisibility(View.VISIBLE);
+            emptyText.setText("No clips in this issue");
+        }
 
         if (gridAdapter == null) {
             gridAdapter = new ClipListAdapter(context, this.clips, isClipbook);

@@ -1,0 +1,80 @@
+package com.android.viewerlib.clips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.etsy.android.grid.StaggeredGridView;
+import com.ralvotor.whitelabel.AppDriver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import apiserver.ApiStandIn;
+
+/** The issue's clips, opened from the reader's "Clips" button, in a staggered grid; an issue without clips says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipsActivityTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppDriver.newViewerDatabase();
+        AppConfig.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsTheIssuesClipsInTheGrid() throws Exception {
+        Intent fromReader = new Intent(RuntimeEnvironment.getApplication(), ClipsActivity.class).putExtra("v_id", "501");
+        ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) screen.findViewById(R.id.gvIssues);
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 2));
+
+        View first = grid.getChildAt(0);
+        assertEquals("Daily", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Morning Edition", ((TextView) first.findViewById(R.id.tvVolume)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_view).getVisibility());
+
+        ClipsActivity empty = Robolectric.buildActivity(ClipsActivity.class, new Intent(fromReader).putExtra("v_id", "502")).setup().get();
+        TextView says = (TextView) empty.findViewById(R.id.no_data_text);
+        assertTrue(AppDriver.settleUntil(10, () -> says.getVisibility() == View.VISIBLE));
+        assertEquals("No clips in this issue", says.getText().toString());
+    }
+
+    @Test
+    public void clipListParsingTakesEitherShapeAndSkipsBadEntries() throws Exception {
+        JSONObject clip = new JSONObject().put("id", "1").put("page_num", "4").put("caption", "A");
+        JSONObject flat = new JSONObject().put("status", true).put("data", new JSONArray().put(clip).put("not a clip"));
+        JSONObject nested = new JSONObject().put("status", true)
+                .put("data", new JSONObject().put("clips", new JSONArray().put(clip)));
+        ClipListParser parser = new ClipListParser(RuntimeEnvironment.getApplication());
+        parser.loadFromArray(flat);
+        ArrayList<Clip> clips = parser.getClips();
+        assertEquals(1, clips.size());
+        assertEquals("1", clips.get(0).getId());
+        assertEquals(null, clips.get(0).getThumbUrl());
+        parser.loadFromResponse(nested);
+        assertEquals("A", parser.getClips().get(0).getCaption());
+        parser.loadFromResponse(new JSONObject().put("status", false));
+        assertEquals("a failed answer keeps the list", 1, parser.getClips().size());
+    }
+}
