@@ -2,8 +2,10 @@ package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +60,26 @@ public class ClipsActivityTest {
         TextView says = (TextView) empty.findViewById(R.id.no_data_text);
         assertTrue(AppDriver.settleUntil(10, () -> says.getVisibility() == View.VISIBLE));
         assertEquals("No clips in this issue", says.getText().toString());
+    }
+
+    @Test
+    public void tappingAClipOpensItInTheGalleryWithItsCaption() throws Exception {
+        Intent fromReader = new Intent(RuntimeEnvironment.getApplication(), ClipsActivity.class).putExtra("v_id", "501");
+        ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) screen.findViewById(R.id.gvIssues);
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.ivClipThumb).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.clipPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppDriver.settleUntil(2, () -> pager.getChildCount() > 0));
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown |= "Weather turns".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tvClipDesc)).getText());
+        }
+        assertTrue("the tapped clip's caption shows", shown);
     }
 
     @Test
