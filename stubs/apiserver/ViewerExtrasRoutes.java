@@ -8,13 +8,15 @@ import java.util.regex.Pattern;
 
 /**
  * The viewer library's download-queue endpoints (page list, thumbnails, plugin pages of a volume),
- * answered from data/viewerextras/volumes.json, and an issue's clips from data/viewerextras/clips.json. Other volumes are left to the next routes (null).
+ * answered from data/viewerextras/volumes.json, an issue's clips from data/viewerextras/clips.json, and the
+ * download address of an ePub book (data/files/viewerextras/book<id>.rwb, an SQLite file). Other volumes are left to the next routes (null).
  */
 class ViewerExtrasRoutes implements ApiServer.Routes {
 
     private static final Pattern PDFS = Pattern.compile("/read/pagesapi/pdfs/[^/]+/(\\d+)/?");
     private static final Pattern THUMBS = Pattern.compile("/read/pagemeta/getthumb/(\\d+)");
     private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
+    private static final Pattern EPUB = Pattern.compile("/read/pagesapi/epub/book/(\\d+)");
     private static final Pattern CLIPS = Pattern.compile("/v1/clip/get/vol_id/(\\d+)");
 
     @Override
@@ -46,6 +48,15 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
         }
         if ((m = PLUGINS.matcher(path)).matches() && server.read("viewerextras/volumes.json").has(m.group(1))) {
             return new JSONObject().put("data", new JSONArray());
+        }
+        if ((m = EPUB.matcher(path)).matches()) {
+            String book = "viewerextras/book" + m.group(1) + ".rwb";
+            try {
+                server.text("files/" + book);
+            } catch (java.io.IOException e) {
+                return ApiServer.fail("no book " + m.group(1));
+            }
+            return new JSONObject().put("status", true).put("url", "https://www.epubhost.example/files/" + book);
         }
         if ((m = CLIPS.matcher(path)).matches()) {
             JSONArray all = new JSONArray(server.text("viewerextras/clips.json")), clips = new JSONArray();

@@ -1,0 +1,63 @@
+package com.android.viewerlib.epubviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.ralvotor.whitelabel.AppDriver;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import apiserver.ApiStandIn;
+
+/** The ePub reader: the book downloads from the stand-in, its pages are built into one HTML page, next moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class EpubViewerActivityTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppDriver.newViewerDatabase();
+        AppConfig.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void opensABookOnItsFirstChapterAndNextMovesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, open).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+
+        String html = new String(Files.readAllBytes(Paths.get(shadowOf(web).getLastLoadedUrl().substring("file://".length()))), "UTF-8");
+        assertTrue(html.contains("<div id='ch1html__'><h1>The Harbour</h1>"));
+        assertTrue(html.contains("<div id='ch3html__'>"));
+        assertEquals(3, EpubViewerActivity.pages.size());
+
+        reader.findViewById(R.id.ep_next).performClick();
+        assertEquals("javascript:(function(){window.location.href='#ch2html__'})();", shadowOf(web).getLastLoadedUrl());
+        reader.findViewById(R.id.ep_previous).performClick();
+        assertEquals("javascript:(function(){window.location.href='#ch1html__'})();", shadowOf(web).getLastLoadedUrl());
+    }
+}
