@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
@@ -25,7 +26,7 @@ import java.nio.file.Paths;
 
 import apiserver.ApiStandIn;
 
-/** The ePub reader: the book downloads from the stand-in, its pages are built into one HTML page, next moves on. */
+/** The ePub reader: the book downloads from the stand-in, its pages are built into one HTML page; next, previous and the contents move through it. */
 @RunWith(RobolectricTestRunner.class)
 public class EpubViewerActivityTest {
 
@@ -59,5 +60,28 @@ public class EpubViewerActivityTest {
         assertEquals("javascript:(function(){window.location.href='#ch2html__'})();", shadowOf(web).getLastLoadedUrl());
         reader.findViewById(R.id.ep_previous).performClick();
         assertEquals("javascript:(function(){window.location.href='#ch1html__'})();", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void contentsListTheChaptersAndATapOpensOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        org.robolectric.android.controller.ActivityController<EpubViewerActivity> controller =
+                Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        EpubViewerActivity reader = controller.get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+
+        reader.findViewById(R.id.ep_chapters).performClick();
+        Intent contents = shadowOf(reader).getNextStartedActivityForResult().intent;
+        EpubChapterListActivity list = Robolectric.buildActivity(EpubChapterListActivity.class, contents).setup().get();
+        ListView chapters = (ListView) list.findViewById(R.id.ep_list);
+        assertEquals(3, chapters.getAdapter().getCount());
+        assertEquals("The Storm", chapters.getAdapter().getItem(1));
+        shadowOf(chapters).performItemClick(2);
+        assertTrue(list.isFinishing());
+
+        shadowOf(reader).receiveResult(contents, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("javascript:(function(){window.location.href='#ch3html__'})();", shadowOf(web).getLastLoadedUrl());
     }
 }
