@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,5 +88,31 @@ public class EpubViewerActivityTest {
 
         shadowOf(reader).receiveResult(contents, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("javascript:(function(){window.location.href='#ch3html__'})();", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aBookmarkAddedWithANoteIsListedAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+
+        reader.findViewById(R.id.ep_bookmark).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ep_bookmark_name)).setText("Storm scene");
+        name.findViewById(R.id.ep_bookmark_save).performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:bookmarks=[{\"id\":\"bookmark__0\""));
+
+        reader.findViewById(R.id.ep_bookmarks).performClick();
+        Intent listed = shadowOf(reader).getNextStartedActivityForResult().intent;
+        EpubBookMarkDisplayActivity list = Robolectric.buildActivity(EpubBookMarkDisplayActivity.class, listed).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.ep_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Storm scene", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(1, new BookmarkStore(reader, 601).readBookmarks().size());
     }
 }
