@@ -115,4 +115,31 @@ public class EpubViewerActivityTest {
         assertEquals("Storm scene", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(1, new BookmarkStore(reader, 601).readBookmarks().size());
     }
+
+    @Test
+    public void readingModesZoomAndShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+
+        reader.findViewById(R.id.ep_mode_night).performClick();
+        assertEquals("javascript:changemode(1)", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ep_mode_night_indicator).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.ep_mode_normal_indicator).getVisibility());
+        reader.findViewById(R.id.ep_mode_sepia).performClick();
+        assertEquals("javascript:changemode(2)", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, reader.findViewById(R.id.ep_mode_night_indicator).getVisibility());
+
+        int zoom = reader.zoomLevel;
+        reader.findViewById(R.id.ep_zoom_in).performClick();
+        assertTrue(reader.zoomLevel > zoom);
+        reader.findViewById(R.id.ep_zoom_out).performClick();
+        assertEquals(zoom, reader.zoomLevel);
+
+        reader.findViewById(R.id.ep_share).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
+    }
 }
