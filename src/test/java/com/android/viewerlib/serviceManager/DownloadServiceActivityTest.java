@@ -45,14 +45,14 @@ public class DownloadServiceActivityTest {
     public void listsDownloadsDeletesOneWithItsFilesAndClearsAFinishedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DBDownloadService queue = new DBDownloadService();
-        queue.saveVolume("501", "newspaper", true, "Morning Edition", null, "7", "Daily", "", "");
-        queue.updateTotalPages("501", 2);
-        queue.updateDownloadPages("501", 2);
-        queue.markProcessed("501");
-        queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
-        queue.updateTotalPages("502", 3);
-        queue.updateDownloadPages("502", 1);
-        File files = new File(FileManager.getStoragePathAlias(app) + "502", "data");
+        queue.saveVolume("511", "newspaper", true, "Morning Edition", null, "7", "Daily", "", "");
+        queue.updateTotalPages("511", 2);
+        queue.updateDownloadPages("511", 2);
+        queue.markProcessed("511");
+        queue.saveVolume("512", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        queue.updateTotalPages("512", 3);
+        queue.updateDownloadPages("512", 1);
+        File files = new File(FileManager.getStoragePathAlias(app) + "512", "data");
         assertTrue(files.mkdirs() && new File(files, "page").createNewFile());
 
         DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();

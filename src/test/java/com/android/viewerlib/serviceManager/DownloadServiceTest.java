@@ -19,6 +19,7 @@ import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.utility.Database;
 import com.ralvotor.whitelabel.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import apiserver.ApiStandIn;
 
@@ -47,6 +49,22 @@ public class DownloadServiceTest {
         AppConfig.initialize(RuntimeEnvironment.getApplication());
     }
 
+    private final java.util.List<ServiceController<DownloadService>> services = new java.util.ArrayList<>();
+
+    /** Ends the downloads a test leaves running, as the system ends the service with the process. */
+    @After
+    public void endServices() {
+        for (ServiceController<DownloadService> service : services) {
+            service.destroy();
+        }
+    }
+
+    private ServiceController<DownloadService> started(Intent intent) {
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent);
+        services.add(service);
+        return service;
+    }
+
     @Test
     public void queuedIssuesDownloadInTurnWithProgressNotifications() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +73,7 @@ public class DownloadServiceTest {
         Thread.sleep(5);
         queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
         Database.startDownloads();
-        DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
+        DownloadService service = started(shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1).get();
 
         assertTrue(AppDriver.settleUntil(30, () -> shadowOf(service).isStoppedBySelf()));
@@ -77,7 +95,7 @@ public class DownloadServiceTest {
         DBDownloadService queue = new DBDownloadService();
         queue.saveVolume("502", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
         Database.startDownloads();
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        started(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppDriver.settleUntil(10, () -> nm.getActiveNotifications().length > 0));
         Notification progress = shadowOf(nm).getNotification(502);
@@ -96,7 +114,7 @@ public class DownloadServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         new DBDownloadService().saveVolume("503", "newspaper", true, "Lost Edition", null, "7", "Daily", "", "");
         Database.startDownloads();
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        started(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(AppDriver.settleUntil(10, () -> CurrentVolume.getPageCount() == 2));
         for (int halt = 1; halt <= 3; halt++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -106,7 +124,7 @@ public class DownloadServiceTest {
             Intent restart = shadowOf(app).getNextStartedService();
             if (halt < 3) {
                 assertEquals(DownloadService.class.getName(), restart.getComponent().getClassName());
-                Robolectric.buildService(DownloadService.class, restart).create().startCommand(0, 1);
+                started(restart).create().startCommand(0, 1);
                 assertTrue(AppDriver.settleUntil(10, () -> CurrentVolume.getPageCount() == 2));
             }
         }
