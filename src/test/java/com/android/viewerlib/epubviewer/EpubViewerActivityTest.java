@@ -142,4 +142,21 @@ public class EpubViewerActivityTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
     }
+
+    @Test
+    public void bookPathIsServedFromStorageOnceDownloadedAndFetchedAgainFromTheSavedAddressWhenGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class,
+                new Intent(app, EpubViewerActivity.class).putExtra("volume_id", "601")).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+        java.io.File book = EpubFileHelper.epubFile(app, "601");
+        assertTrue(EpubFileHelper.jsonFile(app, "601") != null && book != null);
+
+        assertEquals(book.getAbsolutePath(), new java.io.File(new EpubPathResolver(reader, 601, false).resolvePath()).getAbsolutePath());
+        assertTrue(book.delete());
+        String again = new EpubPathResolver(reader, 601, false).resolvePath();
+        assertTrue(again != null && new java.io.File(again).length() > 0);
+        assertEquals(null, new EpubPathResolver(reader, 699, false).resolvePath());
+    }
 }
