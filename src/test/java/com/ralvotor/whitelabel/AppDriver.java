@@ -45,6 +45,19 @@ public final class AppDriver {
                 .edit().putString("AppConfigData", config).commit();
     }
 
+    /** Stores the named config of the stand-in's data set as an earlier start would have. */
+    public static void storeConfig(String name) throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("stubs/apiserver/data", name)), "UTF-8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putString("AppConfigData", config).commit();
+    }
+
+    /** Makes the config URL name the given app of the stand-in's apps.json, as a chosen language key would. */
+    public static void chooseSite(String app) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", app).commit();
+    }
+
     /** Makes the config URL name an app the stand-in does not know, as a chosen language key would. */
     public static void chooseUnknownSite() {
         RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
