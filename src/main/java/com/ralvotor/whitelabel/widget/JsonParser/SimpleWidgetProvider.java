@@ -214,6 +214,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements
                 String imageUrl = posts.get(0).getThumbImage();
                 if (!TextUtils.isEmpty(imageUrl))
                     Picasso.with(context).load(imageUrl).into(views, R.id.widgetIV, new int[]{widgetIds[0]});
+                AppWidgetManager.getInstance(context).updateAppWidget(widgetIds, views);
             }
         } catch (Exception e) {
             e.printStackTrace();
