@@ -1,9 +1,12 @@
-// Stand-in for Google Mobile Ads AdView (play-services-ads, not served): loads nothing and shows a
-// plain grey "Ad" placeholder of the ad size.
+// Stand-in for Google Mobile Ads AdView (play-services-ads, not served): loads nothing from outside;
+// a request for an ad unit shows a plain grey "Ad" placeholder of the ad size and reports it loaded
+// (later, on the main thread, as the SDK does); a request without an ad unit fails.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,6 +38,11 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            answer(false, AdRequest.ERROR_CODE_INVALID_REQUEST);
+            return;
+        }
+        answer(true, 0);
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
@@ -54,5 +62,16 @@ public class AdView extends FrameLayout {
 
     public void destroy() {
         removeAllViews();
+    }
+
+    /** Tells the listener set by then, on the main thread after loadAd has returned. */
+    private void answer(final boolean loaded, final int errorCode) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null && loaded) {
+                adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(errorCode);
+            }
+        });
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for Google Mobile Ads NativeExpressAdView (play-services-ads, not served): loads
-// nothing and shows a plain grey "Ad" placeholder of the ad size.
+// Stand-in for Google Mobile Ads NativeExpressAdView (play-services-ads, not served): loads nothing from outside;
+// a request for an ad unit shows a plain grey "Ad" placeholder of the ad size and reports it loaded
+// (later, on the main thread, as the SDK does); a request without an ad unit fails.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +25,10 @@ public final class NativeExpressAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
@@ -31,6 +38,11 @@ public final class NativeExpressAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            answer(false, AdRequest.ERROR_CODE_INVALID_REQUEST);
+            return;
+        }
+        answer(true, 0);
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
@@ -40,5 +52,16 @@ public final class NativeExpressAdView extends FrameLayout {
         float density = getResources().getDisplayMetrics().density;
         addView(placeholder, new LayoutParams((int) (adSize.getWidth() * density),
                 (int) (adSize.getHeight() * density), Gravity.CENTER));
+    }
+
+    /** Tells the listener set by then, on the main thread after loadAd has returned. */
+    private void answer(final boolean loaded, final int errorCode) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null && loaded) {
+                adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(errorCode);
+            }
+        });
     }
 }

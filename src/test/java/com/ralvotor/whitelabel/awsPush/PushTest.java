@@ -57,7 +57,7 @@ public class PushTest {
 
     @Test
     public void startWithNotificationsOnRegistersDeviceAndSubscribesDefaultTopic() throws Exception {
-        AppDriver.chooseSite("com.ralvotor.whitelabel.push");
+        AppDriver.chooseSite("com.ralvotor.whitelabel.full");
         Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
         assertEquals(MainActivityNewDesign.class.getName(), AppDriver.awaitNextActivity(20).getComponent().getClassName());
 

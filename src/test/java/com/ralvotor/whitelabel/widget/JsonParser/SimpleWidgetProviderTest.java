@@ -42,7 +42,7 @@ public class SimpleWidgetProviderTest {
     @Test
     public void widgetLoadsConfiguredCategoryStepsThroughPostsAndOpensTheStory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.storeConfig("config_push.json");
+        AppDriver.storeConfig("config_full.json");
         org.robolectric.shadows.ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
         int id = host.createWidget(SimpleWidgetProvider.class, R.layout.widget_layout);
         assertTrue("the first post of the configured category shows", AppDriver.settleUntil(10,

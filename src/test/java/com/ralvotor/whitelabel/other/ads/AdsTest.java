@@ -1,0 +1,120 @@
+package com.ralvotor.whitelabel.other.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.FeedPost;
+import com.ralvotor.whitelabel.other.share.Helper;
+import com.ralvotor.whitelabel.sandesh.R;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import apiserver.ApiStandIn;
+
+/** The app's own ad code on the ad stand-ins: banners, interstitials, and the ad-position rules. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void mainScreenShowsTheConfiguredBannerOnlyWhereAdsAreOn() throws Exception {
+        AppDriver.storeConfig("config_full.json");
+        LinearLayout bar = adBar(Robolectric.buildActivity(MainActivityNewDesign.class).setup().get());
+        assertTrue(AppDriver.settleUntil(3, () -> bar.getChildCount() == 1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        AdView banner = (AdView) bar.getChildAt(0);
+        assertEquals("/6499/banner", banner.getAdUnitId());
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+
+        AppDriver.newProcess();
+        AppDriver.storeConfig();
+        LinearLayout none = adBar(Robolectric.buildActivity(MainActivityNewDesign.class).setup().get());
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(0, none.getChildCount());
+    }
+
+    private static LinearLayout adBar(Activity main) {
+        return (LinearLayout) main.findViewById(R.id.adrelativeLayout).findViewById(R.id.linearLayout);
+    }
+
+    @Test
+    public void storySwipesShowTheInterstitialAtGrowingIntervals() throws Exception {
+        AppDriver.storeConfig("config_full.json");
+        JSONArray data = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/posts.json")), "UTF-8"));
+        ArrayList<FeedPost> posts = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            posts.add(new FeedPost(app, data.getJSONObject(i)));
+        }
+        Helper.openStoryDetailAt(app, posts, 0);
+        Intent open = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class, open).setup().get();
+        ViewPager pager = (ViewPager) story.findViewById(R.id.storydetailviewpager);
+
+        // i_swipe_count 2: an interstitial after 2 swipes, the next after 4 more.
+        int[] shownAfter = new int[7];
+        for (int swipe = 1; swipe <= 6; swipe++) {
+            pager.setCurrentItem(swipe);
+            AppDriver.settleUntil(1, () -> false);
+            shownAfter[swipe] = ShadowDialog.getShownDialogs().size();
+        }
+        assertEquals("[0, 0, 1, 1, 1, 1, 2]", java.util.Arrays.toString(shownAfter));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ArrayList<View> placeholder = new ArrayList<>();
+        ad.getWindow().getDecorView().findViewsWithText(placeholder, "Ad", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, placeholder.size());
+    }
+
+    @Test
+    public void feedAdRowsFallOnEveryDoubledFrequency() throws Exception {
+        AppDriver.storeConfig("config_full.json");
+        AppConfig.initialize(app);
+        StringBuilder positions = new StringBuilder();
+        for (int p = 0; p <= 24; p++) {
+            if (Helper.isAdPosition(p)) {
+                positions.append(p).append(' ');
+            }
+        }
+        assertEquals("8 16 24 ", positions.toString());
+    }
+}
