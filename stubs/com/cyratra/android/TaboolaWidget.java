@@ -1,9 +1,12 @@
 // Stand-in for the Taboola Android SDK TaboolaWidget (renamed to com.cyratra; not served): loads
-// nothing from outside, shows a plain placeholder and reports "no content" to its mediation listener.
+// nothing from outside; fetchContent shows a plain placeholder and, on the main thread afterwards,
+// reports it loaded to the mediation listener, or failed when publisher or placement is missing.
 package com.cyratra.android;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -92,8 +95,13 @@ public class TaboolaWidget extends FrameLayout {
         placeholder.setTextColor(Color.DKGRAY);
         placeholder.setBackgroundColor(Color.LTGRAY);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        if (mediationEventListener != null) {
-            mediationEventListener.onAdFailedToLoad("content not available");
-        }
+        final boolean ok = publisher != null && !publisher.isEmpty() && placement != null && !placement.isEmpty();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mediationEventListener != null && ok) {
+                mediationEventListener.onAdLoaded();
+            } else if (mediationEventListener != null) {
+                mediationEventListener.onAdFailedToLoad("publisher and placement are required");
+            }
+        });
     }
 }
