@@ -142,6 +142,8 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
             @Override
             public void onArticlesLoaded(final ArrayList<ArrayList<FeedPost>> fetchedPages, int startIndex, boolean isPagination) {
+                // A page the tab pager has already dropped has no child fragments left to build.
+                if (!isAdded()) return;
 
                 progressBar.setVisibility(View.GONE);
 

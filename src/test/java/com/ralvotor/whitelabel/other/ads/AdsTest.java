@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
@@ -103,6 +104,35 @@ public class AdsTest {
         ArrayList<View> placeholder = new ArrayList<>();
         ad.getWindow().getDecorView().findViewsWithText(placeholder, "Ad", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, placeholder.size());
+    }
+
+    @Test
+    public void briefPagerShowsTheNativeAdSlotAfterEveryConfiguredCount() throws Exception {
+        AppDriver.storeConfig("config_full.json");
+        Activity main = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.pager);
+        assertTrue(AppDriver.settleUntil(10, () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 1));
+        tabs.setCurrentItem(1);
+        ViewPager[] brief = new ViewPager[1];
+        assertTrue("the Sports tab is a brief pager", AppDriver.settleUntil(10, () -> (brief[0] = (ViewPager) tabs.findViewById(R.id.vPager)) != null
+                && brief[0].getAdapter() != null && brief[0].getAdapter().getCount() > 0));
+        // 3 Sports posts with a slot every 3: posts 0-2, the ad at page 3.
+        assertEquals(4, brief[0].getAdapter().getCount());
+        AppDriver.settleUntil(1, () -> false);  // the pager's adapter is set again 100 ms after the posts
+        brief[0].setCurrentItem(3, false);
+        assertTrue(AppDriver.settleUntil(5, () -> nativeAd(brief[0]) != null));
+        assertEquals("/6499/native-brief", nativeAd(brief[0]).getAdUnitId());
+    }
+
+    private static NativeExpressAdView nativeAd(ViewPager brief) {
+        ArrayList<View> found = new ArrayList<>();
+        brief.findViewsWithText(found, "Ad", View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.getParent() instanceof NativeExpressAdView) {
+                return (NativeExpressAdView) view.getParent();
+            }
+        }
+        return null;
     }
 
     @Test
