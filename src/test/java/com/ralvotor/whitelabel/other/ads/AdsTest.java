@@ -58,6 +58,13 @@ public class AdsTest {
 
     @Test
     public void mainScreenShowsTheConfiguredBannerOnlyWhereAdsAreOn() throws Exception {
+        AppDriver.storeConfig();
+        LinearLayout none = adBar(Robolectric.buildActivity(MainActivityNewDesign.class).setup().get());
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(0, none.getChildCount());
+
+        AppDriver.newProcess();
         AppDriver.storeConfig("config_full.json");
         LinearLayout bar = adBar(Robolectric.buildActivity(MainActivityNewDesign.class).setup().get());
         assertTrue(AppDriver.settleUntil(3, () -> bar.getChildCount() == 1));
@@ -65,13 +72,6 @@ public class AdsTest {
         AdView banner = (AdView) bar.getChildAt(0);
         assertEquals("/6499/banner", banner.getAdUnitId());
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
-
-        AppDriver.newProcess();
-        AppDriver.storeConfig();
-        LinearLayout none = adBar(Robolectric.buildActivity(MainActivityNewDesign.class).setup().get());
-        AppDriver.settleUntil(1, () -> false);
-        assertEquals(View.GONE, none.getVisibility());
-        assertEquals(0, none.getChildCount());
     }
 
     private static LinearLayout adBar(Activity main) {
