@@ -90,6 +90,9 @@ public class AdsTest {
         Intent open = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class, open).setup().get();
         ViewPager pager = (ViewPager) story.findViewById(R.id.storydetailviewpager);
+        LinearLayout storyBar = (LinearLayout) story.findViewById(R.id.linearLayout);
+        assertTrue("the story screen shows the banner too", AppDriver.settleUntil(2, () -> storyBar.getChildCount() == 1
+                && "/6499/banner".equals(((AdView) storyBar.getChildAt(0)).getAdUnitId())));
 
         // i_swipe_count 2: an interstitial after 2 swipes, the next after 4 more.
         int[] shownAfter = new int[7];
