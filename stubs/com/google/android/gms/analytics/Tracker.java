@@ -1,5 +1,8 @@
-// Stand-in for Google Play services Analytics Tracker (not served): keeps the screen name, sends nothing.
+// Stand-in for Google Play services Analytics Tracker (not served): records each hit in the log
+// (tag GAv4, as the service's dry run does) with its tracking id and screen, and sends nothing.
 package com.google.android.gms.analytics;
+
+import android.util.Log;
 
 import java.util.Map;
 
@@ -17,5 +20,6 @@ public class Tracker {
     }
 
     public void send(Map<String, String> params) {
+        Log.i("GAv4", "hit " + trackingId + " screen=" + screenName + " " + params);
     }
 }
