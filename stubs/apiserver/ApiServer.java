@@ -74,15 +74,16 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Each area's endpoints, tried in turn after the core ones. */
-    private static final Routes[] AREAS = {};
+    private static final Routes[] AREAS = {new ViewerRoutes()};
 
     @Override
     public void handle(HttpExchange exchange) {
         try {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
-            if (path.startsWith("/files/")) {
-                // Binary resources the answers point at (fonts, images, documents) live in data/files.
-                File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));
+            // Binary resources the answers point at (fonts, images, documents) live in data/files, as do
+            // the page PDFs of the viewer's page store (/<volId>/<key>-combined.pdf).
+            File file = new File(new File(dataDir, "files"), path.startsWith("/files/") ? path.substring("/files/".length()) : path);
+            if (path.startsWith("/files/") || path.endsWith(".pdf")) {
                 boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
                 byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);

@@ -90,4 +90,12 @@ public final class AppDriver {
         System.out.println("Screenshot: " + file.getPath());
         return file;
     }
+
+    /** Stores the stand-in's config with the e-paper switched on, as an e-paper app's earlier start would have. */
+    public static void storeEpaperConfig() throws Exception {
+        org.json.JSONObject config = new org.json.JSONObject(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config.json")), "UTF-8"));
+        config.getJSONObject("epaper").put("s", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putString("AppConfigData", config.toString()).commit();
+    }
 }

@@ -1,0 +1,81 @@
+package com.android.viewerlib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.android.viewerlib.core.CurrentVolume;
+import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.storage.FileManager;
+import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.other.share.Helper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import apiserver.ApiStandIn;
+
+/** The PDF reader as the e-paper "read" button opens it, against the API stand-in's volume 101 (3 pages). */
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewerTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppDriver.storeEpaperConfig();
+        Helper.initViewer(RuntimeEnvironment.getApplication());
+    }
+
+    /** The volume opens through AppConfig.openVolume (the renderer present), its pages download and swipe. */
+    private PdfViewerActivity open(String volumeId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File lib = new File(FileManager.getSaveAreaPath(app) + "libmupdf_java.so");
+        lib.getParentFile().mkdirs();
+        lib.createNewFile();
+        AppConfig.getInstance().openVolume(app, "pdf", volumeId, false);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PdfViewerActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void openIssueDownloadsPagesSwipesAndSeeks() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        assertTrue("all pages stored", AppDriver.settleUntil(30,
+                () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
+        TextView label = (TextView) viewer.findViewById(R.id.pv_page_number);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1 / 3", label.getText().toString());
+        assertTrue(BestFitDownloader.isPageAvailable(viewer.appContext, 2));
+
+        pager.setCurrentItem(1);
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals("2 / 3", label.getText().toString());
+
+        SeekBar seek = (SeekBar) viewer.findViewById(R.id.pv_seekbar);
+        seek.setProgress(2);
+        assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
+        assertEquals("3 / 3", label.getText().toString());
+    }
+}

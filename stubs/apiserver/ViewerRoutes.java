@@ -1,0 +1,95 @@
+// The e-paper viewer's endpoints of the API stand-in: a volume's PDF list (E1), page thumbnails (E3),
+// page plugins (E4, E5) and the SD page meta with its tiles (E6), from data/viewer/volumes.json. The
+// per-page PDFs and images are files under data/files (cache.pagestore.example/<volId>/<key>-combined.pdf).
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class ViewerRoutes implements ApiServer.Routes {
+
+    private static final Pattern PDFS = Pattern.compile(
+            "/(?:read/pagesapi/pdfs/[^/]+|v1/collectionvolume/pdfs/collection_id/[^/]+/volume_id)/(\\d+)/?");
+    private static final Pattern THUMBS = Pattern.compile("/read/pagemeta/getthumb/(\\d+)");
+    private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
+    private static final Pattern PLUGIN = Pattern.compile("/(\\d+)/([^/]+)-plugin\\.json");
+    private static final Pattern PAGEMETA = Pattern.compile(
+            "/v1/(?:volume/pagemeta|collectionvolume/pagemeta/collection_id/[^/]+)/volume_id/(\\d+)(?:/session_key/.+)?");
+
+    @Override
+    public JSONObject answer(ApiServer server, String path, String query) throws Exception {
+        Matcher m;
+        if ((m = PDFS.matcher(path)).matches()) {
+            JSONObject volume = volume(server, m.group(1));
+            JSONArray data = new JSONArray();
+            JSONArray pages = volume.getJSONArray("pages");
+            for (int i = 0; i < pages.length(); i++) {
+                data.put(new JSONObject().put("key", pages.getString(i)));
+            }
+            return new JSONObject().put("mode", volume.getString("mode")).put("data", data);
+        }
+        if ((m = THUMBS.matcher(path)).matches()) {
+            JSONArray pages = volume(server, m.group(1)).getJSONArray("pages");
+            JSONObject thumbs = new JSONObject();
+            for (int i = 0; i < pages.length(); i++) {
+                thumbs.put(String.valueOf(i + 1), new JSONObject().put("key", pages.getString(i))
+                        .put("url", "https://api.viewstand.example/files/viewer/thumb.png"));
+            }
+            return thumbs;
+        }
+        if ((m = PLUGINS.matcher(path)).matches()) {
+            JSONArray plugins = volume(server, m.group(1)).getJSONArray("plugins");
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < plugins.length(); i++) {
+                JSONObject p = plugins.getJSONObject(i);
+                data.put(new JSONObject().put("key", p.getString("key")).put("num", p.getInt("num")));
+            }
+            return new JSONObject().put("data", data);
+        }
+        if ((m = PLUGIN.matcher(path)).matches()) {
+            JSONArray plugins = volume(server, m.group(1)).getJSONArray("plugins");
+            for (int i = 0; i < plugins.length(); i++) {
+                JSONObject p = plugins.getJSONObject(i);
+                if (p.getString("key").equals(m.group(2))) {
+                    JSONArray links = new JSONArray();
+                    for (int l = 0; l < p.getJSONArray("links").length(); l++) {
+                        JSONObject link = p.getJSONArray("links").getJSONObject(l);
+                        links.put(new JSONObject().put("attributes", new JSONObject().put("type", link.getString("type"))
+                                .put("value", link.getString("value")).put("x0", 0.1).put("y0", 0.1).put("x1", 0.5)
+                                .put("y1", 0.3).put("page_key", p.getString("key"))));
+                    }
+                    return new JSONObject().put("data", new JSONObject().put("link", links));
+                }
+            }
+            return ApiServer.fail("no plugin " + m.group(2));
+        }
+        if ((m = PAGEMETA.matcher(path)).matches()) {
+            JSONArray pages = volume(server, m.group(1)).getJSONArray("pages");
+            JSONObject data = new JSONObject();
+            for (int i = 0; i < pages.length(); i++) {
+                // Each page is two tiles side by side.
+                JSONArray chunks = new JSONArray();
+                for (int t = 0; t < 2; t++) {
+                    chunks.put(new JSONObject().put("width", 16).put("height", 20).put("tx", t * 16).put("ty", 0)
+                            .put("url", "https://api.viewstand.example/files/viewer/tile.png?p=" + (i + 1) + "&t=" + t));
+                }
+                data.put(String.valueOf(i + 1), new JSONObject().put("key", pages.getString(i)).put("pagenum", i + 1)
+                        .put("levels", new JSONObject().put("level1", new JSONObject().put("width", 32).put("height", 20)
+                                .put("chunks", chunks))));
+            }
+            return ApiServer.ok(data);
+        }
+        return null;
+    }
+
+    private static JSONObject volume(ApiServer server, String volumeId) throws Exception {
+        JSONObject volume = server.read("viewer/volumes.json").optJSONObject(volumeId);
+        if (volume == null) {
+            throw new IllegalArgumentException("no volume " + volumeId);
+        }
+        return volume;
+    }
+}
