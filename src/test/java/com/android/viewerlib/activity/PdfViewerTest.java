@@ -60,6 +60,7 @@ public class PdfViewerTest {
 
     @Test
     public void openIssueDownloadsPagesSwipesAndSeeks() throws Exception {
+
         PdfViewerActivity viewer = open("101");
         assertTrue("all pages stored", AppDriver.settleUntil(30,
                 () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));

@@ -1,0 +1,87 @@
+package com.android.viewerlib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.other.share.Helper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiStandIn;
+
+/** The image (light) reader, as the viewer opens it when the PDF renderer is absent: tiles of volume 101. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewerTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppDriver.storeEpaperConfig();
+        Helper.initViewer(RuntimeEnvironment.getApplication());
+    }
+
+    /** openVolume without the renderer library: the PDF reader hands the volume to the image reader. */
+    private ImageViewerActivity open(String volumeId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "pdf", volumeId, false);
+        Intent pdf = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(PdfViewerActivity.class, pdf).create();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageViewerActivity.class, next).setup().get();
+    }
+
+    private static int loadedTiles(View view) {
+        if (view instanceof ImageView && view.getId() == View.NO_ID) {
+            return ((ImageView) view).getDrawable() != null ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += loadedTiles(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
+    public void openIssueLoadsTilesSwipesAndSeeks() throws Exception {
+        ImageViewerActivity viewer = open("101");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.iv_pager);
+        assertTrue("page tiles shown", AppDriver.settleUntil(20,
+                () -> pager.getAdapter() != null && loadedTiles(pager) >= 2));
+        assertEquals(3, pager.getAdapter().getCount());
+        TextView label = (TextView) viewer.findViewById(R.id.iv_page_number);
+        assertEquals("1 / 3", label.getText().toString());
+
+        pager.setCurrentItem(1);
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals("2 / 3", label.getText().toString());
+
+        SeekBar seek = (SeekBar) viewer.findViewById(R.id.iv_seekbar);
+        seek.setProgress(2);
+        assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.iv_preview_text)).getText().toString());
+    }
+}
