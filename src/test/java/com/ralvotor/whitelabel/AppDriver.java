@@ -98,4 +98,22 @@ public final class AppDriver {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
                 .edit().putString("AppConfigData", config.toString()).commit();
     }
+
+    /** Forgets the e-paper viewer's process-wide state (open database, config, current volume, page lists). */
+    public static void newViewerProcess() throws Exception {
+        String[][] fields = {{"com.android.viewerlib.utility.DatabaseHelper", "instance"},
+                {"com.android.viewerlib.utility.Database", "instance"}, {"com.android.viewerlib.AppConfig", "instance"},
+                {"com.android.viewerlib.downloadmanager.PdfLoader", "pdfList"},
+                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pdfList"},
+                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pageMetaList"}};
+        for (String[] name : fields) {
+            Field f = Class.forName(name[0]).getDeclaredField(name[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Method reset = com.android.viewerlib.core.CurrentVolume.class.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+        com.android.viewerlib.core.CurrentVolume.loaded = false;
+    }
 }

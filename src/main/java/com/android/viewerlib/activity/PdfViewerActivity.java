@@ -172,6 +172,11 @@ public class PdfViewerActivity extends BaseActivity {
 		if (document == null) {
 			document = loadDocument(volumeId);
 		}
+		// Opened by id alone (the e-paper list, the last-read widget), the volume goes back to its last-read page.
+		if (!intent.hasExtra("current_page_no")) {
+			currentPage = Math.max(1, document.getLastReadPage());
+			currentPageNo = currentPage;
+		}
 
 		// Without the native renderer the light (image) viewer reads the volume.
 		if ("SD".equals(viewerType)) {

@@ -40,6 +40,7 @@ public class ImageViewerTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
+        AppDriver.newViewerProcess();
         AppDriver.storeEpaperConfig();
         Helper.initViewer(RuntimeEnvironment.getApplication());
     }

@@ -15,6 +15,7 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
 import com.android.viewerlib.storage.FileManager;
+import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
@@ -42,6 +43,7 @@ public class PdfViewerTest {
     @Before
     public void newProcess() throws Exception {
         AppDriver.newProcess();
+        AppDriver.newViewerProcess();
         AppDriver.storeEpaperConfig();
         Helper.initViewer(RuntimeEnvironment.getApplication());
     }
@@ -78,5 +80,19 @@ public class PdfViewerTest {
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
         assertEquals("3 / 3", label.getText().toString());
+    }
+
+    @Test
+    public void reopeningGoesBackToTheLastReadPage() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null);
+        ((ViewPager) viewer.findViewById(R.id.pv_pager)).setCurrentItem(2);
+        AppDriver.settleUntil(1, () -> false);
+        viewer.finish();
+        assertEquals(3, LastReadDocument.create("101", null, null, null, null, null, null, null).getLastReadPage());
+
+        PdfViewerActivity again = open("101");
+        TextView label = (TextView) again.findViewById(R.id.pv_page_number);
+        assertTrue(AppDriver.settleUntil(30, () -> "3 / 3".equals(label.getText().toString())));
     }
 }
