@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 
@@ -84,5 +88,26 @@ public class ImageViewerTest {
         SeekBar seek = (SeekBar) viewer.findViewById(R.id.iv_seekbar);
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.iv_preview_text)).getText().toString());
+    }
+
+    /** Login-only library, signed out: page 6 opens the second block of 5 and is refused; offline pages say so. */
+    @Test
+    public void secondBlockAsksForLoginAndOfflineSaysNoNetwork() throws Exception {
+        AppConfig.getInstance().setLoginEnabled(true);
+        ImageViewerActivity viewer = open("102");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.iv_pager);
+        assertTrue(AppDriver.settleUntil(20, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6));
+
+        pager.setCurrentItem(4);
+        assertEquals("UnLock", viewer.lockStatus);
+        pager.setCurrentItem(5);
+        assertEquals("Lock", viewer.lockStatus);
+        assertEquals("Please login to read further.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ConnectivityManager cm = (ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pager.setCurrentItem(1);
+        assertEquals("No Network", ShadowToast.getTextOfLatestToast());
     }
 }
