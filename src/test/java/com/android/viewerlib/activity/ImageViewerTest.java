@@ -110,4 +110,20 @@ public class ImageViewerTest {
         pager.setCurrentItem(1);
         assertEquals("No Network", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void switchToHdOpensThePdfReaderAtTheCurrentPage() throws Exception {
+        ImageViewerActivity viewer = open("101");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.iv_pager);
+        assertTrue(AppDriver.settleUntil(20, () -> pager.getAdapter() != null));
+        pager.setCurrentItem(1);
+        viewer.findViewById(R.id.iv_hd).performClick();
+        Intent hd = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), hd.getComponent().getClassName());
+        assertTrue(viewer.isFinishing());
+
+        PdfViewerActivity pdf = Robolectric.buildActivity(PdfViewerActivity.class, hd).setup().get();
+        TextView label = (TextView) pdf.findViewById(R.id.pv_page_number);
+        assertTrue(AppDriver.settleUntil(20, () -> "2 / 3".equals(label.getText().toString())));
+    }
 }

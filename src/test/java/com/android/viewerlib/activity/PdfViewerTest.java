@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -94,5 +95,20 @@ public class PdfViewerTest {
         PdfViewerActivity again = open("101");
         TextView label = (TextView) again.findViewById(R.id.pv_page_number);
         assertTrue(AppDriver.settleUntil(30, () -> "3 / 3".equals(label.getText().toString())));
+    }
+
+    @Test
+    public void lightVersionOpensTheImageReaderAtTheCurrentPage() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+        ((ViewPager) viewer.findViewById(R.id.pv_pager)).setCurrentItem(2);
+        viewer.findViewById(R.id.pv_light).performClick();
+        assertEquals("Pages will not be downloaded for offline reading in light version ", ShadowToast.getTextOfLatestToast());
+        Intent light = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), light.getComponent().getClassName());
+
+        ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, light).setup().get();
+        TextView label = (TextView) image.findViewById(R.id.iv_page_number);
+        assertTrue(AppDriver.settleUntil(20, () -> "3 / 3".equals(label.getText().toString())));
     }
 }
