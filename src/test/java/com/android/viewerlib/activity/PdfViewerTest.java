@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
 import com.android.viewerlib.storage.FileManager;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,5 +113,24 @@ public class PdfViewerTest {
         ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, light).setup().get();
         TextView label = (TextView) image.findViewById(R.id.iv_page_number);
         assertTrue(AppDriver.settleUntil(20, () -> "3 / 3".equals(label.getText().toString())));
+    }
+
+    @Test
+    public void messageBoxOnItsBroadcastClosesOnOkAndOpensTheIssue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BroadcastActions.VIEWER_SHOW_MSG_DIALOG).putExtra("volume_id", "101"));
+        Intent box = AppDriver.awaitNextActivity(2);
+        assertEquals(Dialog_MsgBoxActivity.class.getName(), box.getComponent().getClassName());
+
+        Dialog_MsgBoxActivity first = Robolectric.buildActivity(Dialog_MsgBoxActivity.class, box).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.settleUntil(1, first::isFinishing));
+
+        Dialog_MsgBoxActivity second = Robolectric.buildActivity(Dialog_MsgBoxActivity.class, box).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent open = AppDriver.awaitNextActivity(1);
+        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("volume_id"));
+        assertTrue(second.isFinishing());
     }
 }
