@@ -78,7 +78,7 @@ class ViewerRoutes implements ApiServer.Routes {
                 }
                 data.put(String.valueOf(i + 1), new JSONObject().put("key", pages.getString(i)).put("pagenum", i + 1)
                         .put("levels", new JSONObject().put("level1", new JSONObject().put("width", 32).put("height", 20)
-                                .put("chunks", chunks))));
+                                .put("chunks", chunks))).put("clips", new JSONArray()));
             }
             return ApiServer.ok(data);
         }
