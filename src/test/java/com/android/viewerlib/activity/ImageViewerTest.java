@@ -20,6 +20,9 @@ import com.android.viewerlib.R;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,5 +128,24 @@ public class ImageViewerTest {
         PdfViewerActivity pdf = Robolectric.buildActivity(PdfViewerActivity.class, hd).setup().get();
         TextView label = (TextView) pdf.findViewById(R.id.pv_page_number);
         assertTrue(AppDriver.settleUntil(20, () -> "2 / 3".equals(label.getText().toString())));
+    }
+
+    /** A page's gallery plugin opens the gallery (PluginHandler calls openGallery): its images load and swipe. */
+    @Test
+    public void galleryShowsAndSwipesThePluginImages() throws Exception {
+        ImageViewerActivity viewer = open("101");
+        ArrayList<String> images = new ArrayList<String>(Arrays.asList(
+                "https://api.viewstand.example/files/viewer/thumb.png", "https://api.viewstand.example/files/viewer/tile.png"));
+        viewer.openGallery(images);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.clipPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue("first image loaded", AppDriver.settleUntil(10,
+                () -> ((ImageView) pager.getChildAt(0).findViewById(R.id.imgWebDisplay)).getDrawable() != null));
+        pager.setCurrentItem(1);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
