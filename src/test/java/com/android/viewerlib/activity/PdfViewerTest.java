@@ -133,4 +133,31 @@ public class PdfViewerTest {
         assertEquals("101", open.getStringExtra("volume_id"));
         assertTrue(second.isFinishing());
     }
+
+    /** The options: share (mail text carries the issue link), shelf refused to the signed-out, issue report, clips. */
+    @Test
+    public void optionsShareReportClipsAndShelfNeedsLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+
+        viewer.findViewById(R.id.pv_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.publisher.example/r/101"));
+
+        viewer.findViewById(R.id.pv_add_to_shelf).performClick();
+        assertEquals("Sorry, you are not logged in.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please login to continue reading.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        viewer.findViewById(R.id.pv_found_issue).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        assertTrue(viewer.issueDialog.isAdded());
+
+        viewer.findViewById(R.id.pv_clips).performClick();
+        Intent clips = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.viewerlib.clips.ClipsActivity", clips.getComponent().getClassName());
+        assertEquals("101", clips.getStringExtra("v_id"));
+    }
 }
