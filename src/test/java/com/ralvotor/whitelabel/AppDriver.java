@@ -105,7 +105,8 @@ public final class AppDriver {
                 {"com.android.viewerlib.utility.Database", "instance"}, {"com.android.viewerlib.AppConfig", "instance"},
                 {"com.android.viewerlib.downloadmanager.PdfLoader", "pdfList"},
                 {"com.android.viewerlib.downloadmanager.ContentDownloader", "pdfList"},
-                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pageMetaList"}};
+                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pageMetaList"},
+                {"com.android.viewerlib.downloadmanager.BestFitGenerator", "instance"}};
         for (String[] name : fields) {
             Field f = Class.forName(name[0]).getDeclaredField(name[1]);
             f.setAccessible(true);
