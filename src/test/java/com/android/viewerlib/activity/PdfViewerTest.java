@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,5 +160,23 @@ public class PdfViewerTest {
         Intent clips = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.viewerlib.clips.ClipsActivity", clips.getComponent().getClassName());
         assertEquals("101", clips.getStringExtra("v_id"));
+    }
+
+    /** With rating on, leaving the first page shows the rate prompt once; "rate" opens the store page. */
+    @Test
+    public void ratePromptShowsOnceOnLeavingTheFirstPage() throws Exception {
+        AppConfig.getInstance().setRatingEnabled(true);
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null && viewer.viewerMode != null));
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        pager.setCurrentItem(1);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_rate).performClick();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + viewer.getPackageName(), market.getDataString());
+
+        pager.setCurrentItem(2);
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
     }
 }
