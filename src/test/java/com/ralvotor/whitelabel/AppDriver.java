@@ -113,4 +113,31 @@ public final class AppDriver {
         System.out.println("Screenshot: " + file.getPath());
         return file;
     }
+
+    /** Stores the stand-in's config with the e-paper switched on, as an e-paper app's earlier start would have. */
+    public static void storeEpaperConfig() throws Exception {
+        org.json.JSONObject config = new org.json.JSONObject(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config.json")), "UTF-8"));
+        config.getJSONObject("epaper").put("s", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putString("AppConfigData", config.toString()).commit();
+    }
+
+    /** Forgets the e-paper viewer's process-wide state (open database, config, current volume, page lists). */
+    public static void newViewerProcess() throws Exception {
+        String[][] fields = {{"com.android.viewerlib.utility.DatabaseHelper", "instance"},
+                {"com.android.viewerlib.utility.Database", "instance"}, {"com.android.viewerlib.AppConfig", "instance"},
+                {"com.android.viewerlib.downloadmanager.PdfLoader", "pdfList"},
+                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pdfList"},
+                {"com.android.viewerlib.downloadmanager.ContentDownloader", "pageMetaList"},
+                {"com.android.viewerlib.downloadmanager.BestFitGenerator", "instance"}};
+        for (String[] name : fields) {
+            Field f = Class.forName(name[0]).getDeclaredField(name[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Method reset = com.android.viewerlib.core.CurrentVolume.class.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+        com.android.viewerlib.core.CurrentVolume.loaded = false;
+    }
 }

@@ -1,0 +1,182 @@
+package com.android.viewerlib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.R;
+import com.android.viewerlib.constants.BroadcastActions;
+import com.android.viewerlib.core.CurrentVolume;
+import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.storage.FileManager;
+import com.android.viewerlib.utility.LastReadDocument;
+import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.other.share.Helper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import apiserver.ApiStandIn;
+
+/** The PDF reader as the e-paper "read" button opens it, against the API stand-in's volume 101 (3 pages). */
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewerTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.newProcess();
+        AppDriver.newViewerProcess();
+        AppDriver.storeEpaperConfig();
+        Helper.initViewer(RuntimeEnvironment.getApplication());
+    }
+
+    /** The volume opens through AppConfig.openVolume (the renderer present), its pages download and swipe. */
+    private PdfViewerActivity open(String volumeId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File lib = new File(FileManager.getSaveAreaPath(app) + "libmupdf_java.so");
+        lib.getParentFile().mkdirs();
+        lib.createNewFile();
+        AppConfig.getInstance().openVolume(app, "pdf", volumeId, false);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PdfViewerActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void openIssueDownloadsPagesSwipesAndSeeks() throws Exception {
+
+        PdfViewerActivity viewer = open("101");
+        assertTrue("all pages stored", AppDriver.settleUntil(30,
+                () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
+        TextView label = (TextView) viewer.findViewById(R.id.pv_page_number);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1 / 3", label.getText().toString());
+        assertTrue(BestFitDownloader.isPageAvailable(viewer.appContext, 2));
+
+        pager.setCurrentItem(1);
+        AppDriver.settleUntil(1, () -> false);
+        assertEquals("2 / 3", label.getText().toString());
+
+        SeekBar seek = (SeekBar) viewer.findViewById(R.id.pv_seekbar);
+        seek.setProgress(2);
+        assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
+        assertEquals("3 / 3", label.getText().toString());
+    }
+
+    @Test
+    public void reopeningGoesBackToTheLastReadPage() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null);
+        ((ViewPager) viewer.findViewById(R.id.pv_pager)).setCurrentItem(2);
+        AppDriver.settleUntil(1, () -> false);
+        viewer.finish();
+        assertEquals(3, LastReadDocument.create("101", null, null, null, null, null, null, null).getLastReadPage());
+
+        PdfViewerActivity again = open("101");
+        TextView label = (TextView) again.findViewById(R.id.pv_page_number);
+        assertTrue(AppDriver.settleUntil(30, () -> "3 / 3".equals(label.getText().toString())));
+    }
+
+    @Test
+    public void lightVersionOpensTheImageReaderAtTheCurrentPage() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+        ((ViewPager) viewer.findViewById(R.id.pv_pager)).setCurrentItem(2);
+        viewer.findViewById(R.id.pv_light).performClick();
+        assertEquals("Pages will not be downloaded for offline reading in light version ", ShadowToast.getTextOfLatestToast());
+        Intent light = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), light.getComponent().getClassName());
+
+        ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, light).setup().get();
+        TextView label = (TextView) image.findViewById(R.id.iv_page_number);
+        assertTrue(AppDriver.settleUntil(20, () -> "3 / 3".equals(label.getText().toString())));
+    }
+
+    @Test
+    public void messageBoxOnItsBroadcastClosesOnOkAndOpensTheIssue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BroadcastActions.VIEWER_SHOW_MSG_DIALOG).putExtra("volume_id", "101"));
+        Intent box = AppDriver.awaitNextActivity(2);
+        assertEquals(Dialog_MsgBoxActivity.class.getName(), box.getComponent().getClassName());
+
+        Dialog_MsgBoxActivity first = Robolectric.buildActivity(Dialog_MsgBoxActivity.class, box).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.settleUntil(1, first::isFinishing));
+
+        Dialog_MsgBoxActivity second = Robolectric.buildActivity(Dialog_MsgBoxActivity.class, box).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent open = AppDriver.awaitNextActivity(1);
+        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("volume_id"));
+        assertTrue(second.isFinishing());
+    }
+
+    /** The options: share (mail text carries the issue link), shelf refused to the signed-out, issue report, clips. */
+    @Test
+    public void optionsShareReportClipsAndShelfNeedsLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+
+        viewer.findViewById(R.id.pv_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.publisher.example/r/101"));
+
+        viewer.findViewById(R.id.pv_add_to_shelf).performClick();
+        assertEquals("Sorry, you are not logged in.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please login to continue reading.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        viewer.findViewById(R.id.pv_found_issue).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        assertTrue(viewer.issueDialog.isAdded());
+
+        viewer.findViewById(R.id.pv_clips).performClick();
+        Intent clips = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.viewerlib.clips.ClipsActivity", clips.getComponent().getClassName());
+        assertEquals("101", clips.getStringExtra("v_id"));
+    }
+
+    /** With rating on, leaving the first page shows the rate prompt once; "rate" opens the store page. */
+    @Test
+    public void ratePromptShowsOnceOnLeavingTheFirstPage() throws Exception {
+        AppConfig.getInstance().setRatingEnabled(true);
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null && viewer.viewerMode != null));
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        pager.setCurrentItem(1);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_rate).performClick();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + viewer.getPackageName(), market.getDataString());
+
+        pager.setCurrentItem(2);
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
+    }
+}
