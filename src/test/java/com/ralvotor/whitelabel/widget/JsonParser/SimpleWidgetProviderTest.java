@@ -43,6 +43,13 @@ public class SimpleWidgetProviderTest {
     public void widgetLoadsConfiguredCategoryStepsThroughPostsAndOpensTheStory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.storeConfig("config_full.json");
+        // A device delivers the widget's explicit update broadcasts to its own provider only; the
+        // test host matches them by action, so the app's other widget provider is taken out.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof com.android.viewerlib.lastreads.LastReadWidgetProvider) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
         org.robolectric.shadows.ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
         int id = host.createWidget(SimpleWidgetProvider.class, R.layout.widget_layout);
         assertTrue("the first post of the configured category shows", AppDriver.settleUntil(10,
