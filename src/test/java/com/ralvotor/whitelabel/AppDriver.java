@@ -30,6 +30,14 @@ public final class AppDriver {
 
     /** Forgets the process-wide singletons a previous test's app left, as a new process would. */
     public static void newProcess() throws Exception {
+        // The old process's request queue dies with it: no answer of a previous test may reach this one.
+        Field queue = com.android.viewerlib.f.RequestManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        com.android.viewerlib.f.RequestManager old = (com.android.viewerlib.f.RequestManager) queue.get(null);
+        if (old != null) {
+            old.getRequestQueue().cancelAll(request -> true);
+            old.getRequestQueue().stop();
+        }
         for (Class<?> c : new Class<?>[]{AppConfig.class, NetworkManager.class, AppConfigLoader.class,
                 com.android.viewerlib.f.RequestManager.class}) {
             Field f = c.getDeclaredField("instance");

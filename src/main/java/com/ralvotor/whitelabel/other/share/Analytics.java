@@ -45,23 +45,12 @@ public class Analytics {
     /**
      * Ids of the stories marked read, oldest first, each once.
      */
-    public ArrayList<String> getReadIds(Context context) {
-        return ids("ReadStories");
-    }
-
-    /**
-     * Ids of the bookmarked (saved) stories, oldest first, each once.
-     */
-    public ArrayList<String> getBookmarkIds(Context context) {
-        return ids("Bookmarked");
-    }
-
-    private synchronized ArrayList<String> ids(String table) {
+    public synchronized ArrayList<String> getReadIds(Context context) {
         ArrayList<String> ids = new ArrayList<>();
         Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            cursor = db.rawQuery("SELECT DISTINCT post_id FROM " + table, null);
+            cursor = db.rawQuery("SELECT DISTINCT post_id FROM ReadStories", null);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(0));
             }
