@@ -66,6 +66,42 @@ public class BaseActivity extends AppCompatActivity {
 		showToast(message);
 	}
 
+	/*
+	 * Page plugin actions of the readers (PluginHandler): links, videos and image galleries.
+	 */
+	public void openUri(String uri) {
+		openView(Uri.parse(uri), null);
+	}
+
+	public void playYoutubeVideo(String link) {
+		String url = link.startsWith("http") ? link : "https://www.youtube.com/watch?v=" + link;
+		openView(Uri.parse(url), null);
+	}
+
+	public void playUploadedVideo(String url) {
+		openView(Uri.parse(url), "video/*");
+	}
+
+	public void openGallery(ArrayList<String> images) {
+		Intent intent = new Intent(this, GalleryActivity.class);
+		intent.putStringArrayListExtra("images_list", images);
+		startActivity(intent);
+	}
+
+	private void openView(Uri uri, String type) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		if (type != null) {
+			intent.setDataAndType(uri, type);
+		} else {
+			intent.setData(uri);
+		}
+		try {
+			startActivity(intent);
+		} catch (android.content.ActivityNotFoundException e) {
+			showMessage("No app found to open this link.");
+		}
+	}
+
 	/**
 	 * Opens a chooser: email gets the mail body and subject, Twitter the tweet text, SMS the short
 	 * text, Facebook/WhatsApp the long text (WhatsApp with the image when there is one), every

@@ -499,39 +499,6 @@ public class PdfViewerActivity extends BaseActivity {
 		}
 	}
 
-	public void openUri(String uri) {
-		openView(Uri.parse(uri), null);
-	}
-
-	public void playYoutubeVideo(String link) {
-		String url = link.startsWith("http") ? link : "https://www.youtube.com/watch?v=" + link;
-		openView(Uri.parse(url), null);
-	}
-
-	public void playUploadedVideo(String url) {
-		openView(Uri.parse(url), "video/*");
-	}
-
-	public void openGallery(ArrayList<String> images) {
-		Intent intent = new Intent(this, GalleryActivity.class);
-		intent.putStringArrayListExtra("images_list", images);
-		startActivity(intent);
-	}
-
-	private void openView(Uri uri, String type) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		if (type != null) {
-			intent.setDataAndType(uri, type);
-		} else {
-			intent.setData(uri);
-		}
-		try {
-			startActivity(intent);
-		} catch (android.content.ActivityNotFoundException e) {
-			showMessage("No app found to open this link.");
-		}
-	}
-
 	void toggleHeader() {
 		if (titleLayout.getVisibility() == View.VISIBLE) {
 			titleLayout.setVisibility(View.GONE);
