@@ -273,6 +273,29 @@ public class BookmarkDbHelper extends SQLiteOpenHelper{
 
 
 	}
+
+	/**
+	 * Ids of read stories, each once, the latest read first.
+	 */
+	public ArrayList<String> getReadIds()
+	{
+		ArrayList<String> ids = new ArrayList<>();
+		try {
+			if(context.getDatabasePath(DB_NAME).exists())
+			{
+				SQLiteDatabase db = this.getWritableDatabase();
+				Cursor cursor = db.rawQuery("SELECT post_id FROM ReadStories GROUP BY post_id ORDER BY MAX(rowid) DESC", null);
+				while (cursor.moveToNext()) {
+					ids.add(cursor.getString(0));
+				}
+				cursor.close();
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return ids;
+	}
 	public void removeBookmark(String postId)
 	{
 		try {
