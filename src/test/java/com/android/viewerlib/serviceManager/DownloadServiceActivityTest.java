@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -77,6 +78,52 @@ public class DownloadServiceActivityTest {
         AppDriver.settleUntil(2, () -> grid.getVisibility() == View.GONE);
         assertEquals("No downloads yet", ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
         assertEquals(0, queue.getAll().getCount());
+    }
+
+    @Test
+    public void resumesAndStopsAllThenClearsOnlyOrDeletesAllWithFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBDownloadService queue = new DBDownloadService();
+        queue.saveVolume("511", "newspaper", true, "Morning Edition", null, "7", "Daily", "", "");
+        queue.saveVolume("512", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        queue.markSkipped("512");
+        File files = new File(FileManager.getStoragePathAlias(app) + "512", "data");
+        assertTrue(files.mkdirs() && new File(files, "page").createNewFile());
+
+        DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+        MenuItem startStop = shadowOf(screen).getOptionsMenu().findItem(R.id.start_stop_download);
+        assertEquals("Resume Download", startStop.getTitle().toString());
+        shadowOf(screen).clickMenuItem(R.id.start_stop_download);
+        assertEquals("Stop Download", startStop.getTitle().toString());
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(0, processed(queue, "512"));
+        shadowOf(screen).clickMenuItem(R.id.start_stop_download);
+        assertEquals("Resume Download", startStop.getTitle().toString());
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(0, processed(queue, "511"));
+
+        shadowOf(screen).clickMenuItem(R.id.delete_all_downloads);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data_text).getVisibility());
+        assertEquals(0, queue.getAll().getCount());
+        assertTrue("clear only keeps the files", files.exists());
+
+        queue.saveVolume("512", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        screen = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.delete_all_downloads);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data_text).getVisibility());
+        assertEquals(0, queue.getAll().getCount());
+        Intent delete = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(LastReadDeleteService.class, delete).create().startCommand(0, 1);
+        AppDriver.settleUntil(2, () -> !files.getParentFile().exists());
+        assertFalse(files.getParentFile().exists());
+    }
+
+    private static int processed(DBDownloadService queue, String vid) {
+        return queue.getByVid(vid).getInt(queue.getByVid(vid).getColumnIndex("is_processed"));
     }
 
     private static String row(GridView grid, int i) {
