@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * The viewer library's download-queue endpoints (page list, thumbnails, plugin pages of a volume),
  * answered from data/viewerextras/volumes.json, an issue's clips from data/viewerextras/clips.json, and the
- * download address of an ePub book (data/files/viewerextras/book<id>.rwb, an SQLite file). Other volumes are left to the next routes (null).
+ * download address of an ePub book (data/files/viewerextras/book<id>.rwb, an SQLite file), and adding to the shelf (refused without a session key). Other volumes are left to the next routes (null).
  */
 class ViewerExtrasRoutes implements ApiServer.Routes {
 
@@ -18,6 +18,7 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
     private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
     private static final Pattern EPUB = Pattern.compile("/read/pagesapi/epub/book/(\\d+)");
     private static final Pattern CLIPS = Pattern.compile("/v1/clip/get/vol_id/(\\d+)");
+    private static final Pattern SHELF = Pattern.compile("/v1/user/shelf/addfreeissuetoshelf(?:/session_key/([^/]+))?");
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
@@ -66,6 +67,10 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
                 }
             }
             return ApiServer.ok(clips);
+        }
+        if ((m = SHELF.matcher(path)).matches()) {
+            // No sign-in succeeds here, so a request without a session key ("null" when signed out) is refused.
+            return m.group(1) == null || m.group(1).equals("null") ? ApiServer.fail("Sorry, you are not logged in.") : ApiServer.ok(new JSONObject());
         }
         return null;
     }

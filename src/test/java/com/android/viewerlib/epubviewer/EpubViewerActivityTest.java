@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -114,6 +115,46 @@ public class EpubViewerActivityTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Storm scene", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(1, new BookmarkStore(reader, 601).readBookmarks().size());
+    }
+
+    @Test
+    public void theIndicatorShowsABookmarkedPageAndTheListRemovesItAfterConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        reader.findViewById(R.id.ep_bookmark).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ep_bookmark_save).performClick();
+        View indicator = reader.findViewById(R.id.iv_bookmarked);
+        assertTrue(AppDriver.settleUntil(5, () -> indicator.getVisibility() == View.VISIBLE));
+
+        reader.findViewById(R.id.ep_bookmarks).performClick();
+        Intent listed = shadowOf(reader).getNextStartedActivityForResult().intent;
+        EpubBookMarkDisplayActivity list = Robolectric.buildActivity(EpubBookMarkDisplayActivity.class, listed).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.ep_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.settleUntil(2, () -> rows.getAdapter().getCount() == 0));
+        list.onBackPressed();
+        shadowOf(reader).receiveResult(listed, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(0, new BookmarkStore(reader, 601).readBookmarks().size());
+        assertTrue(AppDriver.settleUntil(5, () -> indicator.getVisibility() == View.INVISIBLE));
+    }
+
+    @Test
+    public void addToShelfAsksFirstAndTheServerRefusesASignedOutReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+
+        reader.findViewById(R.id.ep_add_to_shelf).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> "Unable to add this book to your shelf.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
