@@ -12,6 +12,7 @@ import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.ContentDownloader;
 import com.android.viewerlib.downloadmanager.PagePluginDownloader;
+import com.android.viewerlib.epubviewer.EpubViewerActivity;
 import com.android.viewerlib.serviceManager.DownloadNotifier;
 
 /**
@@ -114,6 +115,15 @@ public class RWBroadcastReceiver extends BroadcastReceiver {
                 intentDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentDialog);
 
+            }
+
+            // The last-read widget's tap on a book opens it in the ePub reader.
+            if (intent.getAction().equals(BroadcastActions.ACTION_OPEN_EPUB)) {
+                LastReadDocument document = (LastReadDocument) intent.getSerializableExtra("document");
+                Intent intentEpub = new Intent(context, EpubViewerActivity.class);
+                intentEpub.putExtra("volume_id", document.getVolumeId());
+                intentEpub.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentEpub);
             }
 
         } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
 import com.android.viewerlib.activity.PdfViewerActivity;
+import com.android.viewerlib.epubviewer.EpubViewerActivity;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.AppDriver;
 
@@ -76,5 +77,18 @@ public class LastReadWidgetTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("501", opened.getStringExtra("volume_id"));
+    }
+
+    @Test
+    public void aBookTappedInTheWidgetOpensInTheEpubReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LastReadDocument.create("601", "Short Stories", null, null, "epub", null, "Short Stories", null).saveEpubRecord(2);
+        Intent tap = new Intent(app, WidgetViewerInterActivity.class)
+                .putExtra("document", LastReadDocument.getAllDocuments().get(0));
+        Robolectric.buildActivity(WidgetViewerInterActivity.class, tap).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EpubViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("601", opened.getStringExtra("volume_id"));
     }
 }
