@@ -26,7 +26,8 @@ class ViewerRoutes implements ApiServer.Routes {
             JSONObject volume = volume(server, m.group(1));
             JSONArray data = new JSONArray();
             JSONArray pages = volume.getJSONArray("pages");
-            for (int i = 0; i < pages.length(); i++) {
+            // "pdfs": the list names only that many first pages (the rest have no PDF for this reader).
+            for (int i = 0; i < volume.optInt("pdfs", pages.length()); i++) {
                 data.put(new JSONObject().put("key", pages.getString(i)));
             }
             return new JSONObject().put("mode", volume.getString("mode")).put("data", data);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.FileManager;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.AppDriver;
@@ -160,6 +163,61 @@ public class PdfViewerTest {
         Intent clips = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.viewerlib.clips.ClipsActivity", clips.getComponent().getClassName());
         assertEquals("101", clips.getStringExtra("v_id"));
+    }
+
+    /**
+     * Volume 103's PDF list names pages 1-2 of its 3: back from the light reader (3 pages of page meta) the
+     * HD reader shows 3 pages, and page 3, without a PDF, is locked: touch and seek are refused and say so.
+     */
+    @Test
+    public void pageWithoutAPdfIsLockedAndRefusesTouchAndSeek() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PdfViewerActivity viewer = open("103");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+        assertEquals(2, viewer.pagerAdapter.getCount());
+        viewer.findViewById(R.id.pv_light).performClick();
+        ImageViewerActivity light = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.settleUntil(20, () -> ((ViewPager) light.findViewById(R.id.iv_pager)).getAdapter() != null));
+        light.findViewById(R.id.iv_hd).performClick();
+
+        PdfViewerActivity hd = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) hd.findViewById(R.id.pv_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals("UnLock", hd.lockState);
+        pager.setCurrentItem(2);
+        assertEquals("Lock", hd.lockState);
+        assertTrue(pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertEquals("This page is not available.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        SeekBar seek = (SeekBar) hd.findViewById(R.id.pv_seekbar);
+        seek.setProgress(0);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertEquals(2, seek.getProgress());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("This page is not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The options menu's download toggle stops the download of volume 503 (its pages never arrive); resuming queues it again. */
+    @Test
+    public void downloadToggleStopsAndResumeQueuesTheIssue() throws Exception {
+        PdfViewerActivity viewer = open("503");
+        TextView toggle = (TextView) viewer.findViewById(R.id.pv_download_toggle);
+        viewer.findViewById(R.id.pv_more).performClick();
+        assertEquals(android.view.View.VISIBLE, viewer.findViewById(R.id.pv_options_menu).getVisibility());
+        assertEquals("Stop Download", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals("Downloading has been stopped.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Resume Download", toggle.getText().toString());
+
+        // As the download service marks a volume it has done with.
+        new DBDownloadService().markProcessed("503");
+        toggle.performClick();
+        assertEquals("Stop Download", toggle.getText().toString());
+        Cursor queued = new DBDownloadService().getUnprocessed();
+        assertEquals("503", queued.getString(queued.getColumnIndex("vid")));
+        queued.close();
     }
 
     /** With rating on, leaving the first page shows the rate prompt once; "rate" opens the store page. */
