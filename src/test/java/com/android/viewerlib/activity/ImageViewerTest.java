@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -147,5 +148,29 @@ public class ImageViewerTest {
                 () -> ((ImageView) pager.getChildAt(0).findViewById(R.id.imgWebDisplay)).getDrawable() != null));
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The options: share opens the chooser, clips opens the issue's clip list, the shelf refuses the signed-out. */
+    @Test
+    public void optionsShareClipsAndShelfRefusedSignedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageViewerActivity viewer = open("101");
+        viewer.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=" + viewer.getPackageName()));
+
+        viewer.findViewById(R.id.iv_clips).performClick();
+        Intent clips = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.viewerlib.clips.ClipsActivity", clips.getComponent().getClassName());
+        assertEquals("101", clips.getStringExtra("v_id"));
+
+        viewer.findViewById(R.id.iv_more).performClick();
+        viewer.findViewById(R.id.iv_menu_shelf).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to add this content to your Shelf ?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> "Unable to add this issue to your shelf.".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
