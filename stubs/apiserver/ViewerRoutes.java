@@ -18,7 +18,6 @@ class ViewerRoutes implements ApiServer.Routes {
     private static final Pattern PLUGIN = Pattern.compile("/(\\d+)/([^/]+)-plugin\\.json");
     private static final Pattern PAGEMETA = Pattern.compile(
             "/v1/(?:volume/pagemeta|collectionvolume/pagemeta/collection_id/[^/]+)/volume_id/(\\d+)(?:/session_key/.+)?");
-    private static final Pattern SHELF = Pattern.compile("/v1/user/shelf/addfreeissuetoshelf/session_key/(.+)");
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
@@ -83,10 +82,6 @@ class ViewerRoutes implements ApiServer.Routes {
                                 .put("chunks", chunks))).put("clips", new JSONArray()));
             }
             return ApiServer.ok(data);
-        }
-        if ((m = SHELF.matcher(path)).matches()) {
-            // Only a signed-in reader (a session key) has a shelf.
-            return new JSONObject().put("status", !"null".equals(m.group(1)));
         }
         return null;
     }
