@@ -92,7 +92,8 @@ public class ApiServer implements HttpHandler {
                 }
                 return;
             }
-            String query = exchange.getRequestURI().getRawQuery();
+            // A form POST hands its body to the routes as the query.
+            String query = "POST".equals(exchange.getRequestMethod()) ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
             JSONObject answer = answer(path);
             for (int i = 0; answer == null && i < AREAS.length; i++) {
                 answer = AREAS[i].answer(this, path, query);

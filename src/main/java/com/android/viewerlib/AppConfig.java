@@ -330,6 +330,15 @@ public class AppConfig {
 	}
 
 	/**
+	 * Sets the host's login screen, which getLoginClass() gives back.
+	 */
+	public void setLoginClass(Class loginClass) {
+		AppConfig config = AppConfig.getInstance();
+		config.loginClass = loginClass;
+		prefs.putString(loginClassPrefKey, loginClass.getName());
+	}
+
+	/**
 	 * To get the RW token
 	 * 
 	 * @param context

@@ -148,4 +148,10 @@ public final class AppDriver {
         reset.invoke(null);
         com.android.viewerlib.core.CurrentVolume.loaded = false;
     }
+
+    /** Signs the reader in as a host app's login does for the viewer library: its session key (one the stand-in knows) in the viewer's login preferences. */
+    public static void signInToViewer(String sessionKey) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("viewer_login_pref", Context.MODE_PRIVATE)
+                .edit().putString("viewer_rw_token", sessionKey).commit();
+    }
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.commonActivites.LoginActivity;
+import com.ralvotor.whitelabel.other.share.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -98,5 +105,66 @@ public class ClipsActivityTest {
         assertEquals("A", parser.getClips().get(0).getCaption());
         parser.loadFromResponse(new JSONObject().put("status", false));
         assertEquals("a failed answer keeps the list", 1, parser.getClips().size());
+    }
+
+    /** A clip's delete button (the reader signed in): Cancel keeps the clip, OK deletes it at the stand-in and from the grid. */
+    @Test
+    public void deletingAClipAsksFirstThenRemovesIt() throws Exception {
+        AppDriver.signInToViewer("sk-reader-7");
+        Intent fromReader = new Intent(RuntimeEnvironment.getApplication(), ClipsActivity.class).putExtra("v_id", "503");
+        ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) screen.findViewById(R.id.gvIssues);
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 2));
+
+        grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getChildCount() == 1));
+        assertEquals("Clip deleted", ShadowToast.getTextOfLatestToast());
+
+        StaggeredGridView again = (StaggeredGridView) Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get().findViewById(R.id.gvIssues);
+        assertTrue("one clip left at the stand-in", AppDriver.settleUntil(10, () -> again.getAdapter() != null && again.getCount() == 1));
+    }
+
+    /** The gallery's "add to clipbook": signed out it opens the app's login screen; signed in it lists the reader's clipbooks and adds the clip. */
+    @Test
+    public void addingAClipToAClipbookNeedsLoginThenAddsIt() throws Exception {
+        AppDriver.storeEpaperConfig();
+        Helper.initViewer(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().setClipbookEnabled(true);
+        ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClipsActivity.class).putExtra("v_id", "501")).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) screen.findViewById(R.id.gvIssues);
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 2));
+        grid.getChildAt(0).findViewById(R.id.ivClipThumb).performClick();
+        ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.clipPager);
+        assertTrue(AppDriver.settleUntil(2, () -> pager.getChildCount() > 0));
+        View add = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            add = "Harbour opens".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tvClipDesc)).getText())
+                    ? pager.getChildAt(i).findViewById(R.id.btn_addtoclipbook) : add;
+        }
+
+        add.performClick();
+        assertEquals("Please login to add clip to clipbook.", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        AppDriver.signInToViewer("sk-reader-7");
+        add.performClick();
+        Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("9001", popup.getStringExtra("clip_id"));
+        ListView books = (ListView) Robolectric.buildActivity(ClipbookListPopupActivity.class, popup).setup().get().findViewById(R.id.cb_list);
+        assertTrue(AppDriver.settleUntil(10, () -> books.getChildCount() == 2));
+        Button harbour = (Button) books.getChildAt(0).findViewById(R.id.cb_add_remove);
+        assertEquals("Add", harbour.getText().toString());
+        harbour.performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> "Remove".contentEquals(harbour.getText())));
+
+        ListView reopened = (ListView) Robolectric.buildActivity(ClipbookListPopupActivity.class, popup).setup().get().findViewById(R.id.cb_list);
+        assertTrue("the stand-in keeps the clip in the clipbook", AppDriver.settleUntil(10, () -> reopened.getChildCount() == 2
+                && "Remove".contentEquals(((Button) reopened.getChildAt(0).findViewById(R.id.cb_add_remove)).getText())));
     }
 }

@@ -1621,6 +1621,7 @@ public class Helper {
                 com.android.viewerlib.AppConfig.getInstance().setEpaperUrl(AppConfig.getInstance().websiteBase);
 
                 com.android.viewerlib.AppConfig.getInstance().setLoginEnabled(Boolean.FALSE);
+                com.android.viewerlib.AppConfig.getInstance().setLoginClass(com.ralvotor.whitelabel.commonActivites.LoginActivity.class);
 
                 com.android.viewerlib.AppConfig.getInstance().setRetentionDays(7);
                 com.android.viewerlib.AppConfig.getInstance().setConnectTimeout(15);
