@@ -24,6 +24,7 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
 
     private JSONArray clips;
     private JSONObject books;
+    private int created;
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
@@ -90,7 +91,7 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
                 }
                 return ApiServer.fail("no clip " + form(query, "clip_id"));
             }
-            JSONObject clip = new JSONObject().put("id", String.valueOf(9100 + clips.length())).put("volume_id", form(query, "vol_id"))
+            JSONObject clip = new JSONObject().put("id", String.valueOf(9100 + ++created)).put("volume_id", form(query, "vol_id"))
                     .put("page_num", form(query, "page_num")).put("page_id", form(query, "page_num")).put("user_id", user)
                     .put("x0", form(query, "x0")).put("y0", form(query, "y0")).put("x1", form(query, "x1")).put("y1", form(query, "y1"))
                     .put("title_id", "").put("title_name", "").put("title_type", "").put("volume_name", "").put("deleted", "0")
