@@ -14,6 +14,7 @@ import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class ClipCaptureTest {
         AppDriver.newViewerProcess();
         AppDriver.storeEpaperConfig();
         Helper.initViewer(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next test class starts without this test's open volume, as a new process would. */
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.newViewerProcess();
     }
 
     @Test
