@@ -130,6 +130,10 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
             }
             return m.matches() ? ApiServer.ok(mine) : ApiServer.fail("no clipbook " + form(query, "clipbook_id"));
         }
+        if ((m = SHELF.matcher(path)).matches()) {
+            // A request without a session key ("null" when signed out) is refused.
+            return m.group(1) == null || m.group(1).equals("null") ? ApiServer.fail("Sorry, you are not logged in.") : ApiServer.ok(new JSONObject());
+        }
         return null;
     }
 
@@ -148,10 +152,6 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
             if (pair.startsWith(name + "=")) {
                 return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
             }
-        }
-        if ((m = SHELF.matcher(path)).matches()) {
-            // No sign-in succeeds here, so a request without a session key ("null" when signed out) is refused.
-            return m.group(1) == null || m.group(1).equals("null") ? ApiServer.fail("Sorry, you are not logged in.") : ApiServer.ok(new JSONObject());
         }
         return null;
     }
