@@ -16,6 +16,7 @@ import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.AppDriver;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.commonActivites.LoginActivity;
 import com.ralvotor.whitelabel.other.share.Helper;
 
@@ -87,6 +88,13 @@ public class ClipsActivityTest {
             shown |= "Weather turns".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tvClipDesc)).getText());
         }
         assertTrue("the tapped clip's caption shows", shown);
+
+        // The clip's title asks the app to open its publication.
+        pager.getChildAt(0).findViewById(R.id.tvTitle).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent title = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
+        assertEquals("7", title.getStringExtra("title_id"));
     }
 
     @Test
