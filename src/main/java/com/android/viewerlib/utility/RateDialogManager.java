@@ -134,9 +134,9 @@ public class RateDialogManager {
         }
     }
 
-    /** Shows the prompt now; the caller has decided it is due. */
+    /** The viewer's name for showIfNeeded(). */
     public void show() {
-        showDialog(this.context);
+        showIfNeeded();
     }
 
     public void showIfNeeded() {
