@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.clips.ClipsActivity;
+import com.etsy.android.grid.StaggeredGridView;
 import com.android.viewerlib.R;
 import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
@@ -24,6 +26,7 @@ import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +57,12 @@ public class PdfViewerTest {
         AppDriver.newViewerProcess();
         AppDriver.storeEpaperConfig();
         Helper.initViewer(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next test class starts without this class's open volume, as a new process would. */
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.newViewerProcess();
     }
 
     /** The volume opens through AppConfig.openVolume (the renderer present), its pages download and swipe. */
@@ -236,5 +245,24 @@ public class PdfViewerTest {
 
         pager.setCurrentItem(2);
         assertEquals(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    /** A clip captured from a page by a signed-in reader is saved at the stand-in and listed with the issue's clips. */
+    @Test
+    public void capturedClipIsSavedAndListedWithTheIssuesClips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.signInToViewer("sk-reader-7");
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
+
+        viewer.findViewById(R.id.pv_clip).performClick();
+        assertTrue("the selection shows", AppDriver.settleUntil(2, () -> viewer.findViewById(R.id.pv_clip_selection).getWidth() > 0));
+        viewer.findViewById(R.id.pv_clip_capture).performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> "Clip saved.".equals(ShadowToast.getTextOfLatestToast())));
+
+        viewer.findViewById(R.id.pv_clips).performClick();
+        ClipsActivity clips = Robolectric.buildActivity(ClipsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) clips.findViewById(R.id.gvIssues);
+        assertTrue("the saved clip is listed", AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 1));
     }
 }

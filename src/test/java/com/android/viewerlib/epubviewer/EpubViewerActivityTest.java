@@ -48,6 +48,15 @@ public class EpubViewerActivityTest {
         AppConfig.initialize(RuntimeEnvironment.getApplication());
     }
 
+    /** Book 601 as AppConfig.openVolume("epub") opens it, once its first page is loaded. */
+    private static EpubViewerActivity openBook(Application app) throws Exception {
+        AppConfig.getInstance().openVolume(app, "epub", "601", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
+        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
+        return reader;
+    }
+
     @Test
     public void opensABookOnItsFirstChapterAndNextMovesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,10 +103,8 @@ public class EpubViewerActivityTest {
     @Test
     public void aBookmarkAddedWithANoteIsListedAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().openVolume(app, "epub", "601", false);
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EpubViewerActivity reader = openBook(app);
         WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
-        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 
         reader.findViewById(R.id.ep_bookmark).performClick();
@@ -120,10 +127,8 @@ public class EpubViewerActivityTest {
     @Test
     public void theIndicatorShowsABookmarkedPageAndTheListRemovesItAfterConfirm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().openVolume(app, "epub", "601", false);
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EpubViewerActivity reader = openBook(app);
         WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
-        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         reader.findViewById(R.id.ep_bookmark).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -147,10 +152,8 @@ public class EpubViewerActivityTest {
     @Test
     public void addToShelfAsksFirstAndTheServerRefusesASignedOutReader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().openVolume(app, "epub", "601", false);
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EpubViewerActivity reader = openBook(app);
         WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
-        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
 
         reader.findViewById(R.id.ep_add_to_shelf).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -160,10 +163,8 @@ public class EpubViewerActivityTest {
     @Test
     public void readingModesZoomAndShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().openVolume(app, "epub", "601", false);
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EpubViewerActivity reader = openBook(app);
         WebView web = (WebView) reader.findViewById(R.id.wb_epubdata);
-        assertTrue(AppDriver.settleUntil(15, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file://")));
 
         reader.findViewById(R.id.ep_mode_night).performClick();
         assertEquals("javascript:changemode(1)", shadowOf(web).getLastLoadedUrl());
