@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -24,17 +23,14 @@ import com.android.viewerlib.downloadmanager.ContentDownloader;
 import com.android.viewerlib.downloadmanager.ThumbDownloader;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.pages.ImagePagerAdapter;
-import com.android.viewerlib.storage.HttpPoster;
+import com.android.viewerlib.storage.AddToShelfRequest;
 import com.android.viewerlib.utility.CodedException;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.Logger;
 import com.android.viewerlib.views.ClipSelectionView;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
-import java.util.ArrayList;
 
 /**
  * The light (SD) viewer: every page is built from image tiles loaded over the network, so touch
@@ -391,29 +387,15 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/** Posts a request for the issue; params are the URL and the request kind ("addtoshelf"). */
-	class ShelfRequestTask extends AsyncTask<String, Void, String> {
-		private String kind;
-
-		@Override
-		protected String doInBackground(String... params) {
-			kind = params[1];
-			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
-			form.add(new BasicNameValuePair("vol_id", volumeId));
-			return HttpPoster.post(params[0], form);
+	/** Adds the issue to the reader's shelf (see AddToShelfRequest). */
+	class ShelfRequestTask extends AddToShelfRequest {
+		ShelfRequestTask() {
+			super(ImageViewerActivity.this, "issue", new BasicNameValuePair("vol_id", volumeId));
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
-			boolean ok = false;
-			try {
-				ok = result != null && new JSONObject(result).optBoolean("status", false);
-			} catch (Exception e) {
-				Logger.logDebugTag(TAG, "ShelfRequestTask :: " + e.getMessage());
-			}
-			if ("addtoshelf".equals(kind)) {
-				showMessage(ok ? "Added to your shelf." : "Unable to add this issue to your shelf.");
-			}
+		protected void tell(String message) {
+			showMessage(message);
 		}
 	}
 }

@@ -37,7 +37,7 @@ import com.android.viewerlib.pages.PageAdapter;
 import com.android.viewerlib.pages.PdfPageRenderer;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.HttpGetter;
-import com.android.viewerlib.storage.HttpPoster;
+import com.android.viewerlib.storage.AddToShelfRequest;
 import com.android.viewerlib.utility.CodedException;
 import com.android.viewerlib.utility.InterstitialAdManager;
 import com.android.viewerlib.utility.LastReadDocument;
@@ -47,7 +47,6 @@ import com.android.viewerlib.views.ClipSelectionView;
 import com.android.viewerlib.views.ConfirmDialog;
 import com.artifex.mupdfdemo.MuPDFCore;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -680,30 +679,16 @@ public class PdfViewerActivity extends BaseActivity {
 		}
 	}
 
-	/** Posts a request for the issue; params are the URL and the request kind ("addtoshelf"). */
-	class RequestTask extends AsyncTask<String, Void, String> {
-		private String kind;
-
-		@Override
-		protected String doInBackground(String... params) {
-			kind = params[1];
-			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
-			form.add(new BasicNameValuePair("session_key", token == null ? "" : token));
-			form.add(new BasicNameValuePair("vol_id", volumeId));
-			return HttpPoster.post(params[0], form);
+	/** Adds the issue to the reader's shelf (see AddToShelfRequest). */
+	class RequestTask extends AddToShelfRequest {
+		RequestTask() {
+			super(PdfViewerActivity.this, "issue", new BasicNameValuePair("session_key", token == null ? "" : token),
+					new BasicNameValuePair("vol_id", volumeId));
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
-			boolean ok = false;
-			try {
-				ok = result != null && new JSONObject(result).optBoolean("status", false);
-			} catch (Exception e) {
-				Logger.logDebugTag(TAG, "RequestTask :: " + e.getMessage());
-			}
-			if ("addtoshelf".equals(kind)) {
-				showMessage(ok ? "Added to your shelf." : "Unable to add this issue to your shelf.");
-			}
+		protected void tell(String message) {
+			showMessage(message);
 		}
 	}
 }

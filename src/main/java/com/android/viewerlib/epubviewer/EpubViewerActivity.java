@@ -26,9 +26,8 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.Logger;
-import com.android.viewerlib.storage.HttpPoster;
+import com.android.viewerlib.storage.AddToShelfRequest;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -535,30 +534,10 @@ public class EpubViewerActivity extends Activity {
 		super.onDestroy();
 	}
 
-	/** Posts a request for the book; params are the URL and the request kind ("addtoshelf"). */
-	class AddToShelfTask extends android.os.AsyncTask<String, Void, String> {
-		private String kind;
-
-		@Override
-		protected String doInBackground(String... params) {
-			kind = params[1];
-			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
-			form.add(new BasicNameValuePair("vol_id", String.valueOf(bookId)));
-			return HttpPoster.post(params[0], form);
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			boolean ok = false;
-			try {
-				ok = result != null && new JSONObject(result).optBoolean("status", false);
-			} catch (Exception e) {
-				Logger.logError(TAG, "AddToShelfTask :: " + e.toString());
-			}
-			if ("addtoshelf".equals(kind)) {
-				Toast.makeText(context, ok ? "Added to your shelf." : "Unable to add this book to your shelf.",
-						Toast.LENGTH_SHORT).show();
-			}
+	/** Adds the book to the reader's shelf (see AddToShelfRequest). */
+	class AddToShelfTask extends AddToShelfRequest {
+		AddToShelfTask() {
+			super(EpubViewerActivity.this, "book", new BasicNameValuePair("vol_id", String.valueOf(bookId)));
 		}
 	}
 }
