@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.sandesh.R;
 import com.squareup.picasso.Picasso;
@@ -145,13 +144,9 @@ public class StoryFragment extends Fragment {
             bodyView.setTextColor(textColor);
             bodyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodySize);
             if (post != null && !TextUtils.isEmpty(post.postId)) {
-                boolean html = false;
-                try {
-                    html = AppConfig.getInstance().design.storyDetail.bodyHtml;
-                } catch (Exception ignored) {
-                }
+                // The body is HTML (post_content or post_content_html) in both modes.
                 String body = TextUtils.isEmpty(post.content) ? post.excerpt : post.content;
-                bodyView.setText(html ? Html.fromHtml(body) : body);
+                bodyView.setText(Html.fromHtml(body));
             }
         }
     }

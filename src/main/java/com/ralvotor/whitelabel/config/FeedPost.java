@@ -3,7 +3,6 @@ package com.ralvotor.whitelabel.config;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.Html;
 import android.text.TextUtils;
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -93,13 +92,13 @@ public class FeedPost implements Parcelable {
             try {
                 AppConfig appConfig = AppConfig.initialize(context);
                 // With bodyHtml on, post_content_html is used as is, with backslashes removed. If
-                // it is empty, post_content is stripped of tags instead. A config failure leaves
-                // content empty.
+                // it is empty, post_content is kept as HTML, as with bodyHtml off. A config failure
+                // leaves content empty.
                 if (appConfig.design.storyDetail.bodyHtml) {
                     try {
                         String htmlContent = jsonObject.optString("post_content_html");
                         if (htmlContent == null || TextUtils.isEmpty(htmlContent)) {
-                            content = Html.fromHtml(jsonObject.optString("post_content")).toString();
+                            content = jsonObject.optString("post_content");
                         } else {
                             content = htmlContent;
                             content = content.replace("\\", "");

@@ -130,6 +130,7 @@ public class StoryDetailActivityTest {
 
         ViewPager pager = (ViewPager) screen.findViewById(R.id.storydetailviewpager);
         TextView body = bodyOf(pager, "Full story text for post 101");
+        assertEquals("post_content's HTML is rendered", "Rain lashes Ahmedabad. Full story text for post 101.", body.getText().toString().trim());
         assertEquals(16f, body.getTextSize() / screen.getResources().getDisplayMetrics().scaledDensity, 0.01f);
         screen.findViewById(R.id.fontPlusTwo).performClick();
         AppDriver.settleUntil(1, () -> false);
@@ -140,6 +141,7 @@ public class StoryDetailActivityTest {
         AppDriver.settleUntil(1, () -> false);
         assertEquals("night mode", screen.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
         assertEquals(Color.WHITE, body.getCurrentTextColor());
+        assertEquals("the black NIGHT button's label", Color.WHITE, ((TextView) screen.findViewById(R.id.nightMode)).getCurrentTextColor());
     }
 
     /** The TextView under v whose text holds the given words. */
