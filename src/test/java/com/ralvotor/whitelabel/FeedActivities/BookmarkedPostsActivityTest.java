@@ -48,6 +48,7 @@ public class BookmarkedPostsActivityTest {
         shadowOf(story).clickMenuItem(R.id.action_favorite);
 
         BookmarkedPostsActivity saved = Robolectric.buildActivity(BookmarkedPostsActivity.class).setup().get();
+        assertEquals("one header: the toolbar's own title", "Bookmarks\n", StoryDetailActivityTest.texts(saved.findViewById(R.id.toolbar)));
         RecyclerView list = (RecyclerView) saved.findViewById(R.id.itemsRecyclerView);
         AppDriver.settleUntil(1, () -> false);
         assertTrue(StoryDetailActivityTest.texts(list), StoryDetailActivityTest.texts(list).contains("Farmers welcome early monsoon"));

@@ -125,6 +125,8 @@ public class NewsScreenTest {
         assertTrue(shows(offline, "Gujarat \u203a Ahmedabad"));
         assertTrue("the page offers the saved articles", AppDriver.settleUntil(10, () ->
                 shows(offline, "No internet connection. Meanwhile, you can read your saved articles")));
+        assertEquals("the message reads on the white page under the main screen's dark theme", android.graphics.Color.BLACK,
+                ((TextView) find(offline.getWindow().getDecorView(), "No internet connection. Meanwhile, you can read your saved articles")).getCurrentTextColor());
         clickText(offline, "Saved articles");
         assertEquals(BookmarkedPostsActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }

@@ -62,6 +62,11 @@ public class TopTabsNewsTest {
                         + "SPORTS, View all, >, India win the second Test, Local club reaches the final]",
                 shown.subList(shown.indexOf("HOME"), shown.indexOf("AHMEDABAD")).stream()
                         .filter(t -> !t.contains("short version") && !t.startsWith("2026")).collect(Collectors.toList()).toString());
+        android.widget.TextView viewAll = (android.widget.TextView) NewsScreenTest.find(news.getWindow().getDecorView(), "View all");
+        android.widget.TextView title = (android.widget.TextView) ((android.view.View) viewAll.getParent()).findViewById(R.id.sectionName);
+        assertEquals("section title and View all read on the white home page under the dark theme",
+                "[" + android.graphics.Color.BLACK + ", " + android.graphics.Color.BLACK + "]",
+                Arrays.asList(title.getCurrentTextColor(), viewAll.getCurrentTextColor()).toString());
 
         ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue("a category with sub-categories shows them as tabs", AppDriver.settleUntil(5, () ->
