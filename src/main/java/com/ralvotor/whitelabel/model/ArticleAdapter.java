@@ -427,9 +427,16 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
             return;
         }
         try {
-            AdUnit unit = AppConfig.getInstance().settings.ads.mobAds;
+            final AdUnit unit = AppConfig.getInstance().settings.ads.mobAds;
             if (unit != null && unit.isEnabled()) {
-                new BannerAdLoader(frame, activity, 0, unit.getAdUnitId(), true);
+                // The loader sizes the ad from the frame, so it runs once the row is laid out, as
+                // in AdPlaceholderFragment.
+                frame.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new BannerAdLoader(frame, activity, 0, unit.getAdUnitId(), true);
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

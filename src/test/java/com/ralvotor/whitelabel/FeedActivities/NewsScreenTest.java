@@ -240,4 +240,31 @@ public class NewsScreenTest {
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("back on the first category leaves after the confirmation", AppDriver.settleUntil(2, news::isFinishing));
     }
+
+    @Test
+    public void feedAdRowShowsTheAdOnceTheRowHasItsSize() throws Exception {
+        AppDriver.storeConfig("config_full.json");
+        com.ralvotor.whitelabel.config.AppConfig.initialize(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<com.ralvotor.whitelabel.config.FeedPost> posts = StoryDetailActivityTest.feed();
+        posts.addAll(StoryDetailActivityTest.feed());
+        ArrayList<ArrayList<com.ralvotor.whitelabel.config.FeedPost>> lists = new ArrayList<>();
+        lists.add(posts);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        list.setAdapter(new com.ralvotor.whitelabel.model.ArticleAdapter(lists, false, new ArrayList<Category>(), host) {
+            public void onCategoryClick(Category category) {}
+            public void onLoadingMoreChanged(boolean loadingMore) {}
+        });
+        host.setContentView(list);
+        list.scrollToPosition(8);
+        // Row 8 (frequency 4, doubled) is the native unit's row; the stand-in's "Ad" fills it.
+        assertTrue(AppDriver.settleUntil(5, () -> {
+            shown(host);
+            View ad = list.getLayoutManager().findViewByPosition(8);
+            ViewGroup frame = ad == null ? null : (ViewGroup) ad.findViewById(R.id.fl_adplaceholder);
+            return frame != null && frame.getChildCount() == 1 && ((ViewGroup) frame.getChildAt(0)).getChildAt(0).getHeight() > 0
+                    && "Ad".equals(((TextView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getText().toString());
+        }));
+    }
 }
