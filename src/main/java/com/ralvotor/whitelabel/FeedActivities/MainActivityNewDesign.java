@@ -1275,9 +1275,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == RESULT_OK) {
-                // The picked place's id goes to the current feed page. Weather is refetched only
-                // when the weather item exists, that is, when both weather flags are on.
+                // The picked place's name is saved as the weather city (read by the home weather
+                // card) and goes to the current feed page. Weather is refetched only when the
+                // weather item exists, that is, when both weather flags are on.
                 String placeId = com.google.android.gms.location.places.ui.PlaceAutocomplete.getPlace(this, data).getName().toString();
+                Helper.putStringPref(context, WeatherController.class.getName(), "CITY", placeId);
                 try {
                     CategoryFeedFragment fragment = (CategoryFeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
                     fragment.onCityChanged(placeId);

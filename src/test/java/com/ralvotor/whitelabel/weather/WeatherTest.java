@@ -10,11 +10,13 @@ import android.location.LocationManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.other.share.Helper;
@@ -72,6 +74,25 @@ public class WeatherTest {
         Helper.putStringPref(app, WeatherController.class.getName(), "CITY", "New Delhi");
         shadow.receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(AppDriver.settleUntil(10, () -> "18\u00B0C".contentEquals(weather.getTitle())));
+    }
+
+    @Test
+    public void weatherScreenShowsAndSavesTheCityThePickerAnswers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WeatherDescription screen = Robolectric.buildActivity(WeatherDescription.class, new Intent(app, WeatherDescription.class)).setup().get();
+        TextView city = (TextView) screen.findViewById(R.id.city);
+        assertTrue(AppDriver.settleUntil(10, () -> "Delhi".contentEquals(city.getText())));
+
+        screen.findViewById(R.id.changeCityTV).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MainActivityNewDesign.PLACE_PICKER_REQUEST, picker.requestCode);
+        // The host's picker answers with the place the user chose.
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PlaceAutocomplete.EXTRA_PLACE_ID, "ChIJ-new-delhi").putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "New Delhi"));
+        assertTrue(AppDriver.settleUntil(10, () -> "New Delhi".contentEquals(city.getText())));
+        assertEquals("18\u00B0C", ((TextView) screen.findViewById(R.id.tempTV)).getText().toString());
+        assertEquals("New Delhi", Helper.getPrefString(app, WeatherController.class.getName(), "CITY"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
