@@ -423,7 +423,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
     }
     /**
      * The grid has 2 spans. On phones every item takes the full width. On tablets, in grid mode,
-     * view types 0, 1, 2 and 22 span both columns and all others take one; in list mode every item
+     * view types 0, 1, 2, 22 and 24 span both columns and all others take one; in list mode every item
      * takes one column, giving two per row.
      */
     public int spanSize(int position) {
@@ -434,7 +434,8 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                     case 0:
                     case 1:
                     case 2:
-                    case 22: {
+                    case 22:
+                    case 24: {
                         spanSize = 2;
                         break;
                     }

@@ -22,9 +22,11 @@ import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.config2.ArticleCardStyle;
 import com.ralvotor.whitelabel.config2.CategorySectionList;
 import com.ralvotor.whitelabel.config2.SectionDesign;
+import com.ralvotor.whitelabel.config2.WeatherCardConfig;
 import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
 import com.ralvotor.whitelabel.video.BannerAdLoader;
+import com.ralvotor.whitelabel.weather.WeatherController;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ import java.util.List;
  *
  * Card view types follow the card style: 3 imageThenTitle, 4 titleOnImage, 5 titleThenImage,
  * 11 banner, 6 titleOnImageGrad, 7 breakingnews, 22 imageOnly, 23 doubleImage (two posts a row).
+ * A home weather section (WeatherCardConfig) is one weather card row (24), driven by
+ * WeatherController.
  */
 public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHolder> {
 
@@ -174,6 +178,10 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
             }
             Category category = i < categories.size() ? categories.get(i) : null;
             SectionDesign design = designFor(category);
+            if (homeOrGrid && category instanceof WeatherCardConfig) {
+                items.add(new Row(24, i, -1, null, null));
+                continue;
+            }
             if (homeOrGrid) {
                 items.add(new Row(0, i, -1, null, null));
                 String sectionType = design != null && design.type != null ? design.type : "";
@@ -336,6 +344,9 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
             case 23:
                 layout = R.layout.feed_item_double_image;
                 break;
+            case 24:
+                layout = R.layout.weather_card;
+                break;
             default:
                 layout = Helper.layoutForStyle(styleNameFor(viewType));
         }
@@ -366,6 +377,9 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
                     break;
                 case 23:
                     bindDoubleImage(holder, row);
+                    break;
+                case 24:
+                    bindWeather(holder, row);
                     break;
                 default:
                     bindCard(holder, row);
@@ -441,6 +455,19 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The home weather card shows the saved city's weather (or the location's); it loads again
+     * only when the saved city has changed since, e.g. after "Change city".
+     */
+    private void bindWeather(FeedItemViewHolder holder, Row row) {
+        String city = Helper.getPrefString(activity, WeatherController.class.getName(), "CITY");
+        if (holder.itemView.getTag() != null && holder.itemView.getTag().equals(city)) {
+            return;
+        }
+        new WeatherController(activity).initialize(holder.itemView, city, categories.get(row.listIndex));
+        holder.itemView.setTag(Helper.getPrefString(activity, WeatherController.class.getName(), "CITY"));
     }
 
     private void openPost(FeedPost post, int listIndex, int postIndex) {

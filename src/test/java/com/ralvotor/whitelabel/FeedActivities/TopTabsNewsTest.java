@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +13,11 @@ import android.support.v4.view.ViewPager;
 
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.sandesh.R;
+import com.ralvotor.whitelabel.weather.WeatherController;
+import com.ralvotor.whitelabel.weather.WeatherDescription;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -60,7 +66,7 @@ public class TopTabsNewsTest {
         assertEquals("tabs, then the home page: a section per configured category with two posts each",
                 "[HOME, GUJARAT, SPORTS, GUJARAT, View all, >, Rain lashes Ahmedabad, New metro line opens in Surat, "
                         + "SPORTS, View all, >, India win the second Test, Local club reaches the final]",
-                shown.subList(shown.indexOf("HOME"), shown.indexOf("AHMEDABAD")).stream()
+                shown.subList(shown.indexOf("HOME"), shown.indexOf("Local club reaches the final") + 1).stream()
                         .filter(t -> !t.contains("short version") && !t.startsWith("2026")).collect(Collectors.toList()).toString());
         android.widget.TextView viewAll = (android.widget.TextView) NewsScreenTest.find(news.getWindow().getDecorView(), "View all");
         android.widget.TextView title = (android.widget.TextView) ((android.view.View) viewAll.getParent()).findViewById(R.id.sectionName);
@@ -130,6 +136,43 @@ public class TopTabsNewsTest {
                 Arrays.asList("Picks", "AHMEDABAD", "SPORTS", "Rain lashes Ahmedabad"))));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1, false);
         assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(screen, "Marathon sets a new record")));
+    }
+
+    @Test
+    public void homeWeatherCardShowsTheCitysWeatherAndChangesCityThroughThePicker() throws Exception {
+        MainActivityNewDesign news = start();
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(news, "View all")));
+        assertTrue("no saved city, no location: Delhi", AppDriver.settleUntil(10, () -> "Delhi 18\u00B0C".equals(weatherShown(news))));
+
+        weatherCard(news).findViewById(R.id.changeCityTV).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(news).getNextStartedActivityForResult();
+        assertEquals(MainActivityNewDesign.PLACE_PICKER_REQUEST, picker.requestCode);
+        assertEquals(PlaceAutocomplete.ACTION_PICK_PLACE, picker.intent.getAction());
+        // The host's picker answers with the city the user chose.
+        shadowOf(news).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlaceAutocomplete.EXTRA_PLACE_ID, "ChIJ-ahmedabad")
+                .putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "Ahmedabad").putExtra(PlaceAutocomplete.EXTRA_PLACE_LAT, 23.02).putExtra(PlaceAutocomplete.EXTRA_PLACE_LNG, 72.57));
+        android.view.MenuItem toolbarWeather = ((android.support.v7.widget.Toolbar) news.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_weather);
+        assertTrue(AppDriver.settleUntil(10, () -> "Ahmedabad 31\u00B0C".equals(weatherShown(news)) && "31\u00B0C".contentEquals(toolbarWeather.getTitle())));
+        assertEquals("Ahmedabad", Helper.getPrefString(news, WeatherController.class.getName(), "CITY"));
+
+        weatherCard(news).performClick();
+        ShadowActivity.IntentForResult details = shadowOf(news).getNextStartedActivityForResult();
+        assertEquals(WeatherDescription.class.getName(), details.intent.getComponent().getClassName());
+        assertEquals(111, details.requestCode);
+    }
+
+    /** The home grid's last row, the weather card, scrolled into view and laid out. */
+    private static android.view.View weatherCard(MainActivityNewDesign news) {
+        android.support.v7.widget.RecyclerView home = (android.support.v7.widget.RecyclerView) NewsScreenTest.row(news, "View all").getParent();
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        NewsScreenTest.shown(news);
+        return home.getLayoutManager().findViewByPosition(home.getAdapter().getItemCount() - 1);
+    }
+
+    private static String weatherShown(MainActivityNewDesign news) {
+        android.view.View card = weatherCard(news);
+        return card == null || card.findViewById(R.id.city) == null ? null : ((android.widget.TextView) card.findViewById(R.id.city)).getText()
+                + " " + ((android.widget.TextView) card.findViewById(R.id.tempTV)).getText();
     }
 
     private static void clickTickerText(MainActivityNewDesign news, String text) {
