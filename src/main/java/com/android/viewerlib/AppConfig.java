@@ -252,6 +252,12 @@ public class AppConfig {
 	 * @param readingMode
 	 */
 	public void openVolume(Context context, String volumeType, String storedVolumeId, Boolean readingMode) {
+		openVolume(context, volumeType, storedVolumeId, readingMode, null);
+	}
+
+	/** As above, handing the readers what the opener knows of the volume (issue and title names) as "document". */
+	public void openVolume(Context context, String volumeType, String storedVolumeId, Boolean readingMode,
+			LastReadDocument document) {
 
 		// Sync runs only for a signed-in user; it is started before the viewer activity opens.
 		if (Helper.getPrefToken(context) != null) {
@@ -268,6 +274,7 @@ public class AppConfig {
 				intent.putExtra("readingmode", "preview");
 			}
 			intent.putExtra("volume_id", storedVolumeId);
+			intent.putExtra("document", document);
 
 			// When the native PDF library cannot be loaded, the SD viewer type is passed to the
 			// PDF activity.
@@ -286,6 +293,7 @@ public class AppConfig {
 				intent.putExtra("readingmode", "preview");
 			}
 			intent.putExtra("volume_id", storedVolumeId);
+			intent.putExtra("document", document);
 
 			context.startActivity(intent);
 		}

@@ -47,7 +47,7 @@ public class LastReadActivity extends BaseActivity {
 
         ArrayList<String> names = new ArrayList<String>();
         for (LastReadDocument document : documents) {
-            names.add(document.getName());
+            names.add(document.getName() != null ? document.getName() : document.getVolumeId());
         }
         ListView list = (ListView) findViewById(R.id.lastReadList);
         list.setEmptyView(findViewById(R.id.noArticleFound));
@@ -58,7 +58,7 @@ public class LastReadActivity extends BaseActivity {
                 LastReadDocument document = documents.get(position);
                 com.android.viewerlib.AppConfig.getInstance().openVolume(LastReadActivity.this,
                         document.getType() != null && document.getType().equals("epub") ? "epub" : "pdf",
-                        document.getVolumeId(), false);
+                        document.getVolumeId(), false, document);
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.viewerlib.utility.LastReadDocument;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Publication;
@@ -74,7 +75,7 @@ public class TitleDescriptionActivity extends BaseActivity {
         readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVolume(getIntent().getStringExtra("vol_id"));
+                openVolume(getIntent().getStringExtra("vol_id"), getIntent().getStringExtra("vol_name"));
             }
         });
 
@@ -85,7 +86,7 @@ public class TitleDescriptionActivity extends BaseActivity {
         issueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                openVolume(issues.get(position).getVolumeId());
+                openVolume(issues.get(position).getVolumeId(), issues.get(position).getVolumeName());
             }
         });
         loadIssues(getIntent().getStringExtra("title_id"));
@@ -121,7 +122,7 @@ public class TitleDescriptionActivity extends BaseActivity {
                 });
     }
 
-    private void openVolume(String volumeId) {
+    private void openVolume(String volumeId, String issueName) {
         if (volumeId == null || TextUtils.isEmpty(volumeId)) {
             return;
         }
@@ -133,7 +134,9 @@ public class TitleDescriptionActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        com.android.viewerlib.AppConfig.getInstance().openVolume(context, "pdf", volumeId, false);
+        com.android.viewerlib.AppConfig.getInstance().openVolume(context, "pdf", volumeId, false,
+                LastReadDocument.create(volumeId, issueName, null, null, getIntent().getStringExtra("type"),
+                        getIntent().getStringExtra("title_id"), getIntent().getStringExtra("title"), null));
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
 import com.android.viewerlib.f.RequestManager;
-import com.android.viewerlib.utility.LastReadDocument;
+import com.android.viewerlib.storage.FileManager;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.EPaper.coreClasses.SectionParser;
 import com.ralvotor.whitelabel.EPaper.coreClasses.VolumeSection;
@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -187,12 +189,17 @@ public class EPaperTest {
         assertEquals("5202", viewer.getStringExtra("volume_id"));
     }
 
+    /** The issue read from the grid is named in the reader and listed by its name in the last-read list, which reopens it. */
     @Test
-    public void lastReadListsIssuesReadAndReopensOne() throws Exception {
+    public void readIssueIsNamedInTheReaderAndListedInLastRead() throws Exception {
         HomeActivity home = startEpaperHome();
-        click(views(home.findViewById(R.id.pager), R.id.readButton).get(0));
-        LastReadDocument.create("5103", "Ahmedabad, 18 December", "", "", "pdf", "101", "Sandesh Ahmedabad Edition", "0")
-                .saveRecord(1);
+        File renderer = new File(FileManager.getSaveAreaPath(RuntimeEnvironment.getApplication()) + "libmupdf_java.so");
+        renderer.getParentFile().mkdirs();
+        renderer.createNewFile();
+        Intent read = click(views(home.findViewById(R.id.pager), R.id.readButton).get(0));
+        ActivityController<PdfViewerActivity> viewer = Robolectric.buildActivity(PdfViewerActivity.class, read).setup();
+        assertEquals("Sandesh Ahmedabad Edition", text(viewer.get().findViewById(com.android.viewerlib.R.id.pv_title)));
+        viewer.pause().stop().destroy();
 
         shadowOf(home).clickMenuItem(R.id.action_lastRead);
         Intent lastRead = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -202,9 +209,9 @@ public class EPaperTest {
         assertEquals("Ahmedabad, 18 December", text(items.getChildAt(0)));
 
         shadowOf(items).performItemClick(0);
-        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("5103", viewer.getStringExtra("volume_id"));
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("5103", again.getStringExtra("volume_id"));
     }
 
     @Test

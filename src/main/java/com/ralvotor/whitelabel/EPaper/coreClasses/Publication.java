@@ -7,12 +7,14 @@ import org.json.JSONObject;
  */
 public class Publication {
     private String volumeId;
+    private String volumeName;
     private String date;
     private int page;
     private String thumbnailUrl;
 
     public Publication(JSONObject json) {
         volumeId = json.optString("volume_id");
+        volumeName = json.optString("volume_name");
         date = json.optString("published");
         page = json.optInt("page_count", json.optInt("pages"));
         thumbnailUrl = json.optString("thumbpath");
@@ -20,6 +22,10 @@ public class Publication {
 
     public String getVolumeId() {
         return volumeId;
+    }
+
+    public String getVolumeName() {
+        return volumeName;
     }
 
     /**

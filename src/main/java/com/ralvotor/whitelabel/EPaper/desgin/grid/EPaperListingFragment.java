@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.viewerlib.utility.LastReadDocument;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -321,7 +322,8 @@ public class EPaperListingFragment extends Fragment
 											}catch (Exception ex){
 												ex.printStackTrace();
 											}
-											com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
+											com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false,
+												LastReadDocument.create(arlListItem.getVolumeId(), arlListItem.getVolumeName(), arlListItem.getVolumeDescription(), arlListItem.getThumbImage(), arlListItem.getType(), arlListItem.getTitleId(), arlListItem.getTitle(), null));
 
 										}
 									});
@@ -459,7 +461,8 @@ public class EPaperListingFragment extends Fragment
 									}catch (Exception ex){
 										ex.printStackTrace();
 									}
-									com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false);
+									com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false,
+												LastReadDocument.create(arlListItem.getVolumeId(), arlListItem.getVolumeName(), arlListItem.getVolumeDescription(), arlListItem.getThumbImage(), arlListItem.getType(), arlListItem.getTitleId(), arlListItem.getTitle(), null));
 
 								}
 							});
