@@ -1,9 +1,11 @@
 package com.android.viewerlib.activity;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.core.CurrentVolume;
 
@@ -39,6 +41,8 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 		ImageViewerActivity.selectedPageNo = position + 1;
 		activity.currentPageNo = position + 1;
 		CurrentVolume.setCurrentPage(activity.currentPageNo);
+		// The shown page's plugins are fetched (RWBroadcastReceiver), then drawn and tappable on it.
+		activity.sendBroadcast(new Intent(BroadcastActions.VIEWER_DOWNLOAD_PAGE_PLUGIN).putExtra("pagenum", activity.currentPageNo));
 		activity.updatePageInfo();
 		// Offline only shows a message; the page change is still recorded.
 		if (!Helper.isNetworkAvailable(activity.context)) {

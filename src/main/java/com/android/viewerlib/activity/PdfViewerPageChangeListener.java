@@ -1,8 +1,10 @@
 package com.android.viewerlib.activity;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.android.viewerlib.AppConfig;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.ValueHolder;
 import com.android.viewerlib.downloadmanager.PdfLoader;
@@ -25,6 +27,8 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
         PdfViewerActivity.displayedPage = position + 1;
         activity.currentPage = position + 1;
         CurrentVolume.setCurrentPage(activity.currentPage);
+        // The shown page's plugins are fetched (RWBroadcastReceiver), then drawn and tappable on it.
+        activity.sendBroadcast(new Intent(BroadcastActions.VIEWER_DOWNLOAD_PAGE_PLUGIN).putExtra("pagenum", activity.currentPage));
         activity.refreshPageViews();
         // Closes the open renderer document before the new page is handled.
         PdfPageRenderer.closeDocument();

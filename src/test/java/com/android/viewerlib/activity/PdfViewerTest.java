@@ -20,9 +20,12 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.pages.PdfPageContainer;
+import com.android.viewerlib.pages.Scrollable;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.FileManager;
 import com.android.viewerlib.utility.LastReadDocument;
+import com.android.viewerlib.utility.PageViewport;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
@@ -97,6 +100,48 @@ public class PdfViewerTest {
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
         assertEquals("3 / 3", label.getText().toString());
+    }
+
+    /** The page shown fetches its plugins; a tap in a plugin box follows it (volume 101's page 2 links a story). */
+    @Test
+    public void shownPageFetchesItsPluginsAndATapFollowsOne() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        assertTrue(AppDriver.settleUntil(30, () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
+        pager.setCurrentItem(1);
+        Intent link = tapUntilStarted(pager, 2, 0.3f, 0.2f);
+        assertEquals("https://www.publisher.example/story", link.getDataString());
+    }
+
+    /** Taps the page at the given fractions of its width and height until the tap starts an activity. */
+    private static Intent tapUntilStarted(ViewPager pager, int pageNum, float fx, float fy) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("the tap is followed", AppDriver.settleUntil(10, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                PdfPageContainer page = (PdfPageContainer) pager.getChildAt(i);
+                Scrollable reader = page.pageNum == pageNum ? scrollable(page) : null;
+                if (reader != null) {
+                    float top = Math.max(0, (app.getResources().getDisplayMetrics().heightPixels - PageViewport.pageHeight) / 2);
+                    reader.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                            fx * PageViewport.pageWidth - PageViewport.scrollX, fy * PageViewport.pageHeight + top - PageViewport.scrollY, 0));
+                }
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        }));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Scrollable scrollable(android.view.View view) {
+        if (view instanceof Scrollable) {
+            return (Scrollable) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            Scrollable found = scrollable(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
