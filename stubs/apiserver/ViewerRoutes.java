@@ -55,14 +55,35 @@ class ViewerRoutes implements ApiServer.Routes {
             for (int i = 0; i < plugins.length(); i++) {
                 JSONObject p = plugins.getJSONObject(i);
                 if (p.getString("key").equals(m.group(2))) {
-                    JSONArray links = new JSONArray();
+                    // Each entry goes to the section its type names, with the value under that section's key:
+                    // "link" (uri, dest: type and value), "video" (youtube-link), "upload_video" (video_url),
+                    // "gallery" (its image list).
+                    JSONObject sections = new JSONObject();
                     for (int l = 0; l < p.getJSONArray("links").length(); l++) {
                         JSONObject link = p.getJSONArray("links").getJSONObject(l);
-                        links.put(new JSONObject().put("attributes", new JSONObject().put("type", link.getString("type"))
-                                .put("value", link.getString("value")).put("x0", 0.1).put("y0", 0.1).put("x1", 0.5)
-                                .put("y1", 0.3).put("page_key", p.getString("key"))));
+                        String type = link.getString("type");
+                        JSONObject attributes = new JSONObject().put("x0", 0.1).put("y0", 0.1).put("x1", 0.5)
+                                .put("y1", 0.3).put("page_key", p.getString("key"));
+                        String section;
+                        if (type.equals("gallery")) {
+                            section = "gallery";
+                            attributes.put("images", link.getJSONArray("images"));
+                        } else if (type.equals("youtube-link")) {
+                            section = "video";
+                            attributes.put("youtube-link", link.getString("value"));
+                        } else if (type.equals("upload_video")) {
+                            section = "upload_video";
+                            attributes.put("video_url", link.getString("value"));
+                        } else {
+                            section = "link";
+                            attributes.put("type", type).put("value", link.getString("value"));
+                        }
+                        if (!sections.has(section)) {
+                            sections.put(section, new JSONArray());
+                        }
+                        sections.getJSONArray(section).put(new JSONObject().put("attributes", attributes));
                     }
-                    return new JSONObject().put("data", new JSONObject().put("link", links));
+                    return new JSONObject().put("data", sections);
                 }
             }
             return ApiServer.fail("no plugin " + m.group(2));
