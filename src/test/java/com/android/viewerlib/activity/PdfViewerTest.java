@@ -102,15 +102,17 @@ public class PdfViewerTest {
         assertEquals("3 / 3", label.getText().toString());
     }
 
-    /** The page shown fetches its plugins; a tap in a plugin box follows it (volume 101's page 2 links a story). */
+    /** The page shown fetches its plugins; a tap in a gallery plugin's box opens its images (volume 101's page 3). */
     @Test
-    public void shownPageFetchesItsPluginsAndATapFollowsOne() throws Exception {
+    public void shownPageFetchesItsPluginsAndATapOpensItsGallery() throws Exception {
         PdfViewerActivity viewer = open("101");
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
         assertTrue(AppDriver.settleUntil(30, () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
-        pager.setCurrentItem(1);
-        Intent link = tapUntilStarted(pager, 2, 0.3f, 0.2f);
-        assertEquals("https://www.publisher.example/story", link.getDataString());
+        pager.setCurrentItem(2);
+        Intent gallery = tapUntilStarted(pager, 3, 0.3f, 0.2f);
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        GalleryActivity images = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        assertEquals(2, ((ViewPager) images.findViewById(R.id.clipPager)).getAdapter().getCount());
     }
 
     /** Taps the page at the given fractions of its width and height until the tap starts an activity. */
