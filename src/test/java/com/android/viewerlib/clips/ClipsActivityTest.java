@@ -82,6 +82,8 @@ public class ClipsActivityTest {
         ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class, next).setup().get();
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.clipPager);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue("its share shows in the action bar", gallery.getSupportActionBar() != null
+                && shadowOf(gallery).getOptionsMenu().findItem(R.id.action_share).isVisible());
         assertTrue(AppDriver.settleUntil(2, () -> pager.getChildCount() > 0));
         boolean shown = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
