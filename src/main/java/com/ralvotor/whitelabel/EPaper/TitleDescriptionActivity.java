@@ -64,7 +64,10 @@ public class TitleDescriptionActivity extends BaseActivity {
                     .placeholder(R.drawable.place_holder_epaper_listing).into(coverImage);
         }
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("vol_name"));
-        ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
+        // Opened by the title id alone (a clip's publication), the page shows the title's issues only.
+        if (getIntent().hasExtra("date")) {
+            ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
+        }
         String description = getIntent().getStringExtra("vol_desc");
         if (description == null || TextUtils.isEmpty(description)) {
             description = getIntent().getStringExtra("description");

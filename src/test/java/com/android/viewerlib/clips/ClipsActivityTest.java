@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -97,6 +98,11 @@ public class ClipsActivityTest {
         Intent title = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
         assertEquals("7", title.getStringExtra("title_id"));
+        // Opened by the title id alone (in the app, whose config is stored), the title page shows what it has and asks for its issues.
+        AppDriver.storeEpaperConfig();
+        Activity page = Robolectric.buildActivity(TitleDescriptionActivity.class, title).setup().get();
+        View loading = page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.progress_bar);
+        assertTrue(AppDriver.settleUntil(10, () -> loading.getVisibility() == View.GONE));
     }
 
     @Test
