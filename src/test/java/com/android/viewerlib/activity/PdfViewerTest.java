@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,11 +26,13 @@ import com.android.viewerlib.pages.PdfPageContainer;
 import com.android.viewerlib.pages.Scrollable;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.FileManager;
+import com.android.viewerlib.utility.AnalyticsTracker;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.PageViewport;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +118,29 @@ public class PdfViewerTest {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         GalleryActivity images = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
         assertEquals(2, ((ViewPager) images.findViewById(R.id.clipPager)).getAdapter().getCount());
+    }
+
+    /** The app config's viewer analytics id starts the viewer's tracker: the reader's page hits reach the analytics log. */
+    @Test
+    public void readerPageHitsReachTheAnalyticsLogUnderTheConfigsViewerId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences stored = app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
+        JSONObject config = new JSONObject(stored.getString("AppConfigData", null));
+        config.getJSONObject("settings").put("rwanalyticsid", "UA-VIEWER-7");
+        stored.edit().putString("AppConfigData", config.toString()).commit();
+        AppDriver.newProcess();
+        // A new process has no tracker yet.
+        for (String tracker : new String[]{"clientTracker", "masterTracker"}) {
+            java.lang.reflect.Field f = AnalyticsTracker.class.getDeclaredField(tracker);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Helper.initViewer(app);
+
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(
+                hit -> hit.msg.startsWith("hit UA-VIEWER-7 ") && hit.msg.contains("viewer_page_change : pdfViewer")));
     }
 
     /** Taps the page at the given fractions of its width and height until the tap starts an activity. */

@@ -1602,6 +1602,8 @@ public class Helper {
 
                 com.android.viewerlib.AppConfig.initialize(context);
 
+                com.android.viewerlib.AppConfig.getInstance().setAnalyticsId(context, AppConfig.initialize(context).settings.rwAnalyticsId);
+
                 com.android.viewerlib.AppConfig.getInstance().setReaderSettings(context, AppConfig.initialize(context).settings.readerSettings);
 
                 com.android.viewerlib.AppConfig.getInstance().setLibrarySettings(context, AppConfig.initialize(context).settings.librarySettings);
