@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -104,6 +105,7 @@ public class PdfViewerTest {
         SeekBar seek = (SeekBar) viewer.findViewById(R.id.pv_seekbar);
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
+        assertTrue("the page's thumbnail previews", ((ImageView) viewer.findViewById(R.id.pv_preview_image)).getDrawable() != null);
         assertEquals("3 / 3", label.getText().toString());
     }
 
