@@ -81,14 +81,14 @@ public class ApiServer implements HttpHandler {
         try {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
             // Binary resources the answers point at (fonts, images, documents) live in data/files, as do
-            // the page PDFs of the viewer's page store (/<volId>/<key>-combined.pdf).
+            // the page PDFs of the viewer's page store (/<volId>/<key>-combined.pdf; a listed issue's are computed).
             File file = new File(new File(dataDir, "files"), path.startsWith("/files/") ? path.substring("/files/".length()) : path);
             if (path.startsWith("/files/") || path.endsWith(".pdf")) {
                 boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
-                byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
-                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                byte[] body = found ? Files.readAllBytes(file.toPath()) : ViewerRoutes.pagePdf(this, path);
+                exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    out.write(body != null ? body : new byte[0]);
                 }
                 return;
             }

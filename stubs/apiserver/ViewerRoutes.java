@@ -1,6 +1,8 @@
 // The e-paper viewer's endpoints of the API stand-in: a volume's PDF list (E1), page thumbnails (E3),
-// page plugins (E4, E5) and the SD page meta with its tiles (E6), from data/viewer/volumes.json. The
-// per-page PDFs and images are files under data/files (cache.pagestore.example/<volId>/<key>-combined.pdf).
+// page plugins (E4, E5) and the SD page meta with its tiles (E6), from data/viewer/volumes.json and the
+// issues the e-paper screens list (data/epaper/titles.json); an unknown volume is answered an error. The
+// per-page PDFs and images are files under data/files (cache.pagestore.example/<volId>/<key>-combined.pdf);
+// a listed issue's page PDFs are computed (pagePdf).
 package apiserver;
 
 import org.json.JSONArray;
@@ -18,12 +20,16 @@ class ViewerRoutes implements ApiServer.Routes {
     private static final Pattern PLUGIN = Pattern.compile("/(\\d+)/([^/]+)-plugin\\.json");
     private static final Pattern PAGEMETA = Pattern.compile(
             "/v1/(?:volume/pagemeta|collectionvolume/pagemeta/collection_id/[^/]+)/volume_id/(\\d+)(?:/session_key/.+)?");
+    private static final Pattern PAGE_PDF = Pattern.compile("/(\\d+)/(p\\d+)-combined\\.pdf");
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
         Matcher m;
         if ((m = PDFS.matcher(path)).matches()) {
             JSONObject volume = volume(server, m.group(1));
+            if (volume == null) {
+                return ApiServer.fail("no volume " + m.group(1));
+            }
             JSONArray data = new JSONArray();
             JSONArray pages = volume.getJSONArray("pages");
             // "pdfs": the list names only that many first pages (the rest have no PDF for this reader).
@@ -33,7 +39,11 @@ class ViewerRoutes implements ApiServer.Routes {
             return new JSONObject().put("mode", volume.getString("mode")).put("data", data);
         }
         if ((m = THUMBS.matcher(path)).matches()) {
-            JSONArray pages = volume(server, m.group(1)).getJSONArray("pages");
+            JSONObject volume = volume(server, m.group(1));
+            if (volume == null) {
+                return ApiServer.fail("no volume " + m.group(1));
+            }
+            JSONArray pages = volume.getJSONArray("pages");
             JSONObject thumbs = new JSONObject();
             for (int i = 0; i < pages.length(); i++) {
                 thumbs.put(String.valueOf(i + 1), new JSONObject().put("key", pages.getString(i))
@@ -42,7 +52,11 @@ class ViewerRoutes implements ApiServer.Routes {
             return thumbs;
         }
         if ((m = PLUGINS.matcher(path)).matches()) {
-            JSONArray plugins = volume(server, m.group(1)).getJSONArray("plugins");
+            JSONObject volume = volume(server, m.group(1));
+            if (volume == null) {
+                return ApiServer.fail("no volume " + m.group(1));
+            }
+            JSONArray plugins = volume.getJSONArray("plugins");
             JSONArray data = new JSONArray();
             for (int i = 0; i < plugins.length(); i++) {
                 JSONObject p = plugins.getJSONObject(i);
@@ -51,7 +65,11 @@ class ViewerRoutes implements ApiServer.Routes {
             return new JSONObject().put("data", data);
         }
         if ((m = PLUGIN.matcher(path)).matches()) {
-            JSONArray plugins = volume(server, m.group(1)).getJSONArray("plugins");
+            JSONObject volume = volume(server, m.group(1));
+            if (volume == null) {
+                return ApiServer.fail("no volume " + m.group(1));
+            }
+            JSONArray plugins = volume.getJSONArray("plugins");
             for (int i = 0; i < plugins.length(); i++) {
                 JSONObject p = plugins.getJSONObject(i);
                 if (p.getString("key").equals(m.group(2))) {
@@ -89,7 +107,11 @@ class ViewerRoutes implements ApiServer.Routes {
             return ApiServer.fail("no plugin " + m.group(2));
         }
         if ((m = PAGEMETA.matcher(path)).matches()) {
-            JSONArray pages = volume(server, m.group(1)).getJSONArray("pages");
+            JSONObject volume = volume(server, m.group(1));
+            if (volume == null) {
+                return ApiServer.fail("no volume " + m.group(1));
+            }
+            JSONArray pages = volume.getJSONArray("pages");
             JSONObject data = new JSONObject();
             for (int i = 0; i < pages.length(); i++) {
                 // Each page is two tiles side by side.
@@ -107,11 +129,44 @@ class ViewerRoutes implements ApiServer.Routes {
         return null;
     }
 
-    private static JSONObject volume(ApiServer server, String volumeId) throws Exception {
+    /**
+     * A volume of data/viewer/volumes.json, else an issue the e-paper screens list (data/epaper/titles.json):
+     * its page_count pages keyed "p1".."pN" (their PDFs computed by pagePdf), no plugins; null if neither.
+     */
+    static JSONObject volume(ApiServer server, String volumeId) throws Exception {
         JSONObject volume = server.read("viewer/volumes.json").optJSONObject(volumeId);
-        if (volume == null) {
-            throw new IllegalArgumentException("no volume " + volumeId);
+        JSONArray titles = new JSONArray(server.text("epaper/titles.json"));
+        for (int t = 0; volume == null && t < titles.length(); t++) {
+            JSONObject title = titles.getJSONObject(t);
+            for (int v = 0; v < title.getJSONArray("volumes").length(); v++) {
+                JSONObject issue = title.getJSONArray("volumes").getJSONObject(v);
+                if (issue.getString("volume_id").equals(volumeId)) {
+                    JSONArray pages = new JSONArray();
+                    for (int p = 1; p <= issue.getInt("page_count"); p++) {
+                        pages.put("p" + p);
+                    }
+                    volume = new JSONObject().put("name", issue.getString("volume_name")).put("mode", "all")
+                            .put("pages", pages).put("plugins", new JSONArray()).put("title_id", title.getString("title_id"))
+                            .put("title_name", title.getString("name")).put("title_type", title.getString("type"));
+                }
+            }
         }
         return volume;
+    }
+
+    /** The one-page PDF of a listed issue's page (/<volId>/p<n>-combined.pdf, showing "Page n"), or null. */
+    static byte[] pagePdf(ApiServer server, String path) throws Exception {
+        Matcher m = PAGE_PDF.matcher(path);
+        JSONObject volume = m.matches() ? volume(server, m.group(1)) : null;
+        int n = volume == null ? 0 : Integer.parseInt(m.group(2).substring(1));
+        if (n < 1 || n > volume.getJSONArray("pages").length() || !volume.getJSONArray("pages").getString(n - 1).equals(m.group(2))) {
+            return null;
+        }
+        String text = "BT /F1 24 Tf 100 200 Td (Page " + n + ") Tj ET";
+        return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 300 400] /Contents 4 0 R >> endobj\n"
+                + "4 0 obj << /Length " + text.length() + " >> stream\n" + text + "\nendstream endobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }

@@ -187,6 +187,22 @@ public class EPaperTest {
         assertEquals("5202", viewer.getStringExtra("volume_id"));
     }
 
+    /** "Read" on a listed issue (Surat, 18 December: 8 pages) opens it in the PDF reader with its pages. */
+    @Test
+    public void readOpensTheListedIssueWithItsPagesInTheReader() throws Exception {
+        HomeActivity home = startEpaperHome();
+        java.io.File renderer = new java.io.File(com.android.viewerlib.storage.FileManager.getSaveAreaPath(home) + "libmupdf_java.so");
+        renderer.getParentFile().mkdirs();
+        renderer.createNewFile();
+        Intent open = click(views(home.findViewById(R.id.pager), R.id.readButton).get(1));
+
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
+        assertTrue("all pages stored", AppDriver.settleUntil(30, () -> com.android.viewerlib.core.CurrentVolume.downloadedPages != null
+                && com.android.viewerlib.core.CurrentVolume.downloadedPages.size() == 8));
+        assertEquals("1 / 8", text(viewer.findViewById(com.android.viewerlib.R.id.pv_page_number)));
+        AppDriver.newViewerProcess();
+    }
+
     @Test
     public void lastReadListsIssuesReadAndReopensOne() throws Exception {
         HomeActivity home = startEpaperHome();
