@@ -77,6 +77,16 @@ public class EpubViewerActivityTest {
         assertEquals("javascript:(function(){window.location.href='#ch1html__'})();", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A book the server does not know: its error answer makes the reader say so and close. */
+    @Test
+    public void anUnknownBookSaysUnableToDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().openVolume(app, "epub", "999", false);
+        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.settleUntil(15, reader::isFinishing));
+        assertEquals("Unable to Download!", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void contentsListTheChaptersAndATapOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
