@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.viewerlib.utility.LastReadDocument;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Publication;
@@ -63,7 +64,10 @@ public class TitleDescriptionActivity extends BaseActivity {
                     .placeholder(R.drawable.place_holder_epaper_listing).into(coverImage);
         }
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("vol_name"));
-        ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
+        // Opened by the title id alone (a clip's publication), the page shows the title's issues only.
+        if (getIntent().hasExtra("date")) {
+            ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
+        }
         String description = getIntent().getStringExtra("vol_desc");
         if (description == null || TextUtils.isEmpty(description)) {
             description = getIntent().getStringExtra("description");
@@ -74,7 +78,7 @@ public class TitleDescriptionActivity extends BaseActivity {
         readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVolume(getIntent().getStringExtra("vol_id"));
+                openVolume(getIntent().getStringExtra("vol_id"), getIntent().getStringExtra("vol_name"));
             }
         });
 
@@ -85,7 +89,7 @@ public class TitleDescriptionActivity extends BaseActivity {
         issueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                openVolume(issues.get(position).getVolumeId());
+                openVolume(issues.get(position).getVolumeId(), issues.get(position).getVolumeName());
             }
         });
         loadIssues(getIntent().getStringExtra("title_id"));
@@ -121,7 +125,7 @@ public class TitleDescriptionActivity extends BaseActivity {
                 });
     }
 
-    private void openVolume(String volumeId) {
+    private void openVolume(String volumeId, String issueName) {
         if (volumeId == null || TextUtils.isEmpty(volumeId)) {
             return;
         }
@@ -133,7 +137,9 @@ public class TitleDescriptionActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        com.android.viewerlib.AppConfig.getInstance().openVolume(context, "pdf", volumeId, false);
+        com.android.viewerlib.AppConfig.getInstance().openVolume(context, "pdf", volumeId, false,
+                LastReadDocument.create(volumeId, issueName, null, null, getIntent().getStringExtra("type"),
+                        getIntent().getStringExtra("title_id"), getIntent().getStringExtra("title"), null));
     }
 
     @Override

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,12 +23,17 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.pages.PdfPageContainer;
+import com.android.viewerlib.pages.Scrollable;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.storage.FileManager;
+import com.android.viewerlib.utility.AnalyticsTracker;
 import com.android.viewerlib.utility.LastReadDocument;
+import com.android.viewerlib.utility.PageViewport;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,7 +105,75 @@ public class PdfViewerTest {
         SeekBar seek = (SeekBar) viewer.findViewById(R.id.pv_seekbar);
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
+        assertTrue("the page's thumbnail previews", ((ImageView) viewer.findViewById(R.id.pv_preview_image)).getDrawable() != null);
         assertEquals("3 / 3", label.getText().toString());
+    }
+
+    /** The page shown fetches its plugins; a tap in a gallery plugin's box opens its images (volume 101's page 3). */
+    @Test
+    public void shownPageFetchesItsPluginsAndATapOpensItsGallery() throws Exception {
+        PdfViewerActivity viewer = open("101");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pv_pager);
+        assertTrue(AppDriver.settleUntil(30, () -> CurrentVolume.downloadedPages != null && CurrentVolume.downloadedPages.size() == 3));
+        pager.setCurrentItem(2);
+        Intent gallery = tapUntilStarted(pager, 3, 0.3f, 0.2f);
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        GalleryActivity images = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        assertEquals(2, ((ViewPager) images.findViewById(R.id.clipPager)).getAdapter().getCount());
+    }
+
+    /** The app config's viewer analytics id starts the viewer's tracker: the reader's page hits reach the analytics log. */
+    @Test
+    public void readerPageHitsReachTheAnalyticsLogUnderTheConfigsViewerId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences stored = app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
+        JSONObject config = new JSONObject(stored.getString("AppConfigData", null));
+        config.getJSONObject("settings").put("rwanalyticsid", "UA-VIEWER-7");
+        stored.edit().putString("AppConfigData", config.toString()).commit();
+        AppDriver.newProcess();
+        // A new process has no tracker yet.
+        for (String tracker : new String[]{"clientTracker", "masterTracker"}) {
+            java.lang.reflect.Field f = AnalyticsTracker.class.getDeclaredField(tracker);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Helper.initViewer(app);
+
+        PdfViewerActivity viewer = open("101");
+        assertTrue(AppDriver.settleUntil(30, () -> viewer.pagerAdapter != null));
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(
+                hit -> hit.msg.startsWith("hit UA-VIEWER-7 ") && hit.msg.contains("viewer_page_change : pdfViewer")));
+    }
+
+    /** Taps the page at the given fractions of its width and height until the tap starts an activity. */
+    private static Intent tapUntilStarted(ViewPager pager, int pageNum, float fx, float fy) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("the tap is followed", AppDriver.settleUntil(10, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                PdfPageContainer page = (PdfPageContainer) pager.getChildAt(i);
+                Scrollable reader = page.pageNum == pageNum ? scrollable(page) : null;
+                if (reader != null) {
+                    float top = Math.max(0, (app.getResources().getDisplayMetrics().heightPixels - PageViewport.pageHeight) / 2);
+                    reader.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                            fx * PageViewport.pageWidth - PageViewport.scrollX, fy * PageViewport.pageHeight + top - PageViewport.scrollY, 0));
+                }
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        }));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Scrollable scrollable(android.view.View view) {
+        if (view instanceof Scrollable) {
+            return (Scrollable) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            Scrollable found = scrollable(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
