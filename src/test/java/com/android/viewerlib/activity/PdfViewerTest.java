@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,7 +31,6 @@ import com.android.viewerlib.utility.PageViewport;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.other.share.Helper;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,11 +123,6 @@ public class PdfViewerTest {
     @Test
     public void readerPageHitsReachTheAnalyticsLogUnderTheConfigsViewerId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences stored = app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
-        JSONObject config = new JSONObject(stored.getString("AppConfigData", null));
-        config.getJSONObject("settings").put("rwanalyticsid", "UA-VIEWER-7");
-        stored.edit().putString("AppConfigData", config.toString()).commit();
-        AppDriver.newProcess();
         // A new process has no tracker yet.
         for (String tracker : new String[]{"clientTracker", "masterTracker"}) {
             java.lang.reflect.Field f = AnalyticsTracker.class.getDeclaredField(tracker);
