@@ -1,5 +1,5 @@
 // Part of the API stand-in: the e-paper endpoints (collection order, a title's issues, the push-topic
-// subscribe), computed from data/epaper/titles.json.
+// subscribe answering the posted title's topic), computed from data/epaper/titles.json.
 package apiserver;
 
 import org.json.JSONArray;
@@ -32,7 +32,15 @@ class EpaperRoutes implements ApiServer.Routes {
             return ApiServer.fail("no title " + m.group(1));
         }
         if (path.equals("/v2/whitelabel/subscribe/")) {
-            return ApiServer.ok(new JSONObject().put("topic_arn", "arn:aws:sns:local:000000000000:sandesh-epaper"));
+            // The posted title's own topic.
+            String titleId = ViewerExtrasRoutes.form(query, "title_id");
+            JSONArray titles = new JSONArray(server.text("epaper/titles.json"));
+            for (int i = 0; i < titles.length(); i++) {
+                if (titles.getJSONObject(i).getString("title_id").equals(titleId)) {
+                    return ApiServer.ok(new JSONObject().put("topic_arn", "arn:aws:sns:local:000000000000:sandesh-epaper-" + titleId));
+                }
+            }
+            return ApiServer.fail("no title " + titleId);
         }
         return null;
     }

@@ -8,9 +8,9 @@ import java.util.regex.Pattern;
 
 /**
  * The viewer library's download-queue endpoints (page list, thumbnails, plugin pages of a volume),
- * answered from data/viewerextras/volumes.json, an issue's clips from data/viewerextras/clips.json, and the
+ * answered from data/viewerextras/volumes.json, an issue's clips (or a clip by id with the ones after it) from data/viewerextras/clips.json, and the
  * download address of an ePub book (data/files/viewerextras/book<id>.rwb, an SQLite file), and adding to the shelf (refused without a session key). Other volumes are left to the next routes (null).
- * Clips are created and deleted, and added to or removed from the user's clipbooks (data/viewerextras/clipbooks.json,
+ * Clips are created (titled from their volume's data) and deleted, and added to or removed from the user's clipbooks (data/viewerextras/clipbooks.json,
  * whose sessions name the signed-in users), in memory for the life of the stand-in.
  */
 class ViewerExtrasRoutes implements ApiServer.Routes {
@@ -20,6 +20,7 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
     private static final Pattern PLUGINS = Pattern.compile("/v1/volume/pluginpages/volume_id/(\\d+)");
     private static final Pattern EPUB = Pattern.compile("/read/pagesapi/epub/book/(\\d+)");
     private static final Pattern CLIPS = Pattern.compile("/v1/clip/get/vol_id/(\\d+)");
+    private static final Pattern CLIP = Pattern.compile("/v1/clip/get/clip_id/(\\d+)/record/(\\d+)");
     private static final Pattern SHELF = Pattern.compile("/v1/user/shelf/addfreeissuetoshelf(?:/session_key/([^/]+))?");
     private static final Pattern CLIPBOOKS = Pattern.compile("/v1/clipbook/list/clip_id/([^/]+)/session_key/([^/]+)");
 
@@ -79,6 +80,16 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
             }
             return ApiServer.ok(found);
         }
+        if ((m = CLIP.matcher(path)).matches()) {
+            // The clip of that id and the clips after it, as many as "record" asks, under data.clips.
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < clips.length() && found.length() < Integer.parseInt(m.group(2)); i++) {
+                if (found.length() > 0 || clips.getJSONObject(i).getString("id").equals(m.group(1))) {
+                    found.put(clips.getJSONObject(i));
+                }
+            }
+            return found.length() == 0 ? ApiServer.fail("no clip " + m.group(1)) : ApiServer.ok(new JSONObject().put("clips", found));
+        }
         String user = books.getJSONObject("sessions").optString(form(query, "session_key"), null);
         if (path.equals("/v1/clip/create") || path.equals("/v1/clip/delete")) {
             if (user == null) {
@@ -92,10 +103,19 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
                 }
                 return ApiServer.fail("no clip " + form(query, "clip_id"));
             }
+            // The clip's title and volume name are the volume's (a viewer volume, a listed issue, or one of this area's).
+            JSONObject volume = ViewerRoutes.volume(server, form(query, "vol_id"));
+            if (volume == null) {
+                volume = server.read("viewerextras/volumes.json").optJSONObject(form(query, "vol_id"));
+            }
+            if (volume == null) {
+                return ApiServer.fail("no volume " + form(query, "vol_id"));
+            }
             JSONObject clip = new JSONObject().put("id", String.valueOf(9100 + ++created)).put("volume_id", form(query, "vol_id"))
                     .put("page_num", form(query, "page_num")).put("page_id", form(query, "page_num")).put("user_id", user)
                     .put("x0", form(query, "x0")).put("y0", form(query, "y0")).put("x1", form(query, "x1")).put("y1", form(query, "y1"))
-                    .put("title_id", "").put("title_name", "").put("title_type", "").put("volume_name", "").put("deleted", "0")
+                    .put("title_id", volume.getString("title_id")).put("title_name", volume.getString("title_name"))
+                    .put("title_type", volume.getString("title_type")).put("volume_name", volume.getString("name")).put("deleted", "0")
                     .put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
                     .put("is_featured", "0").put("featured_on", "").put("caption", "")
                     .put("thumb_url", "http://www.viewstand.example/files/viewerextras/thumb.png")
@@ -147,7 +167,7 @@ class ViewerExtrasRoutes implements ApiServer.Routes {
     }
 
     /** A field of a url-encoded form (null if absent). */
-    private static String form(String form, String name) throws Exception {
+    static String form(String form, String name) throws Exception {
         for (String pair : form == null ? new String[0] : form.split("&")) {
             if (pair.startsWith(name + "=")) {
                 return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
