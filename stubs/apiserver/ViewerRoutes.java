@@ -24,12 +24,16 @@ class ViewerRoutes implements ApiServer.Routes {
 
     @Override
     public JSONObject answer(ApiServer server, String path, String query) throws Exception {
+        // Each route names its volume; an unknown one is answered an error.
+        JSONObject volume = null;
+        for (Pattern route : new Pattern[]{PDFS, THUMBS, PLUGINS, PLUGIN, PAGEMETA}) {
+            Matcher v = route.matcher(path);
+            if (v.matches() && (volume = volume(server, v.group(1))) == null) {
+                return ApiServer.fail("no volume " + v.group(1));
+            }
+        }
         Matcher m;
         if ((m = PDFS.matcher(path)).matches()) {
-            JSONObject volume = volume(server, m.group(1));
-            if (volume == null) {
-                return ApiServer.fail("no volume " + m.group(1));
-            }
             JSONArray data = new JSONArray();
             JSONArray pages = volume.getJSONArray("pages");
             // "pdfs": the list names only that many first pages (the rest have no PDF for this reader).
@@ -39,10 +43,6 @@ class ViewerRoutes implements ApiServer.Routes {
             return new JSONObject().put("mode", volume.getString("mode")).put("data", data);
         }
         if ((m = THUMBS.matcher(path)).matches()) {
-            JSONObject volume = volume(server, m.group(1));
-            if (volume == null) {
-                return ApiServer.fail("no volume " + m.group(1));
-            }
             JSONArray pages = volume.getJSONArray("pages");
             JSONObject thumbs = new JSONObject();
             for (int i = 0; i < pages.length(); i++) {
@@ -52,10 +52,6 @@ class ViewerRoutes implements ApiServer.Routes {
             return thumbs;
         }
         if ((m = PLUGINS.matcher(path)).matches()) {
-            JSONObject volume = volume(server, m.group(1));
-            if (volume == null) {
-                return ApiServer.fail("no volume " + m.group(1));
-            }
             JSONArray plugins = volume.getJSONArray("plugins");
             JSONArray data = new JSONArray();
             for (int i = 0; i < plugins.length(); i++) {
@@ -65,10 +61,6 @@ class ViewerRoutes implements ApiServer.Routes {
             return new JSONObject().put("data", data);
         }
         if ((m = PLUGIN.matcher(path)).matches()) {
-            JSONObject volume = volume(server, m.group(1));
-            if (volume == null) {
-                return ApiServer.fail("no volume " + m.group(1));
-            }
             JSONArray plugins = volume.getJSONArray("plugins");
             for (int i = 0; i < plugins.length(); i++) {
                 JSONObject p = plugins.getJSONObject(i);
@@ -107,10 +99,6 @@ class ViewerRoutes implements ApiServer.Routes {
             return ApiServer.fail("no plugin " + m.group(2));
         }
         if ((m = PAGEMETA.matcher(path)).matches()) {
-            JSONObject volume = volume(server, m.group(1));
-            if (volume == null) {
-                return ApiServer.fail("no volume " + m.group(1));
-            }
             JSONArray pages = volume.getJSONArray("pages");
             JSONObject data = new JSONObject();
             for (int i = 0; i < pages.length(); i++) {
