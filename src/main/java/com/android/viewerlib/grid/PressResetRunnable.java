@@ -2,18 +2,16 @@ package com.android.viewerlib.grid;
 
 import android.view.View;
 
-import com.etsy.android.grid.StaggeredGridView;
-
 /**
  * Clears the pressed state of the child and the list, then re-posts the press check unless the
  * data changed.
  */
 class PressResetRunnable implements Runnable {
-  final StaggeredGridView parent;
+  final GridListView parent;
   final View view;
-  final StaggeredGridView.CheckForPressRunnable checkForPress;
+  final GridListView.CheckForPressRunnable checkForPress;
 
-  PressResetRunnable(StaggeredGridView parent, View v, StaggeredGridView.CheckForPressRunnable checkForPress) {
+  PressResetRunnable(GridListView parent, View v, GridListView.CheckForPressRunnable checkForPress) {
     this.parent = parent;
     this.view = v;
     this.checkForPress = checkForPress;

@@ -3,8 +3,6 @@ package com.android.viewerlib.grid;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.etsy.android.grid.StaggeredGridView;
-
 /**
  * Parcelable creator for StaggeredGridView.StaggeredGridSavedState; both creator methods delegate
  * to the helpers below.

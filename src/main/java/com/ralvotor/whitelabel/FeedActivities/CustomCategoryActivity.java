@@ -159,6 +159,7 @@ public class CustomCategoryActivity extends BaseActivity {
 
             // Tells the pager that the data set has changed.
             pagerAdapter.notifyDataSetChanged();
+            tabs.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             if (categories.size() == 1) {
                 tabs.setVisibility(View.GONE);

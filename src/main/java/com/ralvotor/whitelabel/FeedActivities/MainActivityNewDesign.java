@@ -762,6 +762,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     }
                     else {
                         tabs.setVisibility(View.VISIBLE);
+                        tabs.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
 
@@ -777,6 +778,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Every top-level entry becomes a page, and the up arrow is turned off because there
             // is no drawer to open.
             displayedCategories = categories;
+            tabs.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             tabs.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -789,6 +791,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         // the new displayedCategories, instead of keeping the old ones.
         pager.setAdapter(null);
         pager.setAdapter(pagerAdapter);
+        tabs.notifyDataSetChanged();
         selectionMode = selectionmode;
 
         toolbarIcon.setVisibility(View.INVISIBLE);
