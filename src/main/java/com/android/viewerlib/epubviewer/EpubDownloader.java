@@ -81,8 +81,6 @@ public class EpubDownloader
 			ByteArrayOutputStream baf = new ByteArrayOutputStream();
 			Logger.logError(logTag,"DOWNLOADING:- Got Byte Output Stream");
 
-			// cacheDir is set only in fetchEpub's no-JSON branch; if it is null, the file resolves
-			// against the working directory.
 			File file = new File(cacheDir, tempFileName);
 
 
@@ -156,6 +154,8 @@ public class EpubDownloader
 		else
 		{
 			Logger.logError(logTag,"Json Exists!!!!");
+			subDir=bookId+"/epub";
+			cacheDir=EpubFileHelper.ensureDir(context,subDir);
 			// Reads the saved URL text back from the local JSON file.
 			jsonPath=Helper.encodeFile(jsonFile);
 			Logger.logError(logTag,"Url Loaded!!!!");

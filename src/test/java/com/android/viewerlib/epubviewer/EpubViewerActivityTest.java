@@ -198,7 +198,8 @@ public class EpubViewerActivityTest {
         assertEquals(book.getAbsolutePath(), new java.io.File(new EpubPathResolver(reader, 601, false).resolvePath()).getAbsolutePath());
         assertTrue(book.delete());
         String again = new EpubPathResolver(reader, 601, false).resolvePath();
-        assertTrue(again != null && new java.io.File(again).length() > 0);
+        assertEquals("fetched again into the book's folder", book.getAbsolutePath(), new java.io.File(again).getAbsolutePath());
+        assertTrue(book.length() > 0);
         assertEquals(null, new EpubPathResolver(reader, 699, false).resolvePath());
     }
 }
