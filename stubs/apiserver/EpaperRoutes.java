@@ -23,24 +23,26 @@ class EpaperRoutes implements ApiServer.Routes {
             return ApiServer.ok(sections(new JSONArray(server.text("epaper/titles.json"))));
         }
         if ((m = VOLUMES.matcher(path)).matches()) {
-            JSONArray titles = new JSONArray(server.text("epaper/titles.json"));
-            for (int i = 0; i < titles.length(); i++) {
-                if (titles.getJSONObject(i).getString("title_id").equals(m.group(1))) {
-                    return ApiServer.ok(titles.getJSONObject(i).getJSONArray("volumes"));
-                }
-            }
-            return ApiServer.fail("no title " + m.group(1));
+            JSONObject title = title(server, m.group(1));
+            return title != null ? ApiServer.ok(title.getJSONArray("volumes")) : ApiServer.fail("no title " + m.group(1));
         }
         if (path.equals("/v2/whitelabel/subscribe/")) {
             // The posted title's own topic.
             String titleId = ViewerExtrasRoutes.form(query, "title_id");
-            JSONArray titles = new JSONArray(server.text("epaper/titles.json"));
-            for (int i = 0; i < titles.length(); i++) {
-                if (titles.getJSONObject(i).getString("title_id").equals(titleId)) {
-                    return ApiServer.ok(new JSONObject().put("topic_arn", "arn:aws:sns:local:000000000000:sandesh-epaper-" + titleId));
-                }
+            return title(server, titleId) != null
+                    ? ApiServer.ok(new JSONObject().put("topic_arn", "arn:aws:sns:local:000000000000:sandesh-epaper-" + titleId))
+                    : ApiServer.fail("no title " + titleId);
+        }
+        return null;
+    }
+
+    /** The title of that id in data/epaper/titles.json, or null. */
+    private static JSONObject title(ApiServer server, String titleId) throws Exception {
+        JSONArray titles = new JSONArray(server.text("epaper/titles.json"));
+        for (int i = 0; i < titles.length(); i++) {
+            if (titles.getJSONObject(i).getString("title_id").equals(titleId)) {
+                return titles.getJSONObject(i);
             }
-            return ApiServer.fail("no title " + titleId);
         }
         return null;
     }
