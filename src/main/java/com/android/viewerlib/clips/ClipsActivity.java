@@ -134,7 +134,13 @@ public class ClipsActivity extends BaseActivity implements AbsListView.OnScrollL
         emptyText = (MyTextView) findViewById(ResourceIds.IdRes.no_data_text);
         emptyText.setVisibility(View.GONE);
 
-        setColumnCount();
+        // The grid sets its column lefts from its width, so the count waits until it is laid out.
+        gridView.post(new Runnable() {
+            @Override
+            public void run() {
+                setColumnCount();
+            }
+        });
     }
 
     private void setColumnCount() {

@@ -24,6 +24,7 @@ class TitleClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(BroadcastActions.ACTION_OPEN_PUBLICATION);
         intent.putExtra("publication_id", clip.getPublicationId());
+        intent.putExtra("publication_name", clip.getTitleName());
         adapter.context.sendBroadcast(intent);
     }
 }

@@ -14,6 +14,7 @@ public class PublicationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent title = new Intent(context, TitleDescriptionActivity.class);
         title.putExtra("title_id", intent.getStringExtra("publication_id"));
+        title.putExtra("title", intent.getStringExtra("publication_name"));
         title.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(title);
     }

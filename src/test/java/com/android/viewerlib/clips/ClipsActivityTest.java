@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
+import com.android.viewerlib.activity.PdfViewerActivity;
+import com.android.viewerlib.storage.FileManager;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import apiserver.ApiStandIn;
@@ -61,8 +64,10 @@ public class ClipsActivityTest {
         assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter() != null && grid.getChildCount() == 2));
 
         View first = grid.getChildAt(0);
-        assertEquals("Daily", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        View second = grid.getChildAt(1);
+        assertEquals("Sandesh Ahmedabad Edition", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Morning Edition", ((TextView) first.findViewById(R.id.tvVolume)).getText().toString());
+        assertTrue("two columns side by side", second.getLeft() >= first.getRight() && second.getTop() == first.getTop());
         assertEquals(View.GONE, screen.findViewById(R.id.progress_view).getVisibility());
 
         ClipsActivity empty = Robolectric.buildActivity(ClipsActivity.class, new Intent(fromReader).putExtra("v_id", "502")).setup().get();
@@ -97,12 +102,25 @@ public class ClipsActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent title = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
-        assertEquals("7", title.getStringExtra("title_id"));
-        // Opened by the title id alone (in the app, whose config is stored), the title page shows what it has and asks for its issues.
+        assertEquals("101", title.getStringExtra("title_id"));
+        // Opened by the title id and name (in the app, whose config is stored), the title page is named and lists its issues.
         AppDriver.storeEpaperConfig();
-        Activity page = Robolectric.buildActivity(TitleDescriptionActivity.class, title).setup().get();
-        View loading = page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.progress_bar);
-        assertTrue(AppDriver.settleUntil(10, () -> loading.getVisibility() == View.GONE));
+        TitleDescriptionActivity page = Robolectric.buildActivity(TitleDescriptionActivity.class, title).setup().get();
+        assertEquals("Sandesh Ahmedabad Edition", page.getSupportActionBar().getTitle());
+        ListView issues = (ListView) page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.issuesList);
+        assertTrue(AppDriver.settleUntil(10, () -> issues.getAdapter().getCount() == 3));
+
+        // A reader opened from one of its issues shares the title's name.
+        File renderer = new File(FileManager.getSaveAreaPath(RuntimeEnvironment.getApplication()) + "libmupdf_java.so");
+        renderer.getParentFile().mkdirs();
+        renderer.createNewFile();
+        shadowOf(issues).populateItems();
+        shadowOf(issues).performItemClick(0);
+        Activity reader = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        reader.findViewById(R.id.pv_share).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Read Sandesh Ahmedabad Edition Ahmedabad, 18 December"));
+        AppDriver.newViewerProcess();
     }
 
     @Test
