@@ -64,7 +64,7 @@ public class TitleDescriptionActivity extends BaseActivity {
                     .placeholder(R.drawable.place_holder_epaper_listing).into(coverImage);
         }
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("vol_name"));
-        // Opened by the title id alone (a clip's publication), the page shows the title's issues only.
+        // Opened from a clip's publication (its title's id and name), the page has no issue date.
         if (getIntent().hasExtra("date")) {
             ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
         }
