@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -83,7 +87,9 @@ public class PdfViewerTest {
         return Robolectric.buildActivity(PdfViewerActivity.class, next).setup().get();
     }
 
+    /** Under native graphics, so that the seek preview decodes the page's stored thumbnail (the stand-in's 8x10 thumb.png). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openIssueDownloadsPagesSwipesAndSeeks() throws Exception {
 
         PdfViewerActivity viewer = open("101");
@@ -102,7 +108,10 @@ public class PdfViewerTest {
         SeekBar seek = (SeekBar) viewer.findViewById(R.id.pv_seekbar);
         seek.setProgress(2);
         assertEquals("Page 3", ((TextView) viewer.findViewById(R.id.pv_preview_text)).getText().toString());
-        assertTrue("the page's thumbnail previews", ((ImageView) viewer.findViewById(R.id.pv_preview_image)).getDrawable() != null);
+        Drawable preview = ((ImageView) viewer.findViewById(R.id.pv_preview_image)).getDrawable();
+        assertTrue("the page's thumbnail previews", preview instanceof BitmapDrawable);
+        Bitmap thumb = ((BitmapDrawable) preview).getBitmap();
+        assertEquals("8x10", thumb.getWidth() + "x" + thumb.getHeight());
         assertEquals("3 / 3", label.getText().toString());
     }
 
