@@ -149,8 +149,7 @@ public class TopTabsNewsTest {
         assertEquals(MainActivityNewDesign.PLACE_PICKER_REQUEST, picker.requestCode);
         assertEquals(PlaceAutocomplete.ACTION_PICK_PLACE, picker.intent.getAction());
         // The host's picker answers with the city the user chose.
-        shadowOf(news).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlaceAutocomplete.EXTRA_PLACE_ID, "ChIJ-ahmedabad")
-                .putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "Ahmedabad").putExtra(PlaceAutocomplete.EXTRA_PLACE_LAT, 23.02).putExtra(PlaceAutocomplete.EXTRA_PLACE_LNG, 72.57));
+        shadowOf(news).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "Ahmedabad"));
         android.view.MenuItem toolbarWeather = ((android.support.v7.widget.Toolbar) news.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_weather);
         assertTrue(AppDriver.settleUntil(10, () -> "Ahmedabad 31\u00B0C".equals(weatherShown(news)) && "31\u00B0C".contentEquals(toolbarWeather.getTitle())));
         assertEquals("Ahmedabad", Helper.getPrefString(news, WeatherController.class.getName(), "CITY"));

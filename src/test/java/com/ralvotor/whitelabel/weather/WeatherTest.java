@@ -88,7 +88,7 @@ public class WeatherTest {
         assertEquals(MainActivityNewDesign.PLACE_PICKER_REQUEST, picker.requestCode);
         // The host's picker answers with the place the user chose.
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PlaceAutocomplete.EXTRA_PLACE_ID, "ChIJ-new-delhi").putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "New Delhi"));
+                .putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "New Delhi"));
         assertTrue(AppDriver.settleUntil(10, () -> "New Delhi".contentEquals(city.getText())));
         assertEquals("18\u00B0C", ((TextView) screen.findViewById(R.id.tempTV)).getText().toString());
         assertEquals("New Delhi", Helper.getPrefString(app, WeatherController.class.getName(), "CITY"));

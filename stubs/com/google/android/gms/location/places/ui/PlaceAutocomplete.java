@@ -9,47 +9,30 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.places.Place;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * build() gives the intent that starts the host's place picker (ACTION_PICK_PLACE in the Play
- * services package). The picker answers RESULT_OK with the chosen place in the result data
- * (EXTRA_PLACE_ID, EXTRA_PLACE_NAME, EXTRA_PLACE_LAT, EXTRA_PLACE_LNG), which getPlace reads.
+ * services package). The picker answers RESULT_OK with the chosen place's name in the result data
+ * (EXTRA_PLACE_NAME), which getPlace reads.
  */
 public class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
     public static final int RESULT_ERROR = 2;
 
     public static final String ACTION_PICK_PLACE = "com.google.android.gms.location.places.ui.PICK_PLACE";
     public static final String EXTRA_MODE = "mode";
-    public static final String EXTRA_PLACE_ID = "place_id";
     public static final String EXTRA_PLACE_NAME = "place_name";
-    public static final String EXTRA_PLACE_LAT = "place_lat";
-    public static final String EXTRA_PLACE_LNG = "place_lng";
 
     /** The place in the picker's result data, or null when it carries none. */
     public static Place getPlace(Context context, Intent intent) {
         if (intent == null || intent.getStringExtra(EXTRA_PLACE_NAME) == null) {
             return null;
         }
-        final String id = intent.getStringExtra(EXTRA_PLACE_ID);
         final String name = intent.getStringExtra(EXTRA_PLACE_NAME);
-        final LatLng latLng = new LatLng(intent.getDoubleExtra(EXTRA_PLACE_LAT, 0), intent.getDoubleExtra(EXTRA_PLACE_LNG, 0));
         return new Place() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public CharSequence getName() {
                 return name;
-            }
-
-            @Override
-            public LatLng getLatLng() {
-                return latLng;
             }
         };
     }
