@@ -122,6 +122,13 @@ public final class AppDriver {
         return file;
     }
 
+    /** Puts the PDF renderer's library where the viewer looks for it, as an earlier download would have. */
+    public static void installRenderer() throws Exception {
+        File renderer = new File(com.android.viewerlib.storage.FileManager.getSaveAreaPath(RuntimeEnvironment.getApplication()) + "libmupdf_java.so");
+        renderer.getParentFile().mkdirs();
+        renderer.createNewFile();
+    }
+
     /** Stores the stand-in's config with the e-paper switched on, as an e-paper app's earlier start would have. */
     public static void storeEpaperConfig() throws Exception {
         org.json.JSONObject config = new org.json.JSONObject(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config.json")), "UTF-8"));

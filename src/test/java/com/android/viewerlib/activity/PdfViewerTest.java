@@ -27,7 +27,6 @@ import com.android.viewerlib.downloadmanager.BestFitDownloader;
 import com.android.viewerlib.pages.PdfPageContainer;
 import com.android.viewerlib.pages.Scrollable;
 import com.android.viewerlib.serviceManager.DBDownloadService;
-import com.android.viewerlib.storage.FileManager;
 import com.android.viewerlib.utility.AnalyticsTracker;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.PageViewport;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import apiserver.ApiStandIn;
 
@@ -78,9 +75,7 @@ public class PdfViewerTest {
     /** The volume opens through AppConfig.openVolume (the renderer present), its pages download and swipe. */
     private PdfViewerActivity open(String volumeId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File lib = new File(FileManager.getSaveAreaPath(app) + "libmupdf_java.so");
-        lib.getParentFile().mkdirs();
-        lib.createNewFile();
+        AppDriver.installRenderer();
         AppConfig.getInstance().openVolume(app, "pdf", volumeId, false);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());

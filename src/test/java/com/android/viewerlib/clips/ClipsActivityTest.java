@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
 import com.android.viewerlib.activity.PdfViewerActivity;
-import com.android.viewerlib.storage.FileManager;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import apiserver.ApiStandIn;
@@ -111,9 +109,7 @@ public class ClipsActivityTest {
         assertTrue(AppDriver.settleUntil(10, () -> issues.getAdapter().getCount() == 3));
 
         // A reader opened from one of its issues shares the title's name.
-        File renderer = new File(FileManager.getSaveAreaPath(RuntimeEnvironment.getApplication()) + "libmupdf_java.so");
-        renderer.getParentFile().mkdirs();
-        renderer.createNewFile();
+        AppDriver.installRenderer();
         shadowOf(issues).populateItems();
         shadowOf(issues).performItemClick(0);
         Activity reader = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
 import com.android.viewerlib.f.RequestManager;
-import com.android.viewerlib.storage.FileManager;
 import com.ralvotor.whitelabel.AppDriver;
 import com.ralvotor.whitelabel.EPaper.coreClasses.SectionParser;
 import com.ralvotor.whitelabel.EPaper.coreClasses.VolumeSection;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -193,9 +191,7 @@ public class EPaperTest {
     @Test
     public void readOpensTheListedIssueWithItsPagesInTheReader() throws Exception {
         HomeActivity home = startEpaperHome();
-        java.io.File renderer = new java.io.File(com.android.viewerlib.storage.FileManager.getSaveAreaPath(home) + "libmupdf_java.so");
-        renderer.getParentFile().mkdirs();
-        renderer.createNewFile();
+        AppDriver.installRenderer();
         Intent open = click(views(home.findViewById(R.id.pager), R.id.readButton).get(1));
 
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
@@ -209,9 +205,7 @@ public class EPaperTest {
     @Test
     public void readIssueIsNamedInTheReaderAndListedInLastRead() throws Exception {
         HomeActivity home = startEpaperHome();
-        File renderer = new File(FileManager.getSaveAreaPath(RuntimeEnvironment.getApplication()) + "libmupdf_java.so");
-        renderer.getParentFile().mkdirs();
-        renderer.createNewFile();
+        AppDriver.installRenderer();
         Intent read = click(views(home.findViewById(R.id.pager), R.id.readButton).get(0));
         ActivityController<PdfViewerActivity> viewer = Robolectric.buildActivity(PdfViewerActivity.class, read).setup();
         assertEquals("Sandesh Ahmedabad Edition", text(viewer.get().findViewById(com.android.viewerlib.R.id.pv_title)));

@@ -25,10 +25,10 @@ public class PlaceAutocomplete {
 
     /** The place in the picker's result data, or null when it carries none. */
     public static Place getPlace(Context context, Intent intent) {
-        if (intent == null || intent.getStringExtra(EXTRA_PLACE_NAME) == null) {
+        final String name = intent != null ? intent.getStringExtra(EXTRA_PLACE_NAME) : null;
+        if (name == null) {
             return null;
         }
-        final String name = intent.getStringExtra(EXTRA_PLACE_NAME);
         return new Place() {
             @Override
             public CharSequence getName() {
