@@ -41,6 +41,8 @@ public class TitleDescriptionActivity extends BaseActivity {
     private ArrayList<Publication> issues = new ArrayList<Publication>();
     private IssueAdapter issueAdapter;
     private ProgressBar progressBar;
+    /** The title's latest issue, shown in the header when the page was opened without an issue (from a clip). */
+    private Publication latest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class TitleDescriptionActivity extends BaseActivity {
                     .placeholder(R.drawable.place_holder_epaper_listing).into(coverImage);
         }
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("vol_name"));
-        // Opened from a clip's publication (its title's id and name), the page has no issue date.
+        // Opened from a clip's publication (its title's id and name), the page has no issue; the latest is shown once loaded.
         if (getIntent().hasExtra("date")) {
             ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(getIntent().getStringExtra("date")));
         }
@@ -78,6 +80,10 @@ public class TitleDescriptionActivity extends BaseActivity {
         readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (latest != null) {
+                    openVolume(latest.getVolumeId(), latest.getVolumeName());
+                    return;
+                }
                 openVolume(getIntent().getStringExtra("vol_id"), getIntent().getStringExtra("vol_name"));
             }
         });
@@ -116,6 +122,14 @@ public class TitleDescriptionActivity extends BaseActivity {
                             }
                         }
                         issueAdapter.notifyDataSetChanged();
+                        if (!getIntent().hasExtra("vol_id") && !issues.isEmpty()) {
+                            latest = issues.get(0);
+                            ((TextView) findViewById(R.id.title)).setText(latest.getVolumeName());
+                            ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(latest.getDate()));
+                            Picasso.with(TitleDescriptionActivity.this).load(latest.getThumbnailUrl())
+                                    .error(R.drawable.place_holder_epaper_listing)
+                                    .placeholder(R.drawable.place_holder_epaper_listing).into((ImageView) findViewById(R.id.iv_latest_vol_image));
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override

@@ -108,10 +108,11 @@ public class ClipsActivityTest {
         ListView issues = (ListView) page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.issuesList);
         assertTrue(AppDriver.settleUntil(10, () -> issues.getAdapter().getCount() == 3));
 
-        // A reader opened from one of its issues shares the title's name.
+        // Its header shows the latest issue, and READ opens it in a reader that shares the title's name.
+        assertEquals("Ahmedabad, 18 December", ((TextView) page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.title)).getText().toString());
+        assertEquals("Dec 18, 2026", ((TextView) page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.date)).getText().toString());
         AppDriver.installRenderer();
-        shadowOf(issues).populateItems();
-        shadowOf(issues).performItemClick(0);
+        page.findViewById(com.ralvotor.whitelabel.sandesh.R.id.readButton).performClick();
         Activity reader = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         reader.findViewById(R.id.pv_share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
