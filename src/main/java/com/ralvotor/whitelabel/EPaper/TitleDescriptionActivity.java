@@ -60,11 +60,7 @@ public class TitleDescriptionActivity extends BaseActivity {
         if (imageUrl == null) {
             imageUrl = getIntent().getStringExtra("thumb_image");
         }
-        if (!"false".equals(imageUrl) && imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
-            Picasso.with(this).load(imageUrl)
-                    .error(R.drawable.place_holder_epaper_listing)
-                    .placeholder(R.drawable.place_holder_epaper_listing).into(coverImage);
-        }
+        showCover(imageUrl);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("vol_name"));
         // Opened from a clip's publication (its title's id and name), the page has no issue; the latest is shown once loaded.
         if (getIntent().hasExtra("date")) {
@@ -126,9 +122,7 @@ public class TitleDescriptionActivity extends BaseActivity {
                             latest = issues.get(0);
                             ((TextView) findViewById(R.id.title)).setText(latest.getVolumeName());
                             ((TextView) findViewById(R.id.date)).setText(Helper.formatPostDate(latest.getDate()));
-                            Picasso.with(TitleDescriptionActivity.this).load(latest.getThumbnailUrl())
-                                    .error(R.drawable.place_holder_epaper_listing)
-                                    .placeholder(R.drawable.place_holder_epaper_listing).into((ImageView) findViewById(R.id.iv_latest_vol_image));
+                            showCover(latest.getThumbnailUrl());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -137,6 +131,14 @@ public class TitleDescriptionActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
+    }
+
+    private void showCover(String imageUrl) {
+        if (!"false".equals(imageUrl) && imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
+            Picasso.with(this).load(imageUrl)
+                    .error(R.drawable.place_holder_epaper_listing)
+                    .placeholder(R.drawable.place_holder_epaper_listing).into((ImageView) findViewById(R.id.iv_latest_vol_image));
+        }
     }
 
     private void openVolume(String volumeId, String issueName) {
