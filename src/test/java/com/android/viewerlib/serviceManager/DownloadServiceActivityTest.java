@@ -50,6 +50,7 @@ public class DownloadServiceActivityTest {
         queue.updateTotalPages("511", 2);
         queue.updateDownloadPages("511", 2);
         queue.markProcessed("511");
+        Thread.sleep(5);
         queue.saveVolume("512", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
         queue.updateTotalPages("512", 3);
         queue.updateDownloadPages("512", 1);
