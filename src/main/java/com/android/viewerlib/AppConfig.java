@@ -885,7 +885,8 @@ public class AppConfig {
 	public String getMuPdfLibraryPath() {
 		// Calling this may load the native library as a side effect.
 		if (AppConfig.getInstance().loadMuPdfLibrary()) {
-			return FileManager.getSaveAreaPath(appContext) + "libmupdf_java.so";
+			String libPath = FileManager.getSaveAreaPath(appContext) + "libmupdf_java.so";
+			return new File(libPath).exists() ? libPath : null;
 		}
 		return null;
 	}
@@ -944,6 +945,9 @@ public class AppConfig {
 		android.database.Cursor old = new DBDownloadService().getOlderThanDays(retentionDays);
 		for (; old != null && !old.isAfterLast() && old.getCount() > 0; old.moveToNext()) {
 			oldIds.add(old.getString(old.getColumnIndex("vid")));
+		}
+		if (old != null) {
+			old.close();
 		}
 		if (!oldIds.isEmpty()) {
 			deleteViewerData(oldIds);
