@@ -181,7 +181,7 @@ public class ImageViewerActivity extends BaseActivity {
 			CurrentVolume.setVolume(appContext, volumeId, document.getName(), document.getTitleName(),
 					document.getThumbUrl());
 			// A volume known by id alone is of the default type, which Publication calls "Newspaper".
-			CurrentVolume.setVolumeName(document.getType() != null ? document.getType() : "newspaper");
+			CurrentVolume.setVolumeName(document.getType() != null ? document.getType() : "Newspaper");
 		}
 		CurrentVolume.setCurrentPage(currentPageNo);
 		try {
