@@ -16,7 +16,7 @@ class PdfKeyListener implements DialogInterface.OnKeyListener {
 	 */
 	@Override
 	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
 			activity.currentActivity.onBackPressed();
 			return false;
 
