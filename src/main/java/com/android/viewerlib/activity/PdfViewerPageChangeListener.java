@@ -2,6 +2,7 @@ package com.android.viewerlib.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.constants.BroadcastActions;
@@ -49,7 +50,7 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.currentPage % AppConfig.getInstance().getInterstitialAdAfterSwipe() == 1 && activity.shouldRunIntervalTask()) {
             activity.runIntervalTask();
         }
-        // Any failure here, including an index outside the list, is ignored and leaves the page
+        // Any failure here, including an index outside the list, is logged and leaves the page
         // unrendered.
         try {
             activity.pdfPages = PdfLoader.getPdfList();
@@ -60,6 +61,7 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             }
         } catch (Exception e) {
+            Log.e("PdfViewerPageChange", "Failed to render page " + activity.currentPage, e);
         }
         Helper.writeLog(activity.appContext, "viewer_page_change : pdfViewer", "displayed", "", 0);
     }
