@@ -60,6 +60,7 @@ public class ClipBookLoader {
 
         } catch (Exception e) {
             Logger.logError(TAG, "getLanguageByJsonObj :: outer exception==" + e.toString());
+            clipbook = null;
         }
 
         Logger.logDebugTag(TAG, " getLanguageByJsonObj::end");
