@@ -32,10 +32,11 @@ public class ClipImageActivity extends BaseActivity {
 
         imageUrl = bundle.getString("clip_image_url", null);
 
-        // finish() does not return, so loadImage still runs with a null URL.
+        // finish() does not return, so leave here before loadImage runs with a null URL.
         if (imageUrl == null) {
             showToast("Please try later");
             finish();
+            return;
         }
 
         loadImage();
