@@ -35,6 +35,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 	public ArrayList<Clip> clips;
 	Context context;
 	private int deletePosition;
+	private HashMap<String, Clip> pendingDeletes = new HashMap<String, Clip>();
 	private Boolean showDelete = false;
 	public int columnWidth;
 	
@@ -101,7 +102,25 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 	void deleteClip(String clipId)
 	{
 		
-			ApiClient client = new ApiClient(context, this);
+			final Clip pendingClip = pendingDeletes.remove(clipId);
+			ApiClient client = new ApiClient(context, new ApiCallback() {
+				@Override
+				public void onStart2() {
+					ClipListAdapter.this.onStart2();
+				}
+
+				@Override
+				public void onError(com.android.volley.VolleyError error, String tag) {
+					ClipListAdapter.this.onError(error, tag);
+				}
+
+				@Override
+				public void onSuccess(JSONObject obj, String tag) {
+					if (pendingClip != null)
+						deletePosition = clips.indexOf(pendingClip);
+					ClipListAdapter.this.onSuccess(obj, tag);
+				}
+			});
 			HashMap<String, String> params = new HashMap<String, String>();
 			try 
 			{
@@ -113,9 +132,9 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 	}
     void showDeleteDialog(String clipId,int position)
     {
-    	// Only one pending delete is tracked; a second dialog overwrites the position before the
-    	// first reply comes back.
+    	// Each pending delete remembers its own clip, so every reply removes the row it belongs to.
     	deletePosition = position;
+    	pendingDeletes.put(clipId, clips.get(position));
     	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
  		alertDialogBuilder.setTitle("Delete Clip");
  		alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -228,9 +247,9 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 				if(obj.has("status") && obj.getBoolean("status"))
 				{
 					Toast.makeText(context, "Clip deleted", Toast.LENGTH_SHORT).show();
-					// Removes by the stored position, which must still match the clip being
-					// deleted when the reply arrives.
-					clips.remove(deletePosition);
+					// Removes by the position the request's callback looked up for its own clip.
+					if (deletePosition >= 0)
+						clips.remove(deletePosition);
 					// Without this the list would still show the deleted row.
 					this.notifyDataSetChanged();
 				}

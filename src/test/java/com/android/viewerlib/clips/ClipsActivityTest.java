@@ -138,7 +138,7 @@ public class ClipsActivityTest {
         assertEquals("a failed answer keeps the list", 1, parser.getClips().size());
     }
 
-    /** A clip's delete button (the reader signed in): Cancel keeps the clip, OK deletes it at the stand-in and from the grid. */
+    /** A clip's delete button (the reader signed in): Cancel keeps the clip, OK deletes it at the stand-in and from the grid, also when a second OK comes before the first reply. */
     @Test
     public void deletingAClipAsksFirstThenRemovesIt() throws Exception {
         AppDriver.signInToViewer("sk-reader-7");
@@ -151,11 +151,14 @@ public class ClipsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppDriver.settleUntil(10, () -> grid.getChildCount() == 1));
+        // The second clip is deleted too before the first reply arrives; each reply removes its own row.
+        grid.getChildAt(1).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.settleUntil(10, () -> grid.getAdapter().getCount() == 0));
         assertEquals("Clip deleted", ShadowToast.getTextOfLatestToast());
 
-        StaggeredGridView again = (StaggeredGridView) Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get().findViewById(R.id.gvIssues);
-        assertTrue("one clip left at the stand-in", AppDriver.settleUntil(10, () -> again.getAdapter() != null && again.getCount() == 1));
+        TextView again = (TextView) Robolectric.buildActivity(ClipsActivity.class, fromReader).setup().get().findViewById(R.id.no_data_text);
+        assertTrue("no clip left at the stand-in", AppDriver.settleUntil(10, () -> again.getVisibility() == View.VISIBLE));
     }
 
     /** The gallery's "add to clipbook": signed out it opens the app's login screen; signed in it lists the reader's clipbooks and adds the clip. */
