@@ -19,9 +19,9 @@ class ClipMetaLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         adapter.metaLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
         float density = adapter.context.getResources().getDisplayMetrics().density;
-        // Multiplies measured pixels by density, which gives pixels × density rather than dp. For
-        // example, 200 px at density 2.0 logs 400.
-        int dp = (int) ((adapter.metaLayout.getMeasuredHeight()) * density);
+        // Divides measured pixels by density to give dp. For
+        // example, 200 px at density 2.0 logs 100.
+        int dp = (int) ((adapter.metaLayout.getMeasuredHeight()) / density);
 
         Logger.logDebugTag(ClipPagerAdapter.logTag, "clip meta height >>" + dp);
 
