@@ -22,6 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Pop-up list of the user's clipbooks for one clip ("clip_id" extra): each row adds the clip to
@@ -38,6 +39,8 @@ public class ClipbookListPopupActivity extends Activity implements CategoryListe
 	String clipId;
 
 	private ArrayList<ClipBook> clipbooks = new ArrayList<ClipBook>();
+	/** Added state per clipbook id after a successful add/remove in this pop-up. */
+	private final HashMap<String, Boolean> addedState = new HashMap<String, Boolean>();
 	private ClipbookAdapter adapter;
 	private ProgressBar progress;
 	private TextView emptyText;
@@ -103,7 +106,9 @@ public class ClipbookListPopupActivity extends Activity implements CategoryListe
 			ClipBook book = clipbooks.get(position);
 			((TextView) row.findViewById(R.id.cb_name)).setText(book.getName());
 			Button button = (Button) row.findViewById(R.id.cb_add_remove);
-			String action = Boolean.TRUE.equals(book.getAlreadyAdded()) ? "Remove" : "Add";
+			String key = String.valueOf(book.getClipbookId());
+			Object added = addedState.containsKey(key) ? addedState.get(key) : book.getAlreadyAdded();
+			String action = Boolean.TRUE.equals(added) ? "Remove" : "Add";
 			button.setText(action);
 			button.setTag(book.getClipbookId() + "!@#" + action);
 			button.setOnClickListener(new AddRemoveClickListener(ClipbookListPopupActivity.this));
@@ -148,6 +153,10 @@ public class ClipbookListPopupActivity extends Activity implements CategoryListe
 			String now = ok ? ("Remove".equals(action) ? "Add" : "Remove") : action;
 			button.setText(now);
 			button.setTag(clipbookId + "!@#" + now);
+			if (ok) {
+				addedState.put(clipbookId, "Remove".equals(now));
+			}
+			adapter.notifyDataSetChanged();
 			if (!ok) {
 				Helper.showToast(context, "Unable to update the clipbook.");
 			}
