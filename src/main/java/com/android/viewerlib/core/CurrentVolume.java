@@ -123,6 +123,8 @@ public class CurrentVolume {
                         Logger.logDebug("com.android.viewerlib.core.CurrentVolume setDownloadPageWise progress_value " + progress_value);
                         DownloadNotifier.getInstance().onDownloadProgress(appContext, progress_value, pages_best_fit_generated);
                     }
+                } else {
+                    c.close();
                 }
             }
 
