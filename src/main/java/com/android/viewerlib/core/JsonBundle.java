@@ -1,13 +1,18 @@
 package com.android.viewerlib.core;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Serializable holder for a titled group of JSON data. The JSON fields it holds don't implement
- * Serializable themselves.
+ * Serializable themselves, so they are written and read back as their JSON text.
  */
 public class JsonBundle implements Serializable {
 
@@ -33,5 +38,26 @@ public class JsonBundle implements Serializable {
     }
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("title", title);
+        fields.put("subtitle", subtitle);
+        out.writeFields();
+        out.writeObject(items == null ? null : items.toString());
+        out.writeObject(json == null ? null : json.toString());
+    }
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        ObjectInputStream.GetField fields = in.readFields();
+        title = (String) fields.get("title", null);
+        subtitle = (String) fields.get("subtitle", null);
+        String itemsText = (String) in.readObject();
+        String jsonText = (String) in.readObject();
+        try {
+            items = itemsText == null ? null : new JSONArray(itemsText);
+            json = jsonText == null ? null : new JSONObject(jsonText);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
