@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -64,6 +65,7 @@ public class BestFitDownloader {
 	public static boolean savePageToFile(Context context, Bitmap imageBitmap,
 			File dir, int pageNumber) {
                 boolean success = true;
+		FileOutputStream fos = null;
 		try {
 			String filePathtemp = dir.toString() + "/" + ".temp";
                         String destFileHashedName = DownloadPaths.getPageHash(CurrentVolume.getVolumeId(), pageNumber);
@@ -71,7 +73,7 @@ public class BestFitDownloader {
                         SecretKey key=Helper.getSecretKey(context);
 			Cipher ciph = Cipher.getInstance("AES");
 			ciph.init(Cipher.ENCRYPT_MODE, key);
-		    FileOutputStream fos = new FileOutputStream(filePathtemp);
+		    fos = new FileOutputStream(filePathtemp);
 			    CipherOutputStream cos = new CipherOutputStream(fos, ciph);
                         boolean success2 = imageBitmap.compress(
 			 				Bitmap.CompressFormat.JPEG, 90, cos);
@@ -83,7 +85,15 @@ public class BestFitDownloader {
 		} catch (Exception e) {
 			Logger.logDebug(TAG+"perdownloadMemFile :: Exception");
                         success = false;
-		}
+		}finally{
+                        if(fos != null){
+                                try {
+                                        fos.close();
+                                } catch (IOException e) {
+                                        Logger.logDebug(TAG+"perdownloadMemFile close :: Exception");
+                                }
+                        }
+                }
                 return success;
 	}
 
@@ -118,8 +128,9 @@ public class BestFitDownloader {
 	
 	private static Bitmap decryptBitmap(Context context, File imgFile){
 		Bitmap imageBitmap = null;
+		FileInputStream fis = null;
 			try {
-				 FileInputStream fis = new FileInputStream(imgFile.getAbsolutePath());
+				 fis = new FileInputStream(imgFile.getAbsolutePath());
 		            SecretKey key=Helper.getSecretKey(context);
 		            Cipher ciph = Cipher.getInstance("AES");
 		            ciph.init(Cipher.DECRYPT_MODE, key);
@@ -137,6 +148,14 @@ public class BestFitDownloader {
                         Logger.logDebugTag(TAG, "getImagePortrait OutOfMemoryError :: e "+ er.getMessage());
                 }catch(Exception er){
                         Logger.logDebugTag(TAG, "getImagePortrait Exception :: e "+er.getMessage());
+                }finally{
+                        if(fis != null){
+                                try {
+                                        fis.close();
+                                } catch (IOException e) {
+                                        Logger.logDebugTag(TAG, "getImagePortrait close :: Exception=="+ e.toString());
+                                }
+                        }
                 }
 		return imageBitmap;
 	}
