@@ -46,12 +46,24 @@ public class ContentDownloader
 
 
 	/**
-	 * Registers both kill receivers on every construction; a second instance overwrites the static
-	 * references, so killProcess can only unregister the latest pair.
+	 * Registers both kill receivers on every construction; a second instance first unregisters the
+	 * previous pair, so killProcess only has the latest pair to unregister.
 	 */
 	public ContentDownloader(Context context)
 	{
 
+		if (appContext != null && killReceiver != null)
+		{
+			try
+			{
+				appContext.unregisterReceiver(killReceiver);
+				appContext.unregisterReceiver(killReceiverPdf);
+			}
+			catch (IllegalArgumentException e)
+			{
+				Logger.logDebug("com.android.viewerlib.downloadmanager.ContentDownloader IllegalArgumentException " + e.getMessage());
+			}
+		}
 		appContext = context;
 		sessionKey = Helper.getPrefToken(appContext);
 		token = Helper.getPrefUserId(appContext);
