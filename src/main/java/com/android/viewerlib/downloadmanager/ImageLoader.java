@@ -51,8 +51,12 @@ public class ImageLoader {
             o2.inPreferredConfig = Bitmap.Config.RGB_565;
             o2.inDither = true;
             FileInputStream fis = new FileInputStream(f);
-            Bitmap rBitmap = BitmapFactory.decodeStream(fis, null, o2);
-            fis.close();
+            Bitmap rBitmap;
+            try {
+                rBitmap = BitmapFactory.decodeStream(fis, null, o2);
+            } finally {
+                fis.close();
+            }
             return rBitmap;
         } catch (FileNotFoundException ex) {
         } catch (IOException e) {
@@ -80,11 +84,21 @@ public class ImageLoader {
                 conn.setConnectTimeout(40000);
                 conn.setReadTimeout(40000);
                 conn.setInstanceFollowRedirects(true);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(file);
-                StreamUtils.copyStream(is, os);
-                os.close();
-                conn.disconnect();
+                try {
+                    InputStream is = conn.getInputStream();
+                    try {
+                        OutputStream os = new FileOutputStream(file);
+                        try {
+                            StreamUtils.copyStream(is, os);
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
                 bitmap = decodeFile(file);
             } catch (Throwable ex) {
                 if (ex instanceof OutOfMemoryError){
