@@ -1,6 +1,7 @@
 package com.android.viewerlib.downloadmanager;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.viewerlib.g.Helper;
 import com.android.viewerlib.storage.Downloader;
@@ -31,6 +32,7 @@ public class PageListLoader {
 				pages.add(label);
 			}
 		} catch (Exception e) {
+			Log.e("PageListLoader", "Failed to load page list", e);
 		}
 	}
 	
