@@ -107,6 +107,7 @@ public class PerPdfPluginLoader {
                 }
             }
 
+            loaded = true;
         } catch (final Exception e) {
             Logger.logDebug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader Exception e " + e.getMessage());
         }
