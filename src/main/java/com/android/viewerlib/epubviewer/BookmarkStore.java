@@ -46,7 +46,7 @@ public class BookmarkStore
 
 			bookmarkArray = (ArrayList<Bookmark>) ois.readObject();
 
-			// On an exception the streams are left open.
+			// On an exception the file stream is closed in the finally block.
 			fis.close();
 			ois.close();
 		}
@@ -60,6 +60,10 @@ public class BookmarkStore
 		{
 			Logger.logError(logTag,"Reading Failed :: Class Not Found::"+e.toString());
 			bookmarkArray=null;
+		}
+		finally
+		{
+			closeQuietly(fis);
 		}
 		return bookmarkArray;
 	}
@@ -86,8 +90,25 @@ public class BookmarkStore
 			Logger.logError(logTag,"Writting Failed::"+e.toString());
 			flag = false;
 		}
+		finally
+		{
+			closeQuietly(fos);
+		}
 		
 		return flag;
+	}
+
+	private static void closeQuietly(java.io.Closeable stream)
+	{
+		if (stream == null)
+			return;
+		try
+		{
+			stream.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 }
