@@ -76,6 +76,8 @@ public class EpubDownloader
 
 			InputStream is = ucon.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
+			try
+			{
 
 			Logger.logError(logTag,"DOWNLOADING:- Got Input Stream");
 			ByteArrayOutputStream baf = new ByteArrayOutputStream();
@@ -85,6 +87,8 @@ public class EpubDownloader
 
 
 			FileOutputStream fos = new FileOutputStream(file);
+			try
+			{
 			Logger.logError(logTag,"DOWNLOADING:- Writting to File");
 			byte[] data = new byte[1024];
 			int current = 0;
@@ -95,13 +99,22 @@ public class EpubDownloader
 
 			fos.write(baf.toByteArray());
 			baf.close();
+			}
+			finally
+			{
 			fos.close();
+			}
 			outputFileObj= new File(cacheDir,fileName);
 			// The result of renameTo is ignored; a failed rename still returns the .rwb path.
 			file.renameTo(outputFileObj);
 			Logger.logError(logTag,"DOWNLOAD Success at:"+outputFileObj.getAbsolutePath());
 			outputPath=outputFileObj.getAbsolutePath();
 			return outputPath;
+			}
+			finally
+			{
+			bis.close();
+			}
 
 		} 
 		catch (IOException e) 
@@ -233,10 +246,17 @@ public class EpubDownloader
 					}
 					
 					Logger.logError("",""+ jsonFile.getAbsolutePath());
-					// This stream is never closed.
+					// This stream is closed once the url is written.
 					FileOutputStream fos= new FileOutputStream(jsonFile);
+					try
+					{
 					Logger.logError(logTag,"Got stream");
 					fos.write(result.getBytes());
+					}
+					finally
+					{
+					fos.close();
+					}
 					Logger.logError(logTag,"Wrote Json");
 					}
 					return result;
