@@ -297,10 +297,13 @@ public class EpubViewerActivity extends Activity {
 				if (epubPath != null) {
 					try {
 						EpubDatabase database = new EpubDatabase(epubPath);
-						HtmlLoader loader = new HtmlLoader(context, bookId, database);
-						htmlPath = loader.buildHtmlPath();
-						chapters = loader.loadChapters();
-						database.close();
+						try {
+							HtmlLoader loader = new HtmlLoader(context, bookId, database);
+							htmlPath = loader.buildHtmlPath();
+							chapters = loader.loadChapters();
+						} finally {
+							database.close();
+						}
 					} catch (Exception e) {
 						Logger.logError(TAG, "loadBook :: " + e.toString());
 						errorMessage = "Unable to read this book.";
