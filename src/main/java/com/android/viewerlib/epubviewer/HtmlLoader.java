@@ -114,6 +114,18 @@ public class HtmlLoader
 			}
 			catch (IOException e)
 			{
+				if(buf!=null)
+				{
+					try
+					{
+						buf.close();
+					}
+					catch (IOException closeError)
+					{
+						Logger.logError(logTag,""+closeError.toString());
+					}
+				}
+				htmlFile.delete();
 				Logger.logError(logTag,""+e.toString());
 				Logger.logError(logTag,"Page Creation Failed");
 				return null;
