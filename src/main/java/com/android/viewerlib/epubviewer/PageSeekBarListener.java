@@ -25,11 +25,12 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         TextView titleLabel = (TextView) activity.findViewById(R.id.tv_title);
         this.progress = progress;
+        int page = fromUser ? Math.max(Math.round(((float) progress / 100) * EpubViewerActivity.pages.size()), 1) : EpubViewerActivity.currentPage;
         // Titles up to 21 characters show whole; longer ones are cut to 20 plus "..".
-        if (EpubViewerActivity.pages.get(EpubViewerActivity.currentPage - 1).getTitle().length() < 22) {
-            titleLabel.setText(EpubViewerActivity.pages.get(EpubViewerActivity.currentPage - 1).getTitle());
+        if (EpubViewerActivity.pages.get(page - 1).getTitle().length() < 22) {
+            titleLabel.setText(EpubViewerActivity.pages.get(page - 1).getTitle());
         } else {
-            titleLabel.setText(EpubViewerActivity.pages.get(EpubViewerActivity.currentPage - 1).getTitle().substring(0, 20) + "..");
+            titleLabel.setText(EpubViewerActivity.pages.get(page - 1).getTitle().substring(0, 20) + "..");
         }
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
@@ -75,6 +77,15 @@ public class EpubViewerActivityTest {
         assertEquals("javascript:(function(){window.location.href='#ch2html__'})();", shadowOf(web).getLastLoadedUrl());
         reader.findViewById(R.id.ep_previous).performClick();
         assertEquals("javascript:(function(){window.location.href='#ch1html__'})();", shadowOf(web).getLastLoadedUrl());
+
+        // Dragging the page slider to its end names the chapter there, not the one being read.
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        SeekBar slider = (SeekBar) reader.findViewById(R.id.sb_readingstatus);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        assertEquals("The Return", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** A book the server does not know: its error answer makes the reader say so and close. */
