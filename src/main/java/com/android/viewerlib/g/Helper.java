@@ -65,7 +65,7 @@ public class Helper {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round((float)dp * (displayMetrics.xdpi / (float)DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round((float)dp * displayMetrics.density);
     }
 
     public static Helper getInstance() {
@@ -144,7 +144,7 @@ public class Helper {
     }
     public static void writeLog(Context context,String category ,String action, String label,int value) {
         try {
-            AnalyticsTracker.trackEvent (category,action,label,0);
+            AnalyticsTracker.trackEvent (category,action,label,value);
         }catch (Exception e){
         }
     }
@@ -201,7 +201,7 @@ public class Helper {
                 if (orgHeight <= THUMBNAIL_HEIGHT) {
                     th = orgHeight;
                 }
-                Bitmap resizedBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), th);
+                Bitmap resizedBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.max(1, tempBitmap.getWidth() * th / orgHeight), th, true);
                 return resizedBitmap;
             } else {
                 return  null;
@@ -348,7 +348,7 @@ public class Helper {
 
     public static boolean deleteDirectory(File path) {
         if( path == null ||!path.isDirectory())
-            if( path.exists() )
+            if( path != null && path.exists() )
                 return path.delete();
             else
                 return false;
@@ -361,13 +361,14 @@ public class Helper {
     
     public static Bitmap downloadBitmap(String file_src){
         Bitmap bmp = null;
+        HttpClient client = null;
         Logger.logDebugTag("com.android.viewerlib.helper.Helper", "file src>>>" + file_src);
         try {
             URL url = null;
             url = new URL(file_src);
             HttpGet getRequest = new HttpGet(url.toURI());
             HttpResponse response;
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             if (!(client instanceof HttpClient)) {
                 response = client.execute(getRequest);
             }else {
@@ -386,6 +387,11 @@ public class Helper {
         catch (Exception e) {
             Logger.logDebugTag("com.android.viewerlib.helper.Helper", "exception in bitmap >>>"+e.toString());
             bmp = null;
+        }
+        finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return bmp;
     }
@@ -424,7 +430,7 @@ public class Helper {
                 (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public static String fetchPackageName(final Context context) {
@@ -434,7 +440,7 @@ public class Helper {
 
     public static String toWebpCacheUrl(String path) {
         try {
-            String ext = path.substring(path.lastIndexOf(".")).toLowerCase();
+            String ext = path.substring(Math.max(path.lastIndexOf("."), 0)).toLowerCase();
             if (ext.equalsIgnoreCase(".png") && AppConfig.getInstance().isPngWebpEnabled()) {
                 path = new StringBuilder()
                         .append("https://images.example/")
