@@ -49,12 +49,18 @@ public class LastReadDeleteService extends Service {
 		flag = intent.getStringExtra("flag");
 		// The ids may be null; DeleteVolumesRunnable then skips the deletion and only stops the
 		// service.
-		volumeIds = intent.getIntegerArrayListExtra("volumeids");
+		final ArrayList<Integer> ids = intent.getIntegerArrayListExtra("volumeids");
 		
 		Logger.logDebugTag("com.android.viewerlib.lastreads.LastReadDeleteService",  "LastReadDeleteService::onStartCommand::deletevolumes>>>>>>>>>>>");
 		// The handler was created in onCreate on the main thread, so the deletion also runs on the
 		// main thread.
-		handler.post(deleteVolumesTask);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				volumeIds = ids;
+				deleteVolumesTask.run();
+			}
+		});
 				
 		return Service.START_REDELIVER_INTENT;
 
