@@ -27,7 +27,7 @@ class PageBitmapTask extends TrackedAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return renderBitmap((Void[]) params);
+		return renderBitmap();
 	}
 
 	@Override
