@@ -180,6 +180,7 @@ public void onViewportChanged(float viewportZoom,float scalex,float scaley,float
 				} catch (Exception e) {
 					Logger.logDebugTag("com.ralvotor.app.viewer.MUPdfView",
 							e.toString());
+					return null;
 				}
 			}
 
@@ -256,6 +257,7 @@ public void onViewportChanged(float viewportZoom,float scalex,float scaley,float
 				} catch (Exception e) {
 					Logger.logDebugTag("com.ralvotor.app.viewer.MUPdfView",
 							e.toString());
+					return null;
 				}
 			}
 					// now adding plugins in the layout
