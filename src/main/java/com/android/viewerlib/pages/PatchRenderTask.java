@@ -45,13 +45,12 @@ class PatchRenderTask extends TrackedAsyncTask {
 
 		Logger.logDebug("com.ralvotor.app.v3.viewer.PageView safeExecute onPostExecute ");
 
-		// A null bitmap is retried up to 27 times, as retryCount starts at 1. run() is called
-		// directly, so the 200 ms sleep and the re-request happen on this same thread, not a new
-		// one.
+		// A null bitmap is retried up to 27 times, as retryCount starts at 1. The retry runs on a
+		// new thread, so the 200 ms sleep and the re-request do not block this thread.
 		if (result.bitmap == null && pageView.retryCount < 28) {
 			pageView.retryCount += 1;
 			Thread runThread = new Thread(new RetryRunnable(this));
-			runThread.run();
+			runThread.start();
 		} else {
 			Logger.logDebug("com.ralvotor.app.v3.viewer.PageView safeExecute onPostExecute not running again");
 
