@@ -70,6 +70,10 @@ class DownloadContentRunnable implements Runnable{
 			
 			Logger.logDebug(DownloadService.class.getName() + " downloadContent :: run inside else  " );
 			
+			if(downloadRec != null){
+				downloadRec.close();
+			}
+			
 			Intent allDownloaded = new Intent(BroadcastActions.DOWNLOADS_FINISHED);	
 			service.instance.sendBroadcast(allDownloaded);
 			service.stopSelf();
