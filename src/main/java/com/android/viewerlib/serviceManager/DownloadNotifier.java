@@ -142,6 +142,9 @@ public class DownloadNotifier {
 				cursorEvent.close();
 			}
 		} else {
+			if (cursorEvent != null) {
+				cursorEvent.close();
+			}
 			return false;
 		}
 
