@@ -99,6 +99,9 @@ public class DownloadServiceActivity extends BaseActivity {
         if (cursor != null && cursor.getCount() > 0) {
             bindCursor(cursor);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             showEmptyState();
         }
     }
@@ -106,6 +109,7 @@ public class DownloadServiceActivity extends BaseActivity {
     private void bindCursor(Cursor cursor) {
         progressBar.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.GONE);
         adapter = new DownloadServiceAdapter(activity, cursor, 0);
         gridView.setAdapter(adapter);
     }
@@ -267,6 +271,8 @@ public class DownloadServiceActivity extends BaseActivity {
             if (cursor.getCount() < 1) {
                 showEmptyState();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         // Causes onCreateOptionsMenu to run again, which re-reads the menu items and recomputes
         // their state.
@@ -293,6 +299,9 @@ public class DownloadServiceActivity extends BaseActivity {
         if (cursor != null && cursor.getCount() > 0) {
             selectedVols.add(vol_id);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         new AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("This will delete from offline storage ")
@@ -312,6 +321,9 @@ public class DownloadServiceActivity extends BaseActivity {
         ArrayList<String> selectedVols = new ArrayList<String>();
         if (cursor != null && cursor.getCount() > 0) {
             selectedVols.add(vol_id);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         this.downloadStore.deleteById(position);
 
@@ -333,24 +345,35 @@ public class DownloadServiceActivity extends BaseActivity {
                 Cursor cursor = DownloadServiceActivity.this.downloadStore.getAll();
                 if (cursor != null && cursor.getCount() > 0) {
                     // adapter is null when the screen first showed the empty state.
-                    adapter.setCursor(cursor);
-                    adapter.changeCursor(cursor);
+                    if (adapter == null) {
+                        bindCursor(cursor);
+                    } else {
+                        adapter.setCursor(cursor);
+                        adapter.changeCursor(cursor);
+                    }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
             if (intent.getAction().equals(
                     BroadcastActions.VIEWER_DOWNLOAD_STATUS)) {
                 Cursor cursor = DownloadServiceActivity.this.downloadStore.getAll();
                 if (cursor != null && cursor.getCount() > 0) {
-                    adapter.setCursor(cursor);
-                    adapter.changeCursor(cursor);
+                    if (adapter == null) {
+                        bindCursor(cursor);
+                    } else {
+                        adapter.setCursor(cursor);
+                        adapter.changeCursor(cursor);
+                    }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
             if (intent.getAction().equals(
                     BroadcastActions.VIEWER_DOWNLOAD_SERVICE_COMPLETE)) {
                 Logger.logDebugTag("com.android.viewerlib.activity.DownloadServiceActivity",
                         " Broadcast_Progress VIEWER_DOWNLOAD_SERVICE_COMPLETE");
-                // startStopItem is null-checked only in this branch; the else branch assumes the
-                // menu was already created.
+                // startStopItem is null until the menu is created, so both branches check it.
                 if (DownloadServiceActivity.this.areAllProcessed()) {
                     if (startStopItem != null) {
                         Logger.logDebugTag(
@@ -358,7 +381,7 @@ public class DownloadServiceActivity extends BaseActivity {
                                 " Broadcast_Progress start_stop_download hiding");
                         startStopItem.setVisible(false);
                     }
-                } else {
+                } else if (startStopItem != null) {
                     boolean is_service_running = Helper.isServiceRunning(
                             DownloadServiceActivity.this.context,
                             DownloadService.class);
@@ -404,7 +427,7 @@ public class DownloadServiceActivity extends BaseActivity {
     private void confirmDeleteAll() {
         Cursor cursor = this.downloadStore.getAll();
         // Asks for confirmation only when at least one row exists; with an empty store nothing
-        // happens. The cursor is handed to the delete listener and is not closed here.
+        // happens. The cursor is handed to the delete listener; an empty one is closed here.
         if (cursor.getCount() >= 1) {
             new AlertDialog.Builder(this)
                     .setTitle("Delete")
@@ -412,6 +435,8 @@ public class DownloadServiceActivity extends BaseActivity {
                     .setPositiveButton("Yes", new DeleteAllListener(this, cursor))
                     .setNegativeButton("Clear only", new ClearAllListener(this))
                     .create().show();
+        } else {
+            cursor.close();
         }
     }
 

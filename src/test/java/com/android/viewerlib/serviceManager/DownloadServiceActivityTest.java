@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.R;
+import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.lastreads.LastReadDeleteService;
 import com.android.viewerlib.storage.FileManager;
 import com.ralvotor.whitelabel.AppDriver;
@@ -79,6 +80,20 @@ public class DownloadServiceActivityTest {
         AppDriver.settleUntil(2, () -> grid.getVisibility() == View.GONE);
         assertEquals("No downloads yet", ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
         assertEquals(0, queue.getAll().getCount());
+    }
+
+    /** Opened with nothing queued, a download queued later shows up on its first progress broadcast. */
+    @Test
+    public void aDownloadQueuedWhileTheEmptyScreenIsOpenShowsOnItsProgress() throws Exception {
+        DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data_text).getVisibility());
+        new DBDownloadService().saveVolume("512", "newspaper", true, "Evening Edition", null, "7", "Daily", "", "");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastActions.VIEWER_DOWNLOAD_PROGRESS).putExtra("pagenum", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_itemList);
+        AppDriver.settleUntil(2, () -> grid.getChildCount() == 1);
+        assertEquals("Evening Edition 0%", row(grid, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.no_data_text).getVisibility());
     }
 
     @Test
