@@ -112,6 +112,7 @@ public class Downloader {
             long downloadableSize = downloadableString.length();
             InputStream inputStream = new ByteArrayInputStream(downloadableString.getBytes());
             FileOutputStream outputStream = new FileOutputStream(fullPath);
+            try {
             byte data[] = new byte[1024];
             long total = 0;
             long tempCompletedLoadingNotificationPercent = 0;
@@ -126,8 +127,10 @@ public class Downloader {
                 }
                 outputStream.write(data, 0, count);
             }
+            } finally {
+                outputStream.close();
+            }
             inputStream.close();
-            outputStream.close();
             return true;
         } catch (Exception e){
             Logger.logDebug("com.ralvotor.app.v3.viewer.Downloader downloadFile : Exception=="+e.toString());
@@ -157,6 +160,7 @@ public class Downloader {
             InputStream in = new ByteArrayInputStream(downloadableString.getBytes());
             FileOutputStream fOut = new FileOutputStream(fullpath);
             CipherOutputStream os = new CipherOutputStream(fOut, cipher);
+            try {
             byte data[] = new byte[1024];
             long total = 0;
             long tempCompletedLoadingNotificationPercent = 0;
@@ -171,8 +175,10 @@ public class Downloader {
                 }
                 os.write(data, 0, count);
             }
+            } finally {
+                os.close();
+            }
             in.close();
-            os.close();
             downloadStatus = true;
 
         } catch(NoSuchAlgorithmException e){
@@ -275,6 +281,8 @@ public class Downloader {
             } finally {
                 if (os != null)
                     os.close();
+                if (is != null)
+                    is.close();
             }
 
             if (downloadStatus){
@@ -298,10 +306,11 @@ public class Downloader {
         }
         else {
             OutputStream os = null;
+            InputStream is = null;
             try {
                 URLConnection urlConnection = HttpInstrumentation.openConnection(url.openConnection());
                 urlConnection.setRequestProperty("User-Agent", Helper.getUserAgent());
-                InputStream is = urlConnection.getInputStream();
+                is = urlConnection.getInputStream();
                 os = new FileOutputStream(temporaryPath);
 
                 byte[] b = new byte[1024];
@@ -322,6 +331,8 @@ public class Downloader {
             } finally {
                 if (os != null)
                     os.close();
+                if (is != null)
+                    is.close();
             }
 
             if (downloadStatus){
