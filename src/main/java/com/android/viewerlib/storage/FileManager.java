@@ -72,12 +72,13 @@ public class FileManager {
 
     public static String readEncryptedFile(Context context, File file) {
         String result = "";
+        BufferedReader reader = null;
         try {
             Cipher cipher = Cipher.getInstance("AES");
             secretKey = getSecretKey(context);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(file), cipher);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(cipherInputStream));
+            reader = new BufferedReader(new InputStreamReader(cipherInputStream));
             StringBuilder stringBuilder = new StringBuilder();
 
             String receiveJson = "";
@@ -95,6 +96,14 @@ public class FileManager {
             Logger.logError("com.ralvotor.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e.toString());
         } catch (Exception e) {
             Logger.logError("com.ralvotor.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e.toString());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Logger.logError("com.ralvotor.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e.toString());
+                }
+            }
         }
         return result;
     }
@@ -103,12 +112,13 @@ public class FileManager {
 
         System.gc();
 
+        BufferedReader buffreader = null;
         try {
             String returnString="";
             FileReader fr = null;
 
             fr = new FileReader(file);
-            BufferedReader buffreader = new BufferedReader(fr, 4096);
+            buffreader = new BufferedReader(fr, 4096);
             StringBuilder stringBuilder = new StringBuilder();
             String line="";
 
@@ -126,6 +136,16 @@ public class FileManager {
         catch(Exception e)
         {
             Logger.logError("com.ralvotor.app.v3.storagemanager.Filemanager","readData ::  Exception=="+e.toString());
+        }
+
+        finally {
+            if (buffreader != null) {
+                try {
+                    buffreader.close();
+                } catch (IOException e) {
+                    Logger.logError("com.ralvotor.app.v3.storagemanager.Filemanager","readData ::  Exception=="+e.toString());
+                }
+            }
         }
 
         return "";
