@@ -142,8 +142,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 dbCursor.close();
                 return false;
             }
+            dbCursor.close();
         }
-        // The cursor is left open on this path.
+        // The cursor is closed on this path too.
         return true;
     }
 
