@@ -188,6 +188,7 @@ public class LastReadDocument implements Serializable {
         record.put("thumbURL", this.getThumbUrl());
         record.put("modifiedDate", new Date().getTime());
         record.put("content_type", "epub");
+        record.put("price", this.getPrice());
 
         insertedId = Database.instance.insert("last_read", null, record);
         Logger.logTrace("Document", "insertRecord end with id = " + insertedId);
@@ -459,9 +460,10 @@ public class LastReadDocument implements Serializable {
             Cursor cursor = Database.instance.rawQuery(query);
 
             if (cursor != null) {
-                // With no matching row, reading the column throws and the method returns 0.
-                cursor.moveToFirst();
-                lastReadPage = cursor.getInt(cursor.getColumnIndex("pageno"));
+                // With no matching row, the method returns 0.
+                if (cursor.moveToFirst()) {
+                    lastReadPage = cursor.getInt(cursor.getColumnIndex("pageno"));
+                }
                 cursor.close();
             }
             Logger.logDebugTag("Document : getLastReadPage :: pageno= ", "" + lastReadPage);

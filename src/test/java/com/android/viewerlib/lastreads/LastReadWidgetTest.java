@@ -82,9 +82,10 @@ public class LastReadWidgetTest {
     @Test
     public void aBookTappedInTheWidgetOpensInTheEpubReader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LastReadDocument.create("601", "Short Stories", null, null, "epub", null, "Short Stories", null).saveEpubRecord(2);
-        Intent tap = new Intent(app, WidgetViewerInterActivity.class)
-                .putExtra("document", LastReadDocument.getAllDocuments().get(0));
+        LastReadDocument.create("601", "Short Stories", null, null, "epub", null, "Short Stories", "49").saveEpubRecord(2);
+        LastReadDocument book = LastReadDocument.getAllDocuments().get(0);
+        assertEquals("a new book's row keeps its price", "49", book.getPrice());
+        Intent tap = new Intent(app, WidgetViewerInterActivity.class).putExtra("document", book);
         Robolectric.buildActivity(WidgetViewerInterActivity.class, tap).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
