@@ -13,9 +13,9 @@ class LaterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Logs the tap, resets the reminder counters, then hides the dialog.
+		// Logs the tap, resets the reminder counters, then dismisses the dialog.
 		Helper.writeLog(outer.context, "rate-app", "later", "RateScreen",0);
 		outer.remindLater();
-        outer.dialog.hide();
+        outer.dialog.dismiss();
 	}	
 }
