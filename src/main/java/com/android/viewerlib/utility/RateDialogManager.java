@@ -1,6 +1,7 @@
 package com.android.viewerlib.utility;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -152,7 +153,12 @@ public class RateDialogManager {
 
     public void openMarket() {
         String appId = context.getPackageName();
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId)));
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId)));
+        } catch (ActivityNotFoundException e) {
+            Log.e(this.getClass().getSimpleName(), "No activity to open the store link", e);
+            return;
+        }
         prefs.edit().putBoolean("KEY_WAS_RATED", true).commit();
     }
 
