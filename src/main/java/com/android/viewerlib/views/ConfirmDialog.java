@@ -62,6 +62,14 @@ public class ConfirmDialog extends DialogFragment {
 		fragment.positive = positive;
 		fragment.negative = negative;
 		fragment.page = page;
+		Bundle args = new Bundle();
+		args.putString("tag", tag);
+		args.putString("title", title);
+		args.putString("url", url);
+		args.putString("positive", positive);
+		args.putString("negative", negative);
+		args.putInt("page", page);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -79,6 +87,15 @@ public class ConfirmDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			tag = args.getString("tag");
+			title = args.getString("title");
+			message = args.getString("url");
+			positive = args.getString("positive");
+			negative = args.getString("negative");
+			page = args.getInt("page");
+		}
 		if (getActivity() instanceof Navigator) {
 			navigator = (Navigator) getActivity();
 		} else {
