@@ -24,6 +24,7 @@ public class TaboolaVisibilityManager {
 
     private OnTaboolaVisibilityListener mVisibilityListener = null;
     private boolean isSubscribed = false;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = null;
 
     private TaboolaWidget mTaboolaWidget;
     /**
@@ -136,9 +137,15 @@ public class TaboolaVisibilityManager {
 
     public void release() {
         // Afterwards the handler, runnable and widget are null, so startVisibilityCheck does
-        // nothing. A scroll listener that was already added stays registered, but its checks have
-        // no effect.
+        // nothing. A scroll listener that was already added is removed from the view tree observer.
         cancelVisibilityCheck();
+        if (mTaboolaWidget != null && mScrollChangedListener != null) {
+            ViewTreeObserver observer = mTaboolaWidget.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(mScrollChangedListener);
+            }
+            mScrollChangedListener = null;
+        }
         isSubscribed = false;
         mLayoutFinishedHandler = null;
         mLayoutFinishedRunnable = null;
@@ -196,12 +203,13 @@ public class TaboolaVisibilityManager {
     public void subscribeForScrollEvents() {
         // The flag keeps repeated calls from adding more scroll listeners.
         if (!isSubscribed && mTaboolaWidget != null) {
-            mTaboolaWidget.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     startVisibilityCheck();
                 }
-            });
+            };
+            mTaboolaWidget.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
             isSubscribed = true;
             Logger.d(TAG, "subscribeForScrollEvents ::");
         }
