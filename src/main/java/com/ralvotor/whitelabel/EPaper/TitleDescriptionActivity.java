@@ -153,7 +153,9 @@ public class TitleDescriptionActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        com.android.viewerlib.AppConfig.getInstance().openVolume(context, "pdf", volumeId, false,
+        String type = getIntent().getStringExtra("type");
+        com.android.viewerlib.AppConfig.getInstance().openVolume(context,
+                "epub".equalsIgnoreCase(type) ? "epub" : "pdf", volumeId, false,
                 LastReadDocument.create(volumeId, issueName, null, null, getIntent().getStringExtra("type"),
                         getIntent().getStringExtra("title_id"), getIntent().getStringExtra("title"), null));
     }
