@@ -96,8 +96,13 @@ public class ContentFetcher
                     try
                     {
                     FileOutputStream is = new FileOutputStream(tempPath);
+                    try
+                    {
                     is.write(dataToSave.getBytes());
+                    } finally
+                    {
                     is.close();
+                    }
                     File tempFile = new File(tempPath);
                     File newFile = new File(finalPath);
                     tempFile.renameTo(newFile);
