@@ -102,6 +102,7 @@ public class Downloader {
             long total =data.length();
             InputStream is= new    ByteArrayInputStream(data.getBytes());
             FileOutputStream os  = new FileOutputStream(filePath);
+            try {
             byte[] buffer = new byte[1024];
             long reached = 0,bytes = 0;
             long currentPer = 0,prevPer = 0;
@@ -115,8 +116,10 @@ public class Downloader {
                 }
                 os.write(buffer, 0, (int)bytes);
             }
+            } finally {
+                os.close();
+            }
             is.close();
-            os.close();
             downloaded =true;
         }
         catch (Exception e)
