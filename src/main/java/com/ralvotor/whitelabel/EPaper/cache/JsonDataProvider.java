@@ -21,8 +21,8 @@ public class JsonDataProvider{
     public String getData(){
         File file =CacheFiles.getCacheFile(context, dataUrl);
         data = null;
-        // The network is tried first whenever it is available. The cached file is read only when
-        // offline and a cache file exists.
+        // The network is tried first whenever it is available. The cached file is read when
+        // offline or when the download fails, if a cache file exists.
         if(file==null || Helper.isNetworkAvailable(context)) {
             Downloader d = new Downloader(dataUrl, context);
 
@@ -35,6 +35,8 @@ public class JsonDataProvider{
                 if(file!=null)
                     data = Helper.readFile(file);
             }
+            else if(file!=null)
+                data = Helper.readFile(file);
         }else{
             data = Helper.readFile(file);
         }
