@@ -84,6 +84,9 @@ public class TitleAdapter extends ArrayAdapter<Article> {
             Picasso.with(context).load(imageURL)
                     .error(R.drawable.place_holder_epaper_listing)
                     .placeholder(R.drawable.place_holder_epaper_listing).into(holder.thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.place_holder_epaper_listing);
         }
         return convertView;
     }
