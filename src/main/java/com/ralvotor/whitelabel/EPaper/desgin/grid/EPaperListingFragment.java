@@ -50,8 +50,9 @@ import org.json.JSONObject;
 
 /**
  * Lays out a section's volumes as a scrolling grid of cells. Each cell offers a read button that
- * opens the PDF viewer and a tap target that opens the title's details screen. The static fields
- * are written in onCreate, so the last created instance sets them for all instances.
+ * opens the epub or PDF viewer by the title's type and a tap target that opens the title's
+ * details screen. The static fields are written in onCreate, so the last created instance sets
+ * them for all instances.
  */
 public class EPaperListingFragment extends Fragment
 {
@@ -95,8 +96,8 @@ public class EPaperListingFragment extends Fragment
 
 	/**
 	 * Asks the server for the push topic of titleId and subscribes this device to it on success.
-	 * The error listener only logs, so the pending flag set by the caller is not reset on a
-	 * network failure.
+	 * The error listener logs and clears the pending flag set by the caller, so a later view can
+	 * send the request again.
 	 */
 	private void requestTopicArn(String url, final String titleId) {
 		Map<String,String> params = new HashMap<>();
@@ -106,7 +107,7 @@ public class EPaperListingFragment extends Fragment
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("Response: ",!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString(response));
-				// A missing or false "status" ends the handling silently. The "data" object is
+				// A missing or false "status" clears the pending flag. The "data" object is
 				// read without a null check, and any exception past this point is thrown outside
 				// the try below.
 				if(response.optBoolean("status")){
@@ -117,6 +118,8 @@ public class EPaperListingFragment extends Fragment
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
+				}else{
+					HomeActivity.subscriptionPending = false;
 				}
 
 			}
@@ -124,6 +127,7 @@ public class EPaperListingFragment extends Fragment
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d("Response: ",error.toString());
+				HomeActivity.subscriptionPending = false;
 			}
 		});
 		arnApiRequest.setRetryPolicy(new DefaultRetryPolicy(20000,0,1f));
@@ -322,7 +326,7 @@ public class EPaperListingFragment extends Fragment
 											}catch (Exception ex){
 												ex.printStackTrace();
 											}
-											com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false,
+											com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"epub".equalsIgnoreCase(arlListItem.getType()) ? "epub" : "pdf", arlListItem.getVolumeId().toString(),false,
 												LastReadDocument.create(arlListItem.getVolumeId(), arlListItem.getVolumeName(), arlListItem.getVolumeDescription(), arlListItem.getThumbImage(), arlListItem.getType(), arlListItem.getTitleId(), arlListItem.getTitle(), null));
 
 										}
@@ -461,7 +465,7 @@ public class EPaperListingFragment extends Fragment
 									}catch (Exception ex){
 										ex.printStackTrace();
 									}
-									com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"pdf", arlListItem.getVolumeId().toString(),false,
+									com.android.viewerlib.AppConfig.getInstance().openVolume(getContext(),"epub".equalsIgnoreCase(arlListItem.getType()) ? "epub" : "pdf", arlListItem.getVolumeId().toString(),false,
 												LastReadDocument.create(arlListItem.getVolumeId(), arlListItem.getVolumeName(), arlListItem.getVolumeDescription(), arlListItem.getThumbImage(), arlListItem.getType(), arlListItem.getTitleId(), arlListItem.getTitle(), null));
 
 								}
