@@ -199,6 +199,8 @@ public class HomeActivity extends BaseActivity {
                         setupViewPager();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    noFileLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -667,8 +669,7 @@ public class HomeActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                // Any exception, such as a null title reaching containsIgnoreCase, ends the scan;
-                // matches found before it stay in searchResults.
+                // Any exception ends the scan; matches found before it stay in searchResults.
                 e.printStackTrace();
                 System.out.println("no idea what it is : "+ e.getMessage());
             }
@@ -676,9 +677,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     public boolean containsIgnoreCase(String str, String searchStr) {
-        // A case-insensitive substring test: "Budget Issue" matches the query "bud". str must be
-        // non-null, and an empty searchStr matches every title.
-        return str.toLowerCase().contains(searchStr.toLowerCase());
+        // A case-insensitive substring test: "Budget Issue" matches the query "bud". A null str
+        // never matches, and an empty searchStr matches every title.
+        return str != null && str.toLowerCase().contains(searchStr.toLowerCase());
     }
 
 }
