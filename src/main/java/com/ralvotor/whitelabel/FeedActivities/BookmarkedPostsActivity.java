@@ -39,11 +39,12 @@ public class BookmarkedPostsActivity extends BaseActivity {
     RecyclerView recyclerView;
     ArticleAdapter adapter;
     RelativeLayout emptyView;
+    private ItemTouchHelper itemTouchHelper;
 
     /**
      * Rebuilds the list, adapter and swipe handler from the store on every call. It runs from
-     * onResume, after a removal and on result code 1, so each call adds another ItemTouchHelper to
-     * the same RecyclerView.
+     * onResume, after a removal and on result code 1; each call detaches the previous
+     * ItemTouchHelper before attaching a new one to the same RecyclerView.
      */
     private void loadBookmarks(){
         // Replaces the field with a new list, so lists captured by earlier adapters no longer
@@ -53,6 +54,7 @@ public class BookmarkedPostsActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
         else{
+            emptyView.setVisibility(View.GONE);
             Toast.makeText(this, "Swipe to remove from favorite", Toast.LENGTH_LONG).show();
         }
         // Needs recyclerView and emptyView from onCreate, so this must not run before onCreate has
@@ -142,7 +144,10 @@ public class BookmarkedPostsActivity extends BaseActivity {
             }
         };
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
     }
