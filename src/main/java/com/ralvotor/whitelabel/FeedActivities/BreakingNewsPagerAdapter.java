@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,7 +52,7 @@ public class BreakingNewsPagerAdapter   extends PagerAdapter {
 
     /**
      * Fetches one post by id, asking for HTML content when the detail page is set to use it, and
-     * opens it as a single-item list. Failures and error responses are ignored without notice.
+     * opens it as a single-item list. Failures and unreadable responses show a short message.
      */
     private void openStory(final Context context,String storyId){
         String url = AppConfig.postByIdUrl + storyId + "/website_key/" + AppConfig.initialize(context).feedKey;
@@ -71,11 +72,15 @@ public class BreakingNewsPagerAdapter   extends PagerAdapter {
                             Helper.openPhotoOrStory(context, posts, 0);
                         }
                     }
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    Toast.makeText(context, "Unable to open story", Toast.LENGTH_SHORT).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Unable to open story", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
