@@ -35,6 +35,8 @@ public class BreakingNewsView extends LinearLayout {
     LinearLayout container;
     public  Context context;
     private int delayMs = 5000;
+    private Runnable rotator;
+    private Shimmer animation;
 
     public BreakingNewsView(Context context,LinearLayout container) {
         super(context);
@@ -52,6 +54,7 @@ public class BreakingNewsView extends LinearLayout {
             JSONObject resultJSON = JSONObjectInstrumentation.init(JsonResult);
             if (Boolean.valueOf(resultJSON.getBoolean("status"))) {
                 JSONArray items_array = resultJSON.getJSONArray("data");
+                this.items.clear();
                 for (int i = 0; i < items_array.length(); i++) {
                     JSONObject item = items_array.getJSONObject(i);
                     PushNotification item_obj = new PushNotification(context, item);
@@ -62,7 +65,7 @@ public class BreakingNewsView extends LinearLayout {
                         this.items.add(item_obj);
                     }
                 }
-                // Items are never cleared between loads, so another load appends to the ones
+                // Items are cleared before each load, so another load replaces the ones
                 // already held.
                 removeAllViews();
                 if (items != null && items.size() > 0) {
@@ -81,7 +84,24 @@ public class BreakingNewsView extends LinearLayout {
     }
 
     public void clearViews(){
+        handler.removeCallbacksAndMessages(null);
+        rotator = null;
         removeAllViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotator != null) {
+            handler.removeCallbacks(rotator);
+            handler.postDelayed(rotator, delayMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
     public void loadItems(String jsonString){
         clearViews();
@@ -106,7 +126,11 @@ public class BreakingNewsView extends LinearLayout {
                 // messages.
                 ShimmerTextView tv = (ShimmerTextView) v.findViewById(R.id.shimmerTV);
                 LinearLayout layout = (LinearLayout) v.findViewById(R.id.breakingLL);
-                Shimmer animation = new Shimmer();
+                // The previous label's shimmer is stopped before a new one starts.
+                if (animation != null) {
+                    animation.cancel();
+                }
+                animation = new Shimmer();
 
                 animation.start(tv);
 
@@ -152,9 +176,10 @@ public class BreakingNewsView extends LinearLayout {
                     params.height = ((int) bannerSettings.height) > h ? ((int) bannerSettings.height) : h;
                     layout.setLayoutParams(params);
                 }
-                // Every call to showItems starts another rotation loop that wraps to the first
-                // item after the last; nothing here stops a loop.
-                handler.postDelayed(new Runnable() {
+                // Every call to showItems replaces the rotation loop that wraps to the first
+                // item after the last; the loop stops while the view is detached.
+                handler.removeCallbacksAndMessages(null);
+                rotator = new Runnable() {
 
                     @Override
                     public void run() {
@@ -171,7 +196,8 @@ public class BreakingNewsView extends LinearLayout {
 
                     }
 
-                }, delayMs);
+                };
+                handler.postDelayed(rotator, delayMs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
