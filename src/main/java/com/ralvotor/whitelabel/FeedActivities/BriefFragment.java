@@ -153,9 +153,10 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
                 pager.getCurrentItem();
 
+                // The flag is AppConfigLoader's isFirstPage: page 1 replaces the slot, later pages merge.
                 if (isPagination) {
 
-                    // On pagination the slot is cleared first, so mergeItems takes its addAll
+                    // On the first page the slot is cleared first, so mergeItems takes its addAll
                     // branch and the slot holds just the fetched posts.
                     if (pages.size() > startIndex) {
                         pages.get(startIndex).clear();
@@ -201,7 +202,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
                     page = 1;
                 }
 
-                if (!Helper.isNetworkAvailable(host)) {
+                if (isAdded() && !Helper.isNetworkAvailable(host)) {
 
                     // Snackbar needs an attached activity with a content view; if that lookup
                     // fails, a Toast is shown instead.
