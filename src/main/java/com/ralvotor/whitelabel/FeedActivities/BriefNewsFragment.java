@@ -120,6 +120,7 @@ public class BriefNewsFragment extends Fragment {
 			Intent chooser = Intent.createChooser(sharingIntent, "Share Using...");
 			activity.startActivity(chooser);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
