@@ -1,10 +1,13 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,6 +45,7 @@ import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.other.utilities.ArticleUtils;
 import com.ralvotor.whitelabel.sandesh.R;
 
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 /**
@@ -89,13 +93,17 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
     private ArrayList<String> savedIds = new ArrayList<>();
 
     /**
-     * Fields are set directly rather than through arguments. If the system recreates the fragment,
-     * category is null and onCreateView returns a null rootView.
+     * Fields are set directly and also kept in the arguments, so onCreateView can restore them if
+     * the system recreates the fragment.
      */
     public static CategoryFeedFragment newInstance(Category category, ArrayList<Category> categories) {
         CategoryFeedFragment feedFragment = new CategoryFeedFragment();
         feedFragment.category = category;
         feedFragment.categories = categories;
+        Bundle args = new Bundle();
+        args.putParcelable("category", category);
+        args.putParcelableArrayList("categories", categories);
+        feedFragment.setArguments(args);
         return feedFragment;
     }
 
@@ -143,8 +151,27 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
 
                                      @Override
                                      public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                         view.loadUrl(url);
-                                         return true;//will load the url in current webview
+                                         // Web links load inside this WebView; other schemes are handed to another app.
+                                         String scheme = Uri.parse(url).getScheme();
+                                         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                                             view.loadUrl(url);
+                                             return true;//will load the url in current webview
+                                         }
+                                         try {
+                                             Intent intent;
+                                             if ("intent".equalsIgnoreCase(scheme)) {
+                                                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                                 intent.setComponent(null);
+                                                 intent.setSelector(null);
+                                             } else {
+                                                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                             }
+                                             startActivity(intent);
+                                         } catch (URISyntaxException | ActivityNotFoundException e) {
+                                             e.printStackTrace();
+                                         }
+                                         return true;
                                      }
 
                                  }
@@ -329,8 +356,11 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
             @Override
             public void onError() {
                 hideLoadingViews();
-                if (!showProgress)
+                if (!showProgress) {
                     adapter.onLoadingMoreChanged(false);
+                    if (pageNumber > 1)
+                        pageNumber = pageNumber - 1;
+                }
                 if (!isGridLayout) {
                     // The "no internet" layout is only shown when the very first list page failed
                     // and nothing is displayed. Load-more failures leave existing items in place.
@@ -526,6 +556,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
 
             // A grid shows every configured grid category, falling back to this category alone. A
             // list always has exactly one feed.
+            feeds.clear();
             if (AppConfig.getInstance().design.gridTheme.categories != null && AppConfig.getInstance().design.gridTheme.categories.size() > 0) {
                 feeds.addAll(AppConfig.getInstance().design.gridTheme.categories);
             } else {
@@ -546,6 +577,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
             } catch (Exception ignored) {
 
             }
+            feeds.clear();
             feeds.add(this.category);
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -592,8 +624,8 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                                         adapter.onLoadingMoreChanged(true);
                                         adapter.notifyDataSetChanged();
                                         // pageNumber is only incremented when a request is made.
-                                        // On error it is not rolled back, so the next attempt asks
-                                        // for the following page.
+                                        // On error it is rolled back, so the next attempt asks
+                                        // for the same page again.
                                         pageNumber = pageNumber + 1;
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         handler.postDelayed(new Runnable() {
@@ -695,6 +727,10 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
         context = getActivity();
         spacingDecoration = new SpacingDecoration(density);
         noSpacingDecoration = new SpacingDecoration(0);
+        if (category == null && getArguments() != null) {
+            category = getArguments().getParcelable("category");
+            categories = getArguments().getParcelableArrayList("categories");
+        }
         if (category != null) {
             // Four type names mean web content. A category with sub-categories gets tabs.
             // Otherwise it shows a single feed whose first page loads right away.

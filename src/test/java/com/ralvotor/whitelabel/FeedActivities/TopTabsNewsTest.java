@@ -131,11 +131,15 @@ public class TopTabsNewsTest {
         shadowOf(news).clickMenuItem(R.id.action_category);
         Intent custom = shadowOf(news).getNextStartedActivity();
         assertEquals(CustomCategoryActivity.class.getName(), custom.getComponent().getClassName());
-        CustomCategoryActivity screen = Robolectric.buildActivity(CustomCategoryActivity.class, custom).setup().get();
+        org.robolectric.android.controller.ActivityController<CustomCategoryActivity> shown = Robolectric.buildActivity(CustomCategoryActivity.class, custom).setup();
+        CustomCategoryActivity screen = shown.get();
         assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shown(screen).containsAll(
                 Arrays.asList("Picks", "AHMEDABAD", "SPORTS", "Rain lashes Ahmedabad"))));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1, false);
         assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(screen, "Marathon sets a new record")));
+        // Recreated by the system, the screen shows its category's posts again.
+        CustomCategoryActivity again = shown.recreate().get();
+        assertTrue(AppDriver.settleUntil(10, () -> NewsScreenTest.shows(again, "Rain lashes Ahmedabad")));
     }
 
     @Test
