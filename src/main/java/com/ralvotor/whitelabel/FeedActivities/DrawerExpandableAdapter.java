@@ -161,6 +161,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 		// also make the icon visible even when the category's icon string is empty.
 		if (category.type.equalsIgnoreCase("epaper")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_newspaper_o).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
@@ -168,6 +169,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (category.type.equalsIgnoreCase("Notifications")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_bell_o).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
@@ -175,6 +177,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (category.type.equalsIgnoreCase("Weather")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cloud).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
@@ -182,6 +185,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (category.type.equalsIgnoreCase("Recent Stories")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_archive).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
@@ -190,6 +194,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (category.type.equalsIgnoreCase("favorite")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_star_o).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
@@ -198,6 +203,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (category.type.equalsIgnoreCase("settings")) {
 			iconIv.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(iconIv);
 
 			iconIv.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cog).color(
 					Color.parseColor(AppConfig.initialize(context).design.drawer.textColor)).actionBarSize());
