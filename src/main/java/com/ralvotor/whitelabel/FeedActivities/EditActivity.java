@@ -72,14 +72,14 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds selectedCategories in the order of categories, keeping each category once even if
-     * it was picked twice. Example: categories [A,B,C] and selected [C,A] give [A,C]. The entry
-     * with id "0" at the head of the list is kept first, because it is never in categories. Throws
-     * on an empty selection, since it reads index 0.
+     * Rebuilds selectedCategories in the order of categories and their posts, keeping each category
+     * once even if it was picked twice. Example: categories [A,B,C] and selected [C,A] give [A,C].
+     * The entry with id "0" at the head of the list is kept first, because it is never in
+     * categories. An empty selection yields an empty list.
      */
     private void filterSelected() {
         ArrayList<Category> filtered = new ArrayList<>();
-        if (selectedCategories.get(0).id.equalsIgnoreCase("0")) {
+        if (!selectedCategories.isEmpty() && selectedCategories.get(0).id.equalsIgnoreCase("0")) {
             filtered.add(selectedCategories.get(0));
         }
         for (int i = 0; i < categories.size(); i++) {
@@ -87,6 +87,14 @@ public class EditActivity extends BaseActivity {
                 if (categories.get(i).id.equalsIgnoreCase(selectedCategories.get(j).id)) {
                     filtered.add(categories.get(i));
                     break;
+                }
+            }
+            for (int k = 0; k < categories.get(i).posts.size(); k++) {
+                for (int j = 0; j < selectedCategories.size(); j++) {
+                    if (categories.get(i).posts.get(k).id.equalsIgnoreCase(selectedCategories.get(j).id)) {
+                        filtered.add(categories.get(i).posts.get(k));
+                        break;
+                    }
                 }
             }
         }
@@ -254,10 +262,11 @@ public class EditActivity extends BaseActivity {
                     .get(child);
             // A copy is made only to look up the id; removeCategory matches by id.
             Category category = new Category(categoryTmp.id, categoryTmp.name, categoryTmp.type, categoryTmp.icon, categoryTmp.posts, categoryTmp.slug);
-            // Checking a child never adds it to selectedCategories; only unchecking changes the
-            // list, by removing its id.
+            // Checking a child adds it to selectedCategories; unchecking removes it by id.
             if (childCheckBox.isChecked()) {
                 removeCategory(category);
+            } else {
+                selectedCategories.add(categoryTmp);
             }
             childCheckBox.setChecked(!childCheckBox.isChecked());
             return false;
