@@ -140,9 +140,8 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
             separatorRl.setVisibility(View.GONE);
         }
 
-        // A configured height of 0 or less gives a layout height of 0, which in LayoutParams means
-        // WRAP_CONTENT.
-        layoutParams.height = (int) config.height > 0 ? (int) config.height : 0;
+        // A configured height of 0 or less gives a layout height of WRAP_CONTENT.
+        layoutParams.height = (int) config.height > 0 ? (int) config.height : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         cardView.setLayoutParams(layoutParams);
 
@@ -236,10 +235,10 @@ public class FeaturedPagerAdapter  extends PagerAdapter {
     private void loadImage(final ImageView imageView, FeedPost post) {
 
         // With no image URL, a YouTube thumbnail is built from m, taking the text after "?v=". If
-        // m has no "?v=", indexOf gives -1, so substring starts at index 2.
+        // m has no "?v=", the placeholder image is shown.
         if (post.thumbUrl.equalsIgnoreCase("")) {
 
-            if (!post.videoUrl.equalsIgnoreCase("")) {
+            if (post.videoUrl.contains("?v=")) {
 
                 final String url = "http://img.youtube.com/vi/" + post.videoUrl.substring(post.videoUrl.indexOf("?v=") + 3, (post.videoUrl.length())) + "/default" + ".jpg";
 
