@@ -135,10 +135,12 @@ public class FeedExpandableAdapter extends BaseExpandableListAdapter {
             Picasso.with(context).load(item.icon).error(R.drawable.placeholder_default_image).placeholder(R.drawable.placeholder_default_image).into(image);
         }
 
-        // The first group's checkbox is disabled when the design locks it. Nothing re-enables it,
-        // so a recycled view keeps it disabled.
+        // The first group's checkbox is disabled when the design locks it; every other group's
+        // checkbox is enabled, so a recycled view does not keep it disabled.
         if (groupPosition == 0 && AppConfig.getInstance().design.lockFirstGroup) {
             checkBox.setEnabled(false);
+        } else {
+            checkBox.setEnabled(true);
         }
 
         // Groups with children show an expand indicator instead of a checkbox; only leaf groups
