@@ -1,9 +1,12 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +34,7 @@ import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.other.utilities.ArticleUtils;
 import com.ralvotor.whitelabel.sandesh.R;
 
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 /**
@@ -116,11 +120,29 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
                 webView.setVisibility(View.INVISIBLE);
             }
 
-            // Returning true after loading the url keeps link navigation inside this WebView
-            // instead of handing it to another app.
+            // Returning true after loading a web url keeps link navigation inside this WebView;
+            // other schemes are handed to another app.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    Intent intent;
+                    if ("intent".equalsIgnoreCase(scheme)) {
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                    } else {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    }
+                    startActivity(intent);
+                } catch (URISyntaxException | ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -223,6 +245,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
      * shown. An index past the end inserts a new list there.
      */
     private void fetchPage(final boolean refresh) {
+        final int requestedPage = page;
         AppConfigLoader.getInstance(getActivity())
                 .loadFeed(refresh, page, categories, new AppConfigLoader.ArticlesCallback() {
                     @Override
@@ -262,6 +285,8 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
                         // shown for the first list.
                         if (page == 1 && (newsLists.get(0) == null || newsLists.get(0).size() <= 0))
                             noInternetLayout.setVisibility(View.VISIBLE);
+                        if (!refresh && page == requestedPage && requestedPage > 1)
+                            page = requestedPage - 1;
                     }
                 }, this, isHomeFeed);
 
@@ -366,6 +391,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
         // isHomeFeed must be set before categories are built and the adapter is made, because both
         // depend on it.
         isHomeFeed = isHomeCategory(this.category);
+        categories.clear();
         if (isHomeFeed) {
             if (AppConfig.getInstance().design.home.categories != null && AppConfig
                     .getInstance().design.home.categories.size() > 0) {
