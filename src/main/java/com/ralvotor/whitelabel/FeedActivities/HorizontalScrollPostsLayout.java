@@ -178,7 +178,10 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         });
         if (post.thumbUrl.equalsIgnoreCase("")) {
             if (!post.videoUrl.equalsIgnoreCase("")) {
-                String videoId = post.videoUrl.substring(post.videoUrl.indexOf("?v=") + 3, post.videoUrl.length());
+                int vIndex = post.videoUrl.indexOf("?v=");
+                String videoId = vIndex >= 0
+                        ? post.videoUrl.substring(vIndex + 3, post.videoUrl.length())
+                        : post.videoUrl.substring(post.videoUrl.lastIndexOf('/') + 1, post.videoUrl.length());
                 String videoThumbUrl = "http://img.youtube.com/vi/" + videoId + "/default.jpg";
                 // cardWidth and cardHeight must be positive here, or the Picasso resize fails.
                 Picasso.with(context).load(videoThumbUrl).placeholder(R.drawable.placeholder_default_image).resize(cardWidth, cardHeight).centerCrop().into(iv);
