@@ -92,12 +92,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     private final static String CLASS_NAME = MainActivityNewDesign.class.getSimpleName() ;
     /**
-     * Static, and assigned only in setupDrawerAndMenu when the menu style is not TopTabsPagerMenu.
+     * Assigned only in setupDrawerAndMenu when the menu style is not TopTabsPagerMenu.
      * In the tab style both stay unassigned, so each use in this class sits behind that same style
      * check or inside a handler that is only registered in drawer style.
      */
-    private static DrawerLayout drawerLayout;
-    private static ExpandableListView drawerList;
+    private DrawerLayout drawerLayout;
+    private ExpandableListView drawerList;
     /**
      * Request code that onActivityResult matches for place-picker results; it differs from the
      * bookmark codes 1 and 2 and the weather code 111.
@@ -499,7 +499,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         getSupportActionBar().setTitle("");
 
 
-        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha).mutate();
         upArrow.setColorFilter(Color.parseColor(AppConfig.initialize(this).design.toolbar.iconColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -697,6 +697,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
         } else {
             Category category = findCategoryById(post.categoryId);
+            if (category == null)
+                return;
             Category category1 = new Category(category.id, category.name, category.type, category.icon, category.posts, category.slug);
             showCategory(category1, 1, false,false);
         }
@@ -861,9 +863,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     /**
      * Wires the drawer (drawer style only), the pager and the tabs, then loads the menu. If
-     * categories is empty and the network is up, it fetches Helper.getAppUrl and caches the raw
-     * response under "menu" in the "AppConfig" store. On a request error or when offline, it
-     * parses that cached copy. If categories is already filled, no request is made.
+     * categories is empty and the network is up, it fetches Helper.getAppUrl and caches a response
+     * whose status is true under "menu" in the "AppConfig" store. On a request error or when
+     * offline, it parses that cached copy. If categories is already filled, no request is made.
      */
     public void setupDrawerAndMenu() {
         selectedPosition=new int[2];
@@ -932,13 +934,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                         progressBar.setVisibility(View.INVISIBLE);
                         if (response != null) {
                             ConfigStore menu = ConfigStore.open(context, "AppConfig");
-                            // The response is cached before its status is checked. parseMenu runs
-                            // only when "status" is true, and any exception while parsing shows
-                            // the empty-state layout.
-                            menu.putString("menu", response.toString());
-                            menu.commit();
+                            // The response is cached and parsed only when "status" is true, and
+                            // any exception while parsing shows the empty-state layout.
                             try {
                                 if (response.getBoolean("status")) {
+                                    menu.putString("menu", response.toString());
+                                    menu.commit();
                                     parseMenu(response);
                                 }
                             } catch (Exception e) {
@@ -959,6 +960,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -973,6 +977,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -1316,6 +1323,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     @Override
     public void onBackPressed() {
+        if (selectedCategory == null) {
+            super.onBackPressed();
+            return;
+        }
         try {
             if (selectedCategory.type.equalsIgnoreCase("home")) {
                 if (AppConfig.initialize(this).showBanner) {

@@ -131,6 +131,17 @@ public class NewsScreenTest {
         assertEquals(BookmarkedPostsActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void offlineFirstStartWithoutASavedMenuShowsTheEmptyStateAndBackLeaves() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivityNewDesign offline = openNews();
+        assertEquals("the spinner stops", View.GONE, offline.findViewById(R.id.pw_spinner).getVisibility());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.no_internet_goto_saved_article).getVisibility());
+        offline.onBackPressed();
+        assertTrue("back with no category shown leaves", offline.isFinishing());
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
             return view;
