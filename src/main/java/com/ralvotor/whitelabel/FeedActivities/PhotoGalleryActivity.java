@@ -232,7 +232,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         }
 
         // onPageSelected updates the counter and caption. When the new page's caption is empty,
-        // the previous caption stays on screen.
+        // the caption is cleared.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -247,6 +247,8 @@ public class PhotoGalleryActivity extends BaseActivity {
                 // page change reaches this line.
                 if(post.images.get(i).getCaption() != null && !TextUtils.isEmpty(post.images.get(i).getCaption())){
                     captionView.setText(post.images.get(i).getCaption());
+                } else {
+                    captionView.setText("");
                 }
                pageChangeCount ++;
                 // An interstitial ad is shown after a growing number of page changes
@@ -317,6 +319,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         }
         // Tints the back arrow white so it matches the dark shade behind it. On pre-Lollipop
         // devices the drawable may be a shared instance.
+        back = back.mutate();
         back.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         getSupportActionBar().setHomeAsUpIndicator(back);
