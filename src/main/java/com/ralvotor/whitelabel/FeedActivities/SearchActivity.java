@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -65,16 +66,16 @@ public class SearchActivity extends BaseActivity {
     boolean ignoreQueryChange = false;
 
     private String buildSearchUrl(String query) {
-        // Only spaces are percent-encoded. Other reserved characters go into the URL path
-        // unchanged.
-        String string = query.replace(" ", "%20");
+        // The keyword is percent-encoded as a single URL path segment; characters a segment
+        // allows as they are (such as & and =) stay unencoded.
+        String string = Uri.encode(query, "$&+,;=:@");
         // Always asks for page 1 with 20 records. The html variant adds a "/content/html" suffix.
         String searchUrl = AppConfig.initialize(this).settings.features.htmlSearchContent ? AppConfig.searchUrl + AppConfig.getInstance().feedKey + "/keyword/" + string + "/page/1/record/20/content/html" : AppConfig.searchUrl + AppConfig.getInstance().feedKey + "/keyword/" + string + "/page/1/record/20";
         return searchUrl;
     }
 
     private String buildSuggestionUrl(String query) {
-        String string = query.replace(" ", "%20");
+        String string = Uri.encode(query, "$&+,;=:@");
         String suggestUrl = AppConfig.suggestKeywordUrl + AppConfig.getInstance().feedKey + "/keyword/" + string;
         return suggestUrl;
     }
@@ -104,7 +105,8 @@ public class SearchActivity extends BaseActivity {
 
                 try {
                     // Results are hidden while suggestions are shown, and are restored by the
-                    // error and exception paths.
+                    // error and exception paths, when no suggestions come back and when the
+                    // suggestions are dismissed.
                     resultsRecycler.setVisibility(View.GONE);
                     JSONArray suggestionsResponse = (JSONArray) json.getJSONArray("data");
                     // suggestionTitles is the list backing suggestionAdapter, so it is cleared and
@@ -123,6 +125,7 @@ public class SearchActivity extends BaseActivity {
                         if (suggestionTitles.size() == 0) {
                             suggestionLayout.setVisibility(View.GONE);
                             searchCard.setVisibility(View.GONE);
+                            resultsRecycler.setVisibility(View.VISIBLE);
                         }
                         if (suggestionAdapter != null) {
                             suggestionAdapter.notifyDataSetChanged();
@@ -144,7 +147,7 @@ public class SearchActivity extends BaseActivity {
         // under a new query.
         if (posts.size() > 0) {
             posts.clear();
-            resultsAdapter.notifyDataSetChanged();
+            if (resultsAdapter != null) resultsAdapter.notifyDataSetChanged();
         }
         noResultsView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -194,8 +197,8 @@ public class SearchActivity extends BaseActivity {
                         ArrayList<ArrayList<FeedPost>> postList = new ArrayList<>();
                         postList.add(posts);
                         // A new adapter is built for each search. resultsAdapter stays null until
-                        // the first successful search, so the notifyDataSetChanged call above only
-                        // runs once results exist.
+                        // the first successful search, so the notifyDataSetChanged call above
+                        // checks it for null.
                         resultsAdapter = new ArticleAdapter(postList, false, categories, SearchActivity.this) {
                             @Override
                             public void onCategoryClick(Category category) {
@@ -268,6 +271,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 suggestionLayout.setVisibility(View.GONE);
+                resultsRecycler.setVisibility(View.VISIBLE);
                 searchView.onActionViewCollapsed();
 
             }
@@ -307,6 +311,7 @@ public class SearchActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     suggestionLayout.setVisibility(View.GONE);
+                    resultsRecycler.setVisibility(View.VISIBLE);
                 } else {
                     // On focus, the overlay is shown with the list and card hidden until
                     // suggestions arrive.
@@ -337,6 +342,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onClose() {
                 suggestionLayout.setVisibility(View.GONE);
+                resultsRecycler.setVisibility(View.VISIBLE);
                 return false;
             }
         });
@@ -366,6 +372,7 @@ public class SearchActivity extends BaseActivity {
                     {
                         suggestionLayout.setVisibility(View.GONE);
                         searchCard.setVisibility(View.GONE);
+                        resultsRecycler.setVisibility(View.VISIBLE);
                     } else fetchSuggestions(newText);
                 }
                 return false;

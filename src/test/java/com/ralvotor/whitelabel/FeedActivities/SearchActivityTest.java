@@ -65,8 +65,9 @@ public class SearchActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         AppDriver.settleUntil(2, () -> search.searchView != null);
 
-        // Only spaces are encoded; always page 1 of 20; the html variant adds "/content/html".
+        // The keyword is encoded as one path segment (& stays); always page 1 of 20; the html variant adds "/content/html".
         assertEquals(AppConfig.searchUrl + "sandesh/keyword/metro%20line/page/1/record/20", url(search, "buildSearchUrl", "metro line"));
+        assertEquals(AppConfig.searchUrl + "sandesh/keyword/what%3F/page/1/record/20", url(search, "buildSearchUrl", "what?"));
         AppConfig.getInstance().settings.features.htmlSearchContent = true;
         assertEquals(AppConfig.searchUrl + "sandesh/keyword/a&b/page/1/record/20/content/html", url(search, "buildSearchUrl", "a&b"));
         assertEquals(AppConfig.suggestKeywordUrl + "sandesh/keyword/metro%20line", url(search, "buildSuggestionUrl", "metro line"));
@@ -89,6 +90,11 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.suggestionLayout.getVisibility());
         assertTrue(AppDriver.settleUntil(10, () -> search.resultsRecycler.getAdapter() != null
                 && search.resultsRecycler.getAdapter().getItemCount() > 0));
+        // New suggestions cover the results; tapping beside them brings the results back.
+        search.searchView.setQuery("metro", false);
+        assertTrue(AppDriver.settleUntil(10, () -> search.suggestionLayout.getVisibility() == View.VISIBLE));
+        search.suggestionLayout.performClick();
+        assertEquals("dismissing the suggestions shows the results again", View.VISIBLE, search.resultsRecycler.getVisibility());
     }
 
     private static String url(SearchActivity search, String method, String query) throws Exception {
