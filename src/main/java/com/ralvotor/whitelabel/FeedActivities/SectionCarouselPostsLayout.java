@@ -216,9 +216,24 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new AutoScrollTask(), 1000 * 6);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Moves forward one page every 6 seconds and wraps from the last post back to the first, then
-     * queues itself again, so the loop keeps running while the handler runs.
+     * queues itself again, so the loop keeps running while the layout stays attached.
      */
     public class AutoScrollTask implements Runnable {
         @Override
