@@ -24,19 +24,25 @@ public class VideoFragment extends Fragment {
 	public static VideoFragment newInstance(FeedPost news) {
 		VideoFragment f = new VideoFragment();
 		f.news = news;
+		Bundle args = new Bundle();
+		args.putParcelable("news", news);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (news == null && getArguments() != null) {
+			news = getArguments().getParcelable("news");
+		}
 		View v = inflater.inflate(R.layout.videos_fragment, container, false);
 
 		if (news != null) {
 			try {
 				if (news.videoUrl != null && !TextUtils.isEmpty(news.videoUrl)) {
 
-					// Only a non-empty URL is parsed. Otherwise videoId stays null, and that null
-					// is what gets passed to the player below.
+					// Only a non-empty URL is parsed. Otherwise videoId stays null, and no video
+					// is loaded into the player below.
 					videoId = Helper.extractYoutubeId(news.videoUrl);
 				}
 			} catch (Exception e) {
@@ -66,7 +72,7 @@ public class VideoFragment extends Fragment {
 						player.setPlaybackEventListener(playerListener);
 						// A restored player keeps its own video and position, so the video is
 						// loaded only on a fresh start.
-						if (!wasRestored) {
+						if (!wasRestored && !TextUtils.isEmpty(videoId)) {
 							player.loadVideo(videoId);
 						}
 
