@@ -28,17 +28,23 @@ public class ZoomImageFragment extends Fragment {
 	private String imageUrl;
 
 	/**
-	 * The URL is kept in a plain field, not in arguments, so it is lost if the system recreates
-	 * the fragment. An empty or null URL leaves only the progress bar and title showing.
+	 * The URL is also kept in the arguments, so it survives if the system recreates the
+	 * fragment. An empty or null URL leaves only the progress bar and title showing.
 	 */
 	public static ZoomImageFragment newInstance(String url) {
 		ZoomImageFragment f = new ZoomImageFragment();
 		f.imageUrl = url;
+		Bundle args = new Bundle();
+		args.putString("imageUrl", url);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+		if (imageUrl == null && getArguments() != null) {
+			imageUrl = getArguments().getString("imageUrl");
+		}
 
 		zoomView = new ZoomImageView(getActivity());
 		System.out.println("zoomview");
