@@ -1,7 +1,7 @@
 /*
  * Pages through a list of feed posts and mixes ad placeholder pages into them at a fixed interval.
- * The constructor reads the ad settings once. b() adds one page per full interval of posts to the
- * post count. Pages are built on demand through FragmentCache. Each page position is either an ad
+ * The constructor reads the ad settings once. b() adds the ad pages needed to place every post to
+ * the post count. Pages are built on demand through FragmentCache. Each page position is either an ad
  * slot or is mapped back to a post index by adjustPosition. The hidden flag and the cache together
  * decide whether existing pages are kept or rebuilt.
  */
@@ -95,7 +95,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         else {
             return position > 0 && adSlot != null
                     && adSlot.isEnabled() &&
-                    position > adInterval ? position - (position / adInterval) : position;
+                    adInterval > 0 && position > adInterval ? position - (position / adInterval) : position;
         }
     }
 
@@ -130,10 +130,10 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         int result = 0;
         if (items != null && items.size() > 0) {
             int count = items.size();
-            // Example: 12 posts with an interval of 5 give 12/5 = 2 ad pages, so 14 pages in
+            // Example: 12 posts with an interval of 5 give (12-1)/4 = 2 ad pages, so 14 pages in
             // total.
             if (adEnabled && adSlot != null && adSlot.isEnabled() && adInterval > 0) {
-                result = count / adInterval;
+                result = (count - 1) / Math.max(adInterval - 1, 1);
             }
 
             result += count;
@@ -154,7 +154,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
             hidden = false;
             // Every nonzero multiple of the interval is an ad page, for example 5 and 10 out of 14
             // pages when the interval is 5; every other position is mapped back to a post.
-            if (position != 0 && adEnabled && adSlot != null && position % adInterval == 0
+            if (position != 0 && adEnabled && adSlot != null && adInterval > 0 && position % adInterval == 0
                     && adSlot.isEnabled()) {
                 // position here includes ad (Actual Index + No of Ads before it)
                 return AdPlaceholderFragment.newInstance(position, adSlot);

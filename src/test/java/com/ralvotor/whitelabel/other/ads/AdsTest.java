@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,20 +112,49 @@ public class AdsTest {
 
     @Test
     public void briefPagerShowsTheNativeAdSlotAfterEveryConfiguredCount() throws Exception {
-        AppDriver.storeConfig("config_full.json");
+        ViewPager brief = briefPager(fullConfig(), 1);
+        // 3 Sports posts with a slot every 3: posts 0-2, the ad at page 3.
+        assertEquals(4, brief.getAdapter().getCount());
+        brief.setCurrentItem(3, false);
+        assertTrue(AppDriver.settleUntil(5, () -> nativeAd(brief) != null));
+        assertEquals("/6499/native-brief", nativeAd(brief).getAdUnitId());
+
+        // A slot count of 0 places no ad pages, and paging on does not fail.
+        AppDriver.newProcess();
+        ViewPager plain = briefPager(fullConfig().replace("\"count\": 3", "\"count\": 0"), 1);
+        plain.setCurrentItem(2, false);
+        assertEquals(3, plain.getAdapter().getCount());
+    }
+
+    @Test
+    public void briefPagerWithASlotEveryOtherPageStillShowsTheLastPost() throws Exception {
+        // The home tab as a brief pager: its 7 posts with a slot every 2 need 13 pages.
+        ViewPager brief = briefPager(fullConfig().replaceAll("\"home\": \\{\\s*\"s\": 0", "\"home\": {\"s\": 1")
+                .replace("\"category_id\": \"2\"", "\"category_id\": \"0\"").replace("\"count\": 3", "\"count\": 2"), 0);
+        brief.setCurrentItem(brief.getAdapter().getCount() - 1, false);
+        ArrayList<View> last = new ArrayList<>();
+        assertTrue("the last page shows the last post", AppDriver.settleUntil(5, () -> {
+            brief.findViewsWithText(last, "Marathon sets a new record", View.FIND_VIEWS_WITH_TEXT);
+            return !last.isEmpty();
+        }));
+    }
+
+    private static String fullConfig() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/apiserver/data/config_full.json")), "UTF-8");
+    }
+
+    /** Opens the main screen on the given config and returns the brief pager of the given tab once its posts are in. */
+    private ViewPager briefPager(String config, int tab) throws Exception {
+        app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString("AppConfigData", config).commit();
         Activity main = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
         ViewPager tabs = (ViewPager) main.findViewById(R.id.pager);
-        assertTrue(AppDriver.settleUntil(10, () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 1));
-        tabs.setCurrentItem(1);
+        assertTrue(AppDriver.settleUntil(10, () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > tab));
+        tabs.setCurrentItem(tab);
         ViewPager[] brief = new ViewPager[1];
-        assertTrue("the Sports tab is a brief pager", AppDriver.settleUntil(10, () -> (brief[0] = (ViewPager) tabs.findViewById(R.id.vPager)) != null
+        assertTrue("the tab is a brief pager", AppDriver.settleUntil(10, () -> (brief[0] = (ViewPager) tabs.findViewById(R.id.vPager)) != null
                 && brief[0].getAdapter() != null && brief[0].getAdapter().getCount() > 0));
-        // 3 Sports posts with a slot every 3: posts 0-2, the ad at page 3.
-        assertEquals(4, brief[0].getAdapter().getCount());
         AppDriver.settleUntil(1, () -> false);  // the pager's adapter is set again 100 ms after the posts
-        brief[0].setCurrentItem(3, false);
-        assertTrue(AppDriver.settleUntil(5, () -> nativeAd(brief[0]) != null));
-        assertEquals("/6499/native-brief", nativeAd(brief[0]).getAdUnitId());
+        return brief[0];
     }
 
     private static NativeExpressAdView nativeAd(ViewPager brief) {
