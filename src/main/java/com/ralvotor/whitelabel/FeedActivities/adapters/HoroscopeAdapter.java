@@ -61,12 +61,15 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(item.sunSign);
         holder.periodText.setText(item.period);
         String imageurl = item.icon;
-        // Picasso runs only for a non-empty URL; otherwise a recycled holder keeps showing the
-        // image of an earlier item.
+        // Picasso runs only for a non-empty URL; otherwise any pending load is cancelled and the
+        // image is cleared so a recycled holder does not show an earlier item's image.
         if(imageurl != null && !TextUtils.isEmpty(imageurl) ) {
             Picasso.with(this.activity)
                     .load(imageurl)
                     .into(holder.image);
+        } else {
+            Picasso.with(this.activity).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         setItemClickListener(holder.itemView, position);
