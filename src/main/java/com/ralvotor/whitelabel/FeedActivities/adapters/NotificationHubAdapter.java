@@ -62,9 +62,11 @@ public class NotificationHubAdapter extends RecyclerView.Adapter {
         holder.message = items.get(position).getDate();
         if(viewType==2){
             holder.titleText.setText(items.get(position).getDate());
-            // A new Shimmer is started on every bind.
-            Shimmer shimmer = new Shimmer();
-            shimmer.start(holder.shimmerText);
+            // One Shimmer is started per holder and kept running across binds.
+            if (holder.shimmer == null) {
+                holder.shimmer = new Shimmer();
+                holder.shimmer.start(holder.shimmerText);
+            }
             holder.shimmerText.setText(breakingNews);
         }else {
             holder.timeText.setText(items.get(position).getUrl());
@@ -141,6 +143,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter {
         public com.romainpiel.shimmer.ShimmerTextView shimmerText;
         public String link, message;
         public View hubView;
+        public Shimmer shimmer;
         private Activity activity;
 
         public NotificationHubViewHolder(View itemView, Activity activity, int viewType) {
