@@ -83,6 +83,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        prefs.edit().putBoolean(topic.getTopicArn()+topic.getId(), true).commit();
                         holder.toggle.setChecked(true);
                         if(Helper.isNetworkAvailable(activity)) {
                             Snackbar.make(view, "Error while Unsubscribing to " + topic.getName(), Snackbar.LENGTH_LONG).show();
@@ -119,6 +120,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                             } else {
                                 Snackbar.make(view, "No internet connection.", Snackbar.LENGTH_SHORT).show();
                             }
+                            prefs.edit().putBoolean(topic.getTopicArn()+topic.getId(), false).commit();
                             holder.toggle.setChecked(false);
                         }
                     });
@@ -204,8 +206,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 if(Helper.isNetworkAvailable(activity)) {
 
                     // The choice is saved before the network result is known. A later failure
-                    // reverts only the switch through setChecked; that fires the checked-change
-                    // listener, not this click listener, so the pref is not rewritten.
+                    // writes the old state back to the pref and reverts the switch through
+                    // setChecked, which fires the checked-change listener, not this click listener.
                     prefs.edit().putBoolean(topic.getTopicArn()+topic.getId(), checked).commit();
                     updateSwitchColors(checked,holder.toggle);
                     if (checked) {
@@ -227,6 +229,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
         if(icon != null && !TextUtils.isEmpty(icon)){
 
+            holder.iconView.setVisibility(View.VISIBLE);
             Picasso.with(activity)
                     .load(icon).transform(new NoiseTransform(Picasso.with(activity),R.drawable.noise))
                     .into(holder.iconView);
