@@ -18,12 +18,13 @@ public class HoroscopeActivity extends BaseActivity{
 
         setContentView(R.layout.activity_horoscope);
 
-        HoroscopeFragment pagerFragment = new HoroscopeFragment();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, pagerFragment);
-        // The transaction goes on the back stack, so the first Back press pops the fragment and
-        // leaves the empty container.
-        transaction.addToBackStack(null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            HoroscopeFragment pagerFragment = new HoroscopeFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, pagerFragment);
+            // The transaction is kept off the back stack, so the first Back press closes the
+            // activity.
+            transaction.commit();
+        }
     }
 }
