@@ -98,7 +98,9 @@ public class HoroscopeParticularSign extends BaseActivity {
 
         Helper.setActionBarColor((Context) this);
         // Concatenation turns the sign name into a String for setTitle.
-        getSupportActionBar().setTitle(horoscope.sunSign +"");
+        if (horoscope != null) {
+            getSupportActionBar().setTitle(horoscope.sunSign +"");
+        }
 
         activity = this;
 

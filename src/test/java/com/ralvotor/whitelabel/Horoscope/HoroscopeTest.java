@@ -58,6 +58,11 @@ public class HoroscopeTest {
         assertEquals(6, parts.getAdapter().getItemCount());
         assertEquals("Aries: rest well and drink water.",
                 ((TextView) parts.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        // Opened without a sign, the screen comes up empty instead of crashing.
+        AppCompatActivity bare = Robolectric.buildActivity(HoroscopeParticularSign.class,
+                new Intent(RuntimeEnvironment.getApplication(), HoroscopeParticularSign.class)).setup().get();
+        assertEquals(0, ((RecyclerView) bare.findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
