@@ -66,6 +66,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         mediaPlayer = new MediaPlayer();
         if (streamUrl == null || TextUtils.isEmpty(streamUrl)) {
             isPlaying = false;
+            updatePlayButton();
             sendState(false);
             return;
         }
@@ -84,6 +85,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             e.printStackTrace();
             dismissProgress();
             isPlaying = false;
+            updatePlayButton();
             sendState(false);
         }
     }
