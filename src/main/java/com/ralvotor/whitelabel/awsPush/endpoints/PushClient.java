@@ -96,6 +96,9 @@ public class PushClient {
                         .withPlatformApplicationArn(platformApplicationArn)
                         .withToken(token)).getEndpointArn();
                 registrationStore.saveRegistration(token, endpointArn);
+                if (defaultTopic != null) {
+                    defaultTopic.setToken("");
+                }
             }
             // Keeps the user's master switch (NotificationControlActivity), on unless turned off.
             saveEndpointEnabled(context.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE)
