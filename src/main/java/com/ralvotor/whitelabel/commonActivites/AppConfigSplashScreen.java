@@ -472,4 +472,10 @@ public class AppConfigSplashScreen extends BaseActivity {
     public void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
