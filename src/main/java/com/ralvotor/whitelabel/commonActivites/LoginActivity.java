@@ -210,6 +210,8 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
                             Log.d(TAG, "signInWithCredential:success");
 
                             FirebaseUser user = task.getResult().getUser();
+                            Toast.makeText(activity, "Login Successfully.", Toast.LENGTH_SHORT).show();
+                            Helper.routeToStart(activity);
 
                         } else {
 
@@ -575,6 +577,9 @@ public class LoginActivity  extends BaseActivity implements View.OnClickListener
                     phoneEditText.setError("Invalid phone number.");
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     Snackbar.make(findViewById(android.R.id.content), "Quota exceeded.",
+                            Snackbar.LENGTH_SHORT).show();
+                } else {
+                    Snackbar.make(findViewById(android.R.id.content), "Verification failed.",
                             Snackbar.LENGTH_SHORT).show();
                 }
 
