@@ -134,11 +134,10 @@ public class NotificationControlActivity extends BaseActivity {
     private void addCategory(JSONObject category) {
         boolean isVisible = category.optBoolean("is_visible");
         JSONArray subCategory = category.optJSONArray("sub_category");
-        // A category without a sub_category array throws here, and loadCategories drops it, its
-        // own entry included.
-        for (int j = 0; j < subCategory.length(); j++) {
+        // A category without a sub_category array contributes only its own entry.
+        for (int j = 0; subCategory != null && j < subCategory.length(); j++) {
             JSONObject subSection = subCategory.optJSONObject(j);
-            if (subSection.optBoolean("is_visible")) {
+            if (subSection != null && subSection.optBoolean("is_visible")) {
                 addSubCategory(subSection);
             }
         }

@@ -94,11 +94,11 @@ public class NotificationControlActivityTest {
         SharedPreferences state = app.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE);
         state.edit().putBoolean("arn:a" + "1", true).commit();
 
-        // Visible sub-categories before their visible parent; hidden ones, those without a topic
-        // ARN and a category without a sub_category array are left out. The switch shows topicArn+id.
+        // Visible sub-categories before their visible parent; hidden ones and those without a topic
+        // ARN are left out, a category without a sub_category array lists itself. The switch shows topicArn+id.
         RecyclerView topics = open();
-        String[] names = {"A1", "A", "B1"};
-        boolean[] checked = {false, true, false};
+        String[] names = {"A1", "A", "B1", "C"};
+        boolean[] checked = {false, true, false, false};
         assertEquals(names.length, topics.getAdapter().getItemCount());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) topics.getChildAt(i).findViewById(R.id.item)).getText().toString());
