@@ -25,6 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URISyntaxException;
+
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.FeedPost;
 import com.ralvotor.whitelabel.config2.HomeMenuConfig;
@@ -148,7 +150,8 @@ public class WebViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        if (AppConfig.initialize(this).design.homeMenu.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
+        HomeMenuConfig homeMenu = AppConfig.initialize(this).design.homeMenu;
+        if (homeMenu != null && homeMenu.backgroundColor.equalsIgnoreCase("#FFFFFF")) {
             setTheme(R.style.AppThemeLight);
         } else {
             setTheme(R.style.AppThemeDark);
@@ -178,9 +181,10 @@ public class WebViewActivity extends BaseActivity {
         } else {
             titleView.setText(R.string.app_name);
         }
-        // finish() does not return, so the code below still runs with a null or empty url.
+        // finish() does not return, so the method returns explicitly when the url is null or empty.
         if (url == null || url.isEmpty()) {
             activity.finish();
+            return;
         }
 
         try {
@@ -208,9 +212,26 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link, whatever its scheme, loads inside this WebView instead of opening
-                // another app.
-                view.loadUrl(url);
+                // Web links load inside this WebView; other schemes are handed to another app.
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    Intent intent;
+                    if ("intent".equalsIgnoreCase(scheme)) {
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                    } else {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    }
+                    startActivity(intent);
+                } catch (URISyntaxException | ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
