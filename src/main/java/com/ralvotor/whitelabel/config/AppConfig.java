@@ -202,14 +202,16 @@ public class AppConfig {
             }
         }
 
-        if ((font == null || TextUtils.isEmpty(font)) && file.exists()) {
-            file.delete();
+        if (font == null || TextUtils.isEmpty(font)) {
+            Helper.putStringPref(instance.context, AppConfig.class.getName(), fontFile, "");
+            if (file.exists())
+                file.delete();
         }
     }
 
     /**
-     * The download is asynchronous. The file is written only in the success callback, and errors
-     * are ignored, so the file can stay absent.
+     * The download is asynchronous. The file is written only in the success callback; an error
+     * clears the stored URL so a later config downloads the font again.
      */
     private static void downloadToFile(String url, final String fontFile) {
         try {
@@ -221,11 +223,11 @@ public class AppConfig {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Helper.putStringPref(instance.context, AppConfig.class.getName(), fontFile, "");
                 }
             }, null);
 
-            com.android.volley.toolbox.Volley.newRequestQueue(instance.context, new com.android.volley.toolbox.HurlStack()).add(breakingNewsRequest);
+            com.android.viewerlib.f.RequestManager.getInstance(instance.context).getRequestQueue().add(breakingNewsRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
