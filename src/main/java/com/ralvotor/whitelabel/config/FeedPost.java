@@ -168,9 +168,9 @@ public class FeedPost implements Parcelable {
 
                     if (attachmentObj.has("youtube")) {
                         JSONArray youtubeUrlArr = attachmentObj.getJSONArray("youtube");
-                        if (youtubeUrlArr != null) {
-                            // An empty "youtube" array throws here. The outer catch then skips the
-                            // link and video parsing that follows.
+                        if (youtubeUrlArr != null && youtubeUrlArr.length() > 0) {
+                            // An empty "youtube" array is skipped, so the link and video parsing
+                            // that follows still runs.
                             JSONObject urlObj = youtubeUrlArr.getJSONObject(0);
                             videoUrl = urlObj.optString("url");
                         }
@@ -211,10 +211,9 @@ public class FeedPost implements Parcelable {
             }
 
             // Without any image, fall back to the YouTube thumbnails of the video id after "?v="
-            if (TextUtils.isEmpty(thumbUrl) && TextUtils.isEmpty(fullImageUrl) && (!videoUrl.equalsIgnoreCase(""))) {
+            if (TextUtils.isEmpty(thumbUrl) && TextUtils.isEmpty(fullImageUrl) && (!videoUrl.equalsIgnoreCase("")) && videoUrl.contains("?v=")) {
                 // Takes everything after "?v=". Example: "...watch?v=abc123" gives "abc123". If
-                // "?v=" is absent, indexOf returns -1 and the substring starts at index 2 of the
-                // url.
+                // "?v=" is absent, no thumbnail is derived.
                 thumbUrl = "http://img.youtube.com/vi/" + videoUrl.substring(videoUrl.indexOf("?v=") + 3, videoUrl.length()) + "/default.jpg";
                 fullImageUrl = "http://img.youtube.com/vi/" + videoUrl.substring(videoUrl.indexOf("?v=") + 3, videoUrl.length()) + "/mq.jpg";
             }
