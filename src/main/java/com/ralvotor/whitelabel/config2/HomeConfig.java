@@ -173,7 +173,9 @@ public class HomeConfig {
                     // added twice, since it matches the unconditional check and not this one.
                     if (obj instanceof CategorySection) this.items.add(obj);
 
-                    else if (isActive) this.items.add(obj);
+                    else if (isActive && !(obj instanceof CollectionSection || obj instanceof WeatherCardConfig
+                            || obj instanceof HoroscopeSection || obj instanceof NativeAdConfig
+                            || obj instanceof SubsectionList || obj instanceof LinkSection)) this.items.add(obj);
 
 
                 }
