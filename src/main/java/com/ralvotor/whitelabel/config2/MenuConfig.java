@@ -108,9 +108,8 @@ public class MenuConfig {
         }
 
         try {
-            // optInt does not throw, so a missing "horiz_fs" gives 0 and the fontSize fallback is
-            // never reached.
-            this.horizontalFontSize = json.optInt("horiz_fs");
+            // getInt throws on a missing "horiz_fs", so the fontSize fallback applies.
+            this.horizontalFontSize = json.getInt("horiz_fs");
         } catch (Exception e) {
             this.horizontalFontSize = this.fontSize;
         }
