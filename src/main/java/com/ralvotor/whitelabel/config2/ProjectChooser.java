@@ -21,8 +21,8 @@ public class ProjectChooser {
         }
 
         try {
-            // optString returns "" for a missing key, which replaces the "Choose" default.
-            this.title = apiJson.optString("h_title");
+            // optString keeps the "Choose" default for a missing key.
+            this.title = apiJson.optString("h_title", "Choose");
         } catch (Exception e) {
             this.title = "Choose";
         }
