@@ -34,9 +34,10 @@ public class SectionConfig {
             sectionType = section.getString("section_type");
         } catch (JSONException e) {
             e.printStackTrace();
+            sectionType = "";
         }
-        // sectionType is null here if "section_type" was missing, and this call then throws a
-        // NullPointerException out of the constructor.
+        // sectionType is empty here if "section_type" was missing, so no branch below matches
+        // and content stays null.
         if (sectionType.equalsIgnoreCase("category_detail")) {
             String designID;
             JSONObject designJSON = null;
