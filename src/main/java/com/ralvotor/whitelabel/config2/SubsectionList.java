@@ -30,13 +30,15 @@ public class SubsectionList extends Category {
         public int height;
 
         /**
-         * A subsection needs a "design" and a "value" object; if either is missing, the
-         * dereference throws a NullPointerException out of the constructor.
+         * A subsection may have a "design" and a "value" object; if either is missing, the
+         * fields read from it are left empty.
          */
         Subsection(Context context, JSONObject o) {
             sectionType = o.optString("section_type");
-            banner = o.optJSONObject("design").optString("banner");
+            JSONObject design = o.optJSONObject("design");
+            banner = design != null ? design.optString("banner") : "";
             JSONObject data = getValueObject(o);
+            if (data == null) data = new JSONObject();
             collectionId = data.optString("collection_id");
             url = data.optString("url");
             parseMargins(context, o);
@@ -81,14 +83,14 @@ public class SubsectionList extends Category {
     public ArrayList<Subsection> subsections = new ArrayList<>();
 
     /**
-     * The type parameter is unused. A missing "subsections" array makes data null and throws at
-     * length(). Null elements make the Subsection constructor throw.
+     * The type parameter is unused. A missing "subsections" array leaves the list empty.
+     * Null elements make the Subsection constructor throw.
      */
     public SubsectionList(Context context, JSONObject config, String type) {
         JSONArray data = config.optJSONArray("subsections");
         subsections.clear();
 
-        for (int i = 0; i < data.length(); ++i) {
+        for (int i = 0; data != null && i < data.length(); ++i) {
             JSONObject o = data.optJSONObject(i);
             Subsection s = new Subsection(context, o);
             subsections.add(s);
