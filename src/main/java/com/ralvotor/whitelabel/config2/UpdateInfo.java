@@ -25,12 +25,12 @@ public class UpdateInfo {
             JSONObject detailsJson = updateInfoJson.optJSONObject("details");
             if(detailsJson!=null){
                 setMessage(detailsJson.optString("msg"));
-                // optInt gives 0 when "interval" is missing, which replaces the default of 12.
-                setInterval(detailsJson.optInt("interval"));
+                // optInt keeps the default of 12 when "interval" is missing.
+                setInterval(detailsJson.optInt("interval", interval));
                 try{
-                    // optString does not throw, so the fallback to "1.0" or the installed app
-                    // version is reached only on an unexpected error.
-                    setVersion(detailsJson.optString("version"));
+                    // getString throws when "version" is missing, so the fallback to "1.0" or the installed app
+                    // version is reached then.
+                    setVersion(detailsJson.getString("version"));
                 }catch (Exception e){
                     setVersion("1.0");
                     String version = Helper.getAppVersion(context);
