@@ -502,7 +502,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
         if (post.thumbUrl != null && !post.thumbUrl.equalsIgnoreCase("")) {
             return post.thumbUrl;
         }
-        if (post.videoUrl != null && !post.videoUrl.equalsIgnoreCase("")) {
+        if (post.videoUrl != null && !post.videoUrl.equalsIgnoreCase("") && Helper.extractYoutubeId(post.videoUrl) != null) {
             return "http://img.youtube.com/vi/" + Helper.extractYoutubeId(post.videoUrl) + "/default.jpg";
         }
         return null;
@@ -591,22 +591,34 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<FeedItemViewHo
         }
         if (style != null) {
             if (holder.featuredTitle != null) {
-                holder.featuredTitle.setTextColor(Color.parseColor(style.titleColor));
+                try {
+                    holder.featuredTitle.setTextColor(Color.parseColor(style.titleColor));
+                } catch (Exception ignored) {
+                }
                 holder.featuredTitle.setTextSize(tablet && style.titleFontSizeLarge > 0 ? style.titleFontSizeLarge : style.titleFontSize);
             }
             if (holder.description != null && style.excerptEnabled) {
-                holder.description.setTextColor(Color.parseColor(style.excerptColor));
+                try {
+                    holder.description.setTextColor(Color.parseColor(style.excerptColor));
+                } catch (Exception ignored) {
+                }
                 holder.description.setTextSize(tablet && style.excerptFontSizeLarge > 0 ? style.excerptFontSizeLarge : style.excerptFontSize);
             }
             if (holder.cardLayout != null && style.bgColor != null) {
-                holder.cardLayout.setCardBackgroundColor(Color.parseColor(style.bgColor));
+                try {
+                    holder.cardLayout.setCardBackgroundColor(Color.parseColor(style.bgColor));
+                } catch (Exception ignored) {
+                }
             }
             if (holder.separator != null) {
                 if (style.extras != null && Boolean.TRUE.equals(style.extras.enabled)) {
                     holder.separator.setVisibility(View.VISIBLE);
                     View line = holder.separator.findViewById(R.id.separator);
                     if (line != null) {
-                        line.setBackgroundColor(Color.parseColor(style.extras.color));
+                        try {
+                            line.setBackgroundColor(Color.parseColor(style.extras.color));
+                        } catch (Exception ignored) {
+                        }
                     }
                 } else {
                     holder.separator.setVisibility(View.GONE);
