@@ -3,4 +3,6 @@ package io.realm;
 
 public interface ValueItemListRealmProxyInterface {
     RealmList<com.ralvotor.whitelabel.model.ValueItem> realmGet$items();
+
+    void realmSet$items(RealmList realmList);
 }

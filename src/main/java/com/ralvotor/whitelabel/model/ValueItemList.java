@@ -23,4 +23,9 @@ public class ValueItemList extends RealmObject implements ValueItemListRealmProx
         return items;
     }
 
+    @Override
+    public void realmSet$items(RealmList realmList) {
+        this.items = realmList;
+    }
+
 }
