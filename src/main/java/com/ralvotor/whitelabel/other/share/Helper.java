@@ -240,8 +240,12 @@ public class Helper {
 
     private static Intent createVideoIntent(Activity the_activity, String uri, int index){
         // The 11 characters right after index are taken as the video id. A URL shorter than index
-        // + 11 throws StringIndexOutOfBoundsException.
-        String vid = uri.substring(index, index + 11);
+        // + 11 throws StringIndexOutOfBoundsException. An index of 2 means "?v=" was absent: the id
+        // then comes from extractVideoId, and without one no intent is built.
+        String vid = index > 2 ? uri.substring(index, index + 11) : extractVideoId(uri);
+        if (TextUtils.isEmpty(vid)) {
+            return null;
+        }
         Intent intent = new Intent(the_activity,LiveVideoActivity.class);
         intent.putExtra("videos", vid);
         return intent;
@@ -363,7 +367,7 @@ public class Helper {
 
     public static String readFile(File f) {
 
-        FileReader fr;
+        FileReader fr = null;
         String output = "";
         try {
             fr = new FileReader(f);
@@ -376,6 +380,13 @@ public class Helper {
             return sb.toString();
         } catch (Exception e) {
             Logger.debug( "Helper : readData :: Exception==" + e.toString());
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return output;
     }
@@ -497,7 +508,7 @@ public class Helper {
                             openSinglePost(activity, post);
                         }
                     } catch (Exception e) {
-
+                        showToast(activity, "Unable to open story");
                     }
                 }
             }
@@ -506,6 +517,7 @@ public class Helper {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(activity, "Unable to open story");
             }
         });
     }
@@ -786,6 +798,7 @@ public class Helper {
                 File file = new File(outputPath,image_name);
                 // create a buffered output stream to write the byte array to file
                 OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+                try {
                 // The bytes are copied in 1 KB chunks. total is counted but not passed to the
                 // callback.
                 byte data[] = new byte[1024];
@@ -798,8 +811,10 @@ public class Helper {
                 }
                 //flush final chunk of bytes to file
                 output.flush();
+                } finally {
                 // close the file stream
                 output.close();
+                }
                 input.close();
             }
             catch (IOException e) {
@@ -1069,8 +1084,8 @@ public class Helper {
         if( AppConfig.initialize(c).settings.features.liveTv.type!= null && !(null==AppConfig.initialize(c).settings.features.liveTv.type)){
             if (AppConfig.initialize(c).settings.features.liveTv.type.equalsIgnoreCase("youtube")) {
                 String x =  AppConfig.initialize(c).settings.features.liveTv.url;
-                // If "?v=" is absent, indexOf returns -1, so index is 2. The substring then starts
-                // at character 2 instead of at an id.
+                // If "?v=" is absent, indexOf returns -1, so index is 2, and createVideoIntent
+                // takes the id from extractVideoId instead.
                 int index = (x.indexOf("?v=") + 3);
                 Intent intent = null;
                 try {
@@ -1136,9 +1151,9 @@ public class Helper {
     public static boolean isNetworkAvailable(Context context) {
 
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // This reports only that some network is active, not that the internet is reachable.
+        // This reports that the active network is connected, not that the internet is reachable.
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if(activeNetworkInfo != null) {
+        if(activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
         } else {
             return false;
