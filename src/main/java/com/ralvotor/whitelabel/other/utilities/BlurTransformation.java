@@ -42,9 +42,9 @@ public class BlurTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Every instance shares this cache key, so the image cache cannot tell two different radii
+        // The cache key includes the radius, so the image cache can tell two different radii
         // apart.
-        return "blurred";
+        return "blurred" + radius;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BlurTransformation implements Transformation {
         // Transformation contract requires when a new bitmap is returned.
         Bitmap input = source.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = RenderScript.create(context);
-        Allocation alloc = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_FULL, 1);
+        Allocation alloc = Allocation.createFromBitmap(rs, input, Allocation.MipmapControl.MIPMAP_FULL, 1);
         Allocation alloc2 = Allocation.createTyped(rs, alloc.getType());
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
@@ -61,6 +61,11 @@ public class BlurTransformation implements Transformation {
         theIntrinsic.setRadius(radius);
         theIntrinsic.forEach(alloc2);
         alloc2.copyTo(input);
+
+        alloc.destroy();
+        alloc2.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         source.recycle();
         return input;
