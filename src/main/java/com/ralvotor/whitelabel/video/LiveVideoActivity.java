@@ -57,6 +57,9 @@ public class LiveVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
     private LiveVideoActivity activityRef;
 
+    private final Handler statsHandler = new Handler();
+    private boolean destroyed;
+
     /**
      * Clears the container before adding the ad, so repeated onResume calls do not stack ads;
      * failures are only logged.
@@ -98,10 +101,12 @@ public class LiveVideoActivity extends YouTubeBaseActivity implements YouTubePla
                             // The response body is shown as the viewer count.
                             watchingNowText.setText("" + response.toString() + " Watching now");
                             //call the updated count after 3 seconds
-                            (new Handler()).postDelayed(new Runnable() {
+                            statsHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchWatchingCount();
+                                    if (!destroyed) {
+                                        fetchWatchingCount();
+                                    }
                                 }
                             }, 3000);
                         }
@@ -337,5 +342,12 @@ public class LiveVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         loadAd(concreteLayout);
         loadAd(concreteLayout1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        statsHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
