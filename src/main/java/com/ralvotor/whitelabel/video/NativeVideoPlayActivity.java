@@ -38,6 +38,7 @@ public class NativeVideoPlayActivity extends BaseActivity {
     private NativeVideoPlayActivity activityRef;
     private ImageView reloadButton;
     private boolean networkAvailable;
+    private BroadcastReceiver networkReceiver;
 
     private void initViews() {
         //init the videoview
@@ -51,8 +52,7 @@ public class NativeVideoPlayActivity extends BaseActivity {
 
         videoUrl = getIntent().getStringExtra("video_url");
 
-        // A missing URL finishes the activity; onCreate checks for null and returns, but an empty
-        // URL still reaches loadVideo.
+        // A missing or empty URL finishes the activity; onCreate checks for it and returns.
         if (videoUrl == null || TextUtils.isEmpty(videoUrl)) {
             finish();
         }
@@ -90,11 +90,12 @@ public class NativeVideoPlayActivity extends BaseActivity {
         if (!Helper.isNetworkAvailable((Context) this)) {
             Toast.makeText(activityRef, "No Network Found.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         initViews();
         // no url given, the activity is already finishing
-        if (videoUrl == null) {
+        if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
         loadVideo();
@@ -104,6 +105,8 @@ public class NativeVideoPlayActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 pauseVideo();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(activityRef, "Unable to play video.", Toast.LENGTH_LONG).show();
                 // Returning true marks the error as handled, so VideoView shows no error dialog.
                 return true;
             }
@@ -132,7 +135,7 @@ public class NativeVideoPlayActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("com.ralvotor.whitelabel.other.networkmanager.NetworkAvailable");
 
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(new BroadcastReceiver() {
+                .registerReceiver(networkReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context,
                                           Intent intent) {
@@ -217,6 +220,14 @@ public class NativeVideoPlayActivity extends BaseActivity {
             }
         } catch (IllegalStateException e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
         }
     }
 }
