@@ -90,6 +90,10 @@ public class GpsTracker extends Service implements LocationListener {
                     }
                 }
 
+                // Without a cached fix the updates stay until the first one arrives, so the next
+                // tracker finds it as the last known location.
+                if (location != null)
+                    locationManager.removeUpdates(this);
             }
 
         } catch (Exception e) {
@@ -107,12 +111,12 @@ public class GpsTracker extends Service implements LocationListener {
     }
 
     /**
-     * Updates are requested but ignored here, so callers only ever see the last known location
-     * read at request time.
+     * The first update ends the updates; callers only ever see the last known location read at
+     * request time.
      */
     @Override
     public void onLocationChanged(Location location) {
-
+        locationManager.removeUpdates(this);
     }
 
     @Override
