@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -127,7 +128,7 @@ public class WeatherController {
                     // Only the first address is requested; a geocoder IOException is logged and
                     // yields "".
                     List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-                    if (addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
                         Address address = addresses.get(0);
                         cityName = address.getLocality();
                         System.out.println(cityName);
@@ -288,7 +289,7 @@ public class WeatherController {
             cityName = "Delhi";
         }
         Helper.putStringPref(context, WeatherController.class.getName(), "CITY", cityName);
-        String url = AppConfig.weatherUrl + cityName;
+        String url = AppConfig.weatherUrl + Uri.encode(cityName, " ");
         // Whitespace runs are URL-encoded as "%20", as in WeatherFetcher.
         url = url.replaceAll("\\s+", "%20");
         progressBar.setVisibility(View.VISIBLE);
@@ -346,6 +347,7 @@ public class WeatherController {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showCachedWeather();
                         }
                     } else {
                         showCachedWeather();
