@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.weather;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ public class WeatherFetcher {
         if (cityName == null || TextUtils.isEmpty(cityName)) {
             cityName = "Delhi";
         }
-        String url = AppConfig.weatherUrl + cityName;
+        String url = AppConfig.weatherUrl + Uri.encode(cityName, " ");
         // Each run of whitespace becomes one "%20", e.g. "New   Delhi" becomes "New%20Delhi".
         url = url.replaceAll("\\s+", "%20");
         fetchWeather(url);
@@ -90,6 +91,7 @@ public class WeatherFetcher {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadCachedWeather();
                         }
                     } else {
                         loadCachedWeather();
@@ -102,8 +104,9 @@ public class WeatherFetcher {
                 }
             });
         } else {
-            // With no network the cache is not consulted and the listener is never called.
+            // With no network only the cached response is consulted.
             Toast.makeText(context, "No Network Found", Toast.LENGTH_SHORT).show();
+            loadCachedWeather();
         }
     }
 }
