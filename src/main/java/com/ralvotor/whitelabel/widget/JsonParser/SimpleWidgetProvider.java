@@ -213,7 +213,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements
 
                 String imageUrl = posts.get(0).getThumbImage();
                 if (!TextUtils.isEmpty(imageUrl))
-                    Picasso.with(context).load(imageUrl).into(views, R.id.widgetIV, new int[]{widgetIds[0]});
+                    Picasso.with(context).load(imageUrl).into(views, R.id.widgetIV, widgetIds);
                 AppWidgetManager.getInstance(context).updateAppWidget(widgetIds, views);
             }
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements
             views.setTextViewText(R.id.desc, descText);
             views.setImageViewResource(R.id.widgetIV, R.drawable.placeholder_default_image);
             if (!TextUtils.isEmpty(imageUrl))
-                Picasso.with(context).load(imageUrl).into(views, R.id.widgetIV, new int[]{widgetIds[0]});
+                Picasso.with(context).load(imageUrl).into(views, R.id.widgetIV, new int[]{appWidgetId});
 
             // setting the pending intent for each image button
             views.setOnClickPendingIntent(R.id.sync_button, createPendingIntent(
