@@ -216,16 +216,15 @@ public class ArticleCardStyle {
                 byFontSizeLarge = 13;
             }
 
-            // optInt and optString do not throw, so the fallbacks 12 and "#ffffff" never apply;
-            // absent keys give 0 and "".
+            // getInt and getString throw on an absent key, so the fallbacks 12 and "#ffffff" apply.
             try {
-                tapFontSize = config.optInt("tap_fs");
+                tapFontSize = config.getInt("tap_fs");
             } catch (Exception ex) {
                 tapFontSize = 12;
             }
 
             try {
-                tapColor = config.optString("tap_fc");
+                tapColor = config.getString("tap_fc");
             } catch (Exception ex) {
                 tapColor = "#ffffff";
             }
