@@ -300,7 +300,7 @@ public class PdfViewerActivity extends BaseActivity {
 		registerViewerReceiver();
 		String type = document.getType();
 		// A volume opened by id alone is of the default type, which Publication calls "Newspaper".
-		downloadSource = type != null ? type : "newspaper";
+		downloadSource = type != null ? type : "Newspaper";
 		downloadTarget = document.getName();
 		downloadOptions = document.getTitleName();
 
