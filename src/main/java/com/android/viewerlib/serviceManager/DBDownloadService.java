@@ -460,11 +460,12 @@ public class DBDownloadService {
 	}
 	
 	/**
-	 * The row read back after the update is never closed and its value is unused.
+	 * The row read back after the update is unused.
 	 */
 	public Boolean markUnprocessed(String vid){
 		
 		Cursor downloads = null;
+		Cursor d_item = null;
 		try{
 			String sql_update_viewer0 = "UPDATE downloadservice Set is_processed = 0 " +
 					"where vid LIKE "+quote(vid);
@@ -472,12 +473,15 @@ public class DBDownloadService {
 			downloads = Database.instance.rawQuery(sql_update_viewer0);
 			downloads.moveToFirst();
 			
-			Cursor d_item = getByVid(vid);
+			d_item = getByVid(vid);
 			int is_processed = d_item.getInt(d_item.getColumnIndex("is_processed"));
 		}catch(Exception e){}
 		finally{
 			if(downloads != null){
 				downloads.close();
+			}
+			if(d_item != null){
+				d_item.close();
 			}
 		}
 		
