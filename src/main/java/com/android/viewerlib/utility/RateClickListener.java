@@ -13,9 +13,9 @@ class RateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Logs the tap before leaving for the market listing, then hides the dialog.
+		// Logs the tap before leaving for the market listing, then dismisses the dialog.
 		Helper.writeLog(outer.context, "rate-app", "now", "RateScreen",0);
             outer.openMarket();
-            outer.dialog.hide();
+            outer.dialog.dismiss();
 	}	
 }
