@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.commonActivites;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -292,7 +294,11 @@ public class SettingsActivity extends BaseActivity {
                     } else {
                         intent.setData(Uri.parse("market://details?id=" + AppConfig.configCache));
                     }
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(SettingsActivity.class.getSimpleName(), "No activity to open the store link", e);
+                    }
                 } else if (menuTitles.get(position).equalsIgnoreCase("Choose Your Language")) {
                     Intent intent = new Intent(activityContext, ChooseLanguage.class);
                     activityContext.startActivity(intent);
