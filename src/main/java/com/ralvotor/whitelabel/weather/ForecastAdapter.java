@@ -112,6 +112,9 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         holder.descText.setText(desc);
         if (icon != null && !TextUtils.isEmpty(icon)) {
             Picasso.with(context).load(icon).resize(80, 80).placeholder(R.drawable.progress_animation).into(holder.iconImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iconImage);
+            holder.iconImage.setImageDrawable(null);
         }
         attachClickListener(holder.itemView, position);
     }
