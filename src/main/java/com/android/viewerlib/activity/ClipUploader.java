@@ -37,7 +37,7 @@ class ClipUploader implements ApiCallback {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRequestStart() {
 	}
 
 	@Override

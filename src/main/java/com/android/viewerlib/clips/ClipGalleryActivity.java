@@ -214,7 +214,7 @@ public class ClipGalleryActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStart() {
 
     }
 

@@ -105,8 +105,8 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 			final Clip pendingClip = pendingDeletes.remove(clipId);
 			ApiClient client = new ApiClient(context, new ApiCallback() {
 				@Override
-				public void onStart2() {
-					ClipListAdapter.this.onStart2();
+				public void onRequestStart() {
+					ClipListAdapter.this.onRequestStart();
 				}
 
 				@Override
@@ -224,7 +224,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRequestStart() {
 		
 	}
 

@@ -27,7 +27,7 @@ public class ClipListLoader implements ApiCallback {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRequestStart() {
 	}
 
 	@Override

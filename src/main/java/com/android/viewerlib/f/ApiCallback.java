@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public interface ApiCallback
 {
-	public void onStart2();
+	public void onRequestStart();
 
 	public void onSuccess(JSONObject response, String id);
 

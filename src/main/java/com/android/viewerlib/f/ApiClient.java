@@ -21,7 +21,7 @@ public class ApiClient
 	{
 		this.callback = callback;
 		this.context = context;
-		this.callback.onStart2();
+		this.callback.onRequestStart();
 	}
 
 	public void fetchJson(String url, Boolean isCacheEnabled, String id)

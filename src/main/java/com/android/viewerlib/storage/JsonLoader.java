@@ -23,8 +23,8 @@ public class JsonLoader
 	{
 		callback=cb;
 		this.context=context;
-		// The callback hears onStart2 once, at construction, before any request is made.
-		this.callback.onStart2();
+		// The callback hears onRequestStart once, at construction, before any request is made.
+		this.callback.onRequestStart();
 	}
 	public void fetchJson(String url,Boolean shouldCache,String tag)
 	{	
