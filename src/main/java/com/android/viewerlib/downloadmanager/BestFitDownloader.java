@@ -104,7 +104,7 @@ public class BestFitDownloader {
 	 */
 	public static Bitmap loadPage(Context context,  int pageNumber) {
 		Bitmap imageBitmap = null;
-		Helper.getDisplayMetrics2(context);
+		Helper.getDisplayMetrics(context);
 		File imageFile = DownloadPaths.getVolumeFile(context, DownloadPaths
 						.getFitPageFile(CurrentVolume.getVolumeId(),
 						pageNumber));

@@ -74,7 +74,7 @@ public class PageListController extends AsyncTask<List<Integer>, Void, Void> {
 	 * Renders the page in portrait screen size and saves it; false when either step fails.
 	 */
 	private boolean generatePage(int pageNum) {
-		DisplayMetrics metrics = Helper.getDisplayMetrics2(context);
+		DisplayMetrics metrics = Helper.getDisplayMetrics(context);
 		int width = Math.min(metrics.widthPixels, metrics.heightPixels);
 		int height = Math.max(metrics.widthPixels, metrics.heightPixels);
 		Bitmap page = null;

@@ -492,7 +492,7 @@ public class Helper {
     public static int getDensityBucket(Context context) {
         if (densityBucket == 0) {
 
-            displayMetrics = getDisplayMetrics2(context);
+            displayMetrics = getDisplayMetrics(context);
 
             if (displayMetrics.densityDpi == 213) {
                 densityBucket = 213;
@@ -512,7 +512,7 @@ public class Helper {
 
         return densityBucket;
     }
-    public static DisplayMetrics getDisplayMetrics2(Context context)
+    public static DisplayMetrics getDisplayMetrics(Context context)
     {
         if (displayMetrics == null)
         {

@@ -443,7 +443,7 @@ public class DownloadServiceActivity extends BaseActivity {
     private void updateGridColumns() {
         // The name says dpi, but the value is the screen width in pixels, which getScaleForWidth
         // turns into a column count.
-        int densityDpi = Helper.getDisplayMetrics2(this.context).widthPixels;
+        int densityDpi = Helper.getDisplayMetrics(this.context).widthPixels;
         int columns = Helper.getScaleForWidth(densityDpi);
         this.gridView.setNumColumns(columns);
         this.gridView.invalidate();
