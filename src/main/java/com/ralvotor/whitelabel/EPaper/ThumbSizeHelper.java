@@ -23,7 +23,7 @@ public class ThumbSizeHelper
         // different Context is passed in.
         if (thumbHeight == 0.0F)
         {
-            metrics = getMetrics2(context);
+            metrics = getMetrics(context);
             int densityDpi = metrics.densityDpi;
             float density = metrics.density;
 
@@ -55,7 +55,7 @@ public class ThumbSizeHelper
     {
         if (thumbWidth == 0.0f)
         {
-            metrics = getMetrics2(context);
+            metrics = getMetrics(context);
             int densityDpi = metrics.densityDpi;
             float density = metrics.density;
 
@@ -101,7 +101,7 @@ public class ThumbSizeHelper
         return thumbWidth;
     }
 
-    private static DisplayMetrics getMetrics2(Context context)
+    private static DisplayMetrics getMetrics(Context context)
     {
         // The metrics are captured once from the default display and shared by both getters; later
         // changes to the display are not seen.
