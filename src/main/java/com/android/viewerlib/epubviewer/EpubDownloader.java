@@ -49,7 +49,7 @@ public class EpubDownloader
 	{
 		this.activity=activity;
 		this.bookId=bookId;
-		this.context=(Context)activity;
+		this.context=activity;
 		this.userToken=Helper.getPrefToken(context);
 		this.fromCache=fromCache;
 	}

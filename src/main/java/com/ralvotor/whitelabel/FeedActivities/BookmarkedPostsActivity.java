@@ -184,7 +184,7 @@ public class BookmarkedPostsActivity extends BaseActivity {
         emptyView = (RelativeLayout) findViewById(R.id.RL_no_data);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         try {
             String TAG = "Bookmarks";
             AnalyticsTracker.trackScreen(TAG, this);

@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -215,7 +214,7 @@ public class ChooseLanguage extends BaseActivity {
                     goButton.setTextColor(Color.BLACK);
             }
         }
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
     }
 
     public class LanguageAdapter extends RecyclerView.Adapter{

@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -73,7 +72,7 @@ public class CustomCategoryActivity extends BaseActivity {
         categoryHeader.setTextColor(Color.parseColor(AppConfig.initialize(this).design.homeMenu.fontColor));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Needs a non-null category, so the activity must be started with the "custom_cat_object"
         // extra or this throws.

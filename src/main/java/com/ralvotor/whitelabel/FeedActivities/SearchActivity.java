@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         // Helper.setActionBarColor is called with the activity as its Context.
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
 
         getSupportActionBar().setTitle("Searched Results");
 

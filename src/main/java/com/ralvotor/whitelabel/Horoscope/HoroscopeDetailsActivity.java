@@ -8,7 +8,6 @@
  */
 package com.ralvotor.whitelabel.Horoscope;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -148,7 +147,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         getSupportActionBar().setTitle("Today's Horoscope");
 
         activity = this;

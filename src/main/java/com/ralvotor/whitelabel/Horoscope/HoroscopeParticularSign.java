@@ -6,7 +6,6 @@
  */
 package com.ralvotor.whitelabel.Horoscope;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,7 +95,7 @@ public class HoroscopeParticularSign extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         // Concatenation turns the sign name into a String for setTitle.
         if (horoscope != null) {
             getSupportActionBar().setTitle(horoscope.sunSign +"");

@@ -118,7 +118,7 @@ public class RadioActivity extends BaseActivity {
         super.onResume();
         // Without a network the UI is left as it is and only a toast is shown. The receiver is
         // still registered below, so onStop can always unregister it.
-        if (Helper.isNetworkAvailable((Context) this)) {
+        if (Helper.isNetworkAvailable(this)) {
             if (MediaPlayerService.instance != null) {
                 if (MediaPlayerService.instance.isPlaying) {
                     cdImage.startAnimation(rotateAnimation);
@@ -191,7 +191,7 @@ public class RadioActivity extends BaseActivity {
     }
 
     public void play(View view) {
-        if (Helper.isNetworkAvailable((Context) this)) {
+        if (Helper.isNetworkAvailable(this)) {
             startPlayback(serviceIntent);
         } else {
             Toast.makeText(activity, "No Network Found.", Toast.LENGTH_SHORT).show();

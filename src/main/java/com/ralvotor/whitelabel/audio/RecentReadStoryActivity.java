@@ -44,7 +44,7 @@ public class RecentReadStoryActivity extends BaseActivity {
         setContentView(R.layout.activity_recent_story);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         // Analytics failures are caught so that they never stop the screen from opening.
         try {
             AnalyticsTracker.trackScreen("Recent Read Stories", this);

@@ -161,7 +161,7 @@ public class NotificationControlActivity extends BaseActivity {
         // as their Context.
         activity = this;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Helper.setActionBarColor((Context) activity);
+        Helper.setActionBarColor(activity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notifications");
         Spannable spannablel = new SpannableString(getSupportActionBar().getTitle());

@@ -347,7 +347,7 @@ public class SettingsActivity extends BaseActivity {
         //Add back button at top
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Settings");
 

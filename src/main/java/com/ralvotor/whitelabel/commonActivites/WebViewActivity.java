@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.commonActivites;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -56,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.setActionBarColor((Context) this);
+        Helper.setActionBarColor(this);
         webView = (WebView) findViewById(R.id.web_view);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         closeButton = (ImageView) findViewById(R.id.closeIV);

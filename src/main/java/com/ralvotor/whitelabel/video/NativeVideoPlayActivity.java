@@ -87,7 +87,7 @@ public class NativeVideoPlayActivity extends BaseActivity {
         activityRef = this;
 
         //check for network here
-        if (!Helper.isNetworkAvailable((Context) this)) {
+        if (!Helper.isNetworkAvailable(this)) {
             Toast.makeText(activityRef, "No Network Found.", Toast.LENGTH_SHORT).show();
             finish();
             return;
