@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.viewerlib.g.Helper;
 
  /**
-  * Callbacks for the banner. a() means loaded and a(int) means failed; the other callbacks are
+  * Callbacks for the banner. onAdLoaded means loaded and onAdFailedToLoad means failed; the other callbacks are
   * ignored.
   */
  class BannerAdListener extends com.google.android.gms.ads.AdListener {

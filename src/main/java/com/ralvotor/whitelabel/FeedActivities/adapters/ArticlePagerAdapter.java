@@ -1,6 +1,6 @@
 /*
  * Pages through a list of feed posts and mixes ad placeholder pages into them at a fixed interval.
- * The constructor reads the ad settings once. b() adds the ad pages needed to place every post to
+ * The constructor reads the ad settings once. getCount() adds the ad pages needed to place every post to
  * the post count. Pages are built on demand through FragmentCache. Each page position is either an ad
  * slot or is mapped back to a post index by adjustPosition. The hidden flag and the cache together
  * decide whether existing pages are kept or rebuilt.
@@ -28,7 +28,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Starts as an empty list and is replaced only by the first inner list passed to the
-     * constructor, and only when that list is non-empty; b() then reports zero pages.
+     * constructor, and only when that list is non-empty; getCount() then reports zero pages.
      */
     ArrayList<FeedPost> items = new ArrayList<>();
     private CategorySection2 feedConfig;
@@ -48,7 +48,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
      */
     private int adInterval;
     /**
-     * Set through setHidden(true) so a(Object) returns -2 for every page; it is cleared again
+     * Set through setHidden(true) so getItemPosition returns -2 for every page; it is cleared again
      * whenever createFragment builds a page.
      */
     private boolean hidden;
@@ -150,7 +150,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         }
 
         protected Fragment createFragment(Integer position) {
-            // Building any page turns off the hidden state that a(Object) reports.
+            // Building any page turns off the hidden state that getItemPosition reports.
             hidden = false;
             // Every nonzero multiple of the interval is an ad page, for example 5 and 10 out of 14
             // pages when the interval is 5; every other position is mapped back to a post.
