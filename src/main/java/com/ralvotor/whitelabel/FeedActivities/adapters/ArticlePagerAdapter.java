@@ -48,7 +48,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
      */
     private int adInterval;
     /**
-     * Set through setHidden(true) so getItemPosition returns -2 for every page; it is cleared again
+     * Set through setHidden(true) so getItemPosition returns POSITION_NONE for every page; it is cleared again
      * whenever createFragment builds a page.
      */
     private boolean hidden;
@@ -102,7 +102,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         if (hidden)
-            return -2; // POSITION_NONE
+            return POSITION_NONE;
         else
             return super.getItemPosition(object);
     }
