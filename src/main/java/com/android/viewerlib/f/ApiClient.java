@@ -47,7 +47,7 @@ public class ApiClient
 			// drop the cached copy so that newly added issues and articles are fetched again
 			RequestManager
 					.getInstance(context.getApplicationContext())
-					.getRequestQueue().getCache().remove("0:"+url);
+					.getRequestQueue().getCache().remove(Request.Method.GET + ":" + url);
 
 			final Request<JSONObject> _fullDetailsJsonObjReq = new SessionJsonRequest(
 					this,Request.Method.GET, url, null, new SuccessListener(this,

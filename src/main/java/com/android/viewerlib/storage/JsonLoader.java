@@ -3,6 +3,7 @@ package com.android.viewerlib.storage;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.viewerlib.f.ApiCallback;
 import com.android.viewerlib.f.RequestManager;
 import com.android.viewerlib.utility.Logger;
@@ -48,7 +49,7 @@ public class JsonLoader
 		}	
 		GetUserAgentRequest jsObjRequest = new GetUserAgentRequest(
 				this,
-				0, url, null,
+				Request.Method.GET, url, null,
 				new GetResponseListener(this,tag), new GetErrorListener(this,tag));
 
 		jsObjRequest.setShouldCache(shouldCache);
@@ -60,7 +61,7 @@ public class JsonLoader
 	}
 	public void postJson(String url,String tag,HashMap<String, String> map)
 	{
-		PostUserAgentRequest jsObjRequest = new PostUserAgentRequest(this,1, url, map, new PostResponseListener(this, tag), new PostErrorListener(this,tag));
+		PostUserAgentRequest jsObjRequest = new PostUserAgentRequest(this,Request.Method.POST, url, map, new PostResponseListener(this, tag), new PostErrorListener(this,tag));
 
 		// POST responses are never cached, unlike GET where the caller decides.
 		jsObjRequest.setShouldCache(false);

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.awsPush.PushConfig;
@@ -215,7 +216,7 @@ public class AppConfig {
      */
     private static void downloadToFile(String url, final String fontFile) {
         try {
-            breakingNewsRequest = new ByteArrayRequest(0, url, new com.android.volley.Response.Listener<byte[]>() {
+            breakingNewsRequest = new ByteArrayRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] fontData) {
                     Helper.writeBytesToFile(fontData, AppConfig.breakingNewsRequest, fontFile, Helper.getFontsDir(instance.context));

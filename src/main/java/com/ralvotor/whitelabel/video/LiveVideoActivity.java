@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -94,7 +95,7 @@ public class LiveVideoActivity extends YouTubeBaseActivity implements YouTubePla
         // response. A failed request stops the polling, because the error listener does not
         // reschedule it.
         try {
-            StringRequest stringRequest = new StringRequest(1, statsUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, statsUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -102,8 +103,7 @@ public class EPaperListingFragment extends Fragment
 	private void requestTopicArn(String url, final String titleId) {
 		Map<String,String> params = new HashMap<>();
 		params.put("title_id",titleId);
-		// method 1 is a POST request
-		ApiRequest arnApiRequest = new ApiRequest(1, url, params, new Response.Listener<JSONObject>() {
+		ApiRequest arnApiRequest = new ApiRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("Response: ",!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString(response));
