@@ -19,7 +19,7 @@ class ImageViewerClipInitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logDebugTag("com.android.viewerlib.activity.ImageViewerActivity", " clip init clicked");
         activity.startClipMode();
-        activity.clipOverlay.setVisibility(0);
+        activity.clipOverlay.setVisibility(View.VISIBLE);
         Helper.writeLog(activity.appContext, "clip_init", "clicked", "ImageViewerActivityActivity", 0);
         // The header and footer are toggled rather than hidden, so this relies on both being
         // visible beforehand.

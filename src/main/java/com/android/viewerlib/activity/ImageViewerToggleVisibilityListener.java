@@ -14,12 +14,11 @@ class ImageViewerToggleVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE and 0 is View.VISIBLE; a menu that is INVISIBLE counts as shown, so the
-        // next click hides it.
-        if (activity.menuLayout.getVisibility() == 8) {
-            activity.menuLayout.setVisibility(0);
+        // A menu that is INVISIBLE counts as shown, so the next click hides it.
+        if (activity.menuLayout.getVisibility() == View.GONE) {
+            activity.menuLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.menuLayout.setVisibility(8);
+            activity.menuLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -21,7 +21,7 @@ class PdfViewerClipClickListener implements View.OnClickListener {
         if (activity.loadedPages.containsKey(activity.currentPage)) {
             if (Helper.isNetworkAvailable(activity.context)) {
                 activity.startClipMode();
-                activity.clipSelectionView.setVisibility(0);
+                activity.clipSelectionView.setVisibility(View.VISIBLE);
                 Helper.writeLog(activity.appContext, "clip_init", "clicked", "PdfViewerActivity", 0);
                 activity.toggleHeader();
                 activity.toggleFooter();

@@ -17,9 +17,9 @@ class PdfViewerCloseClipListener implements View.OnClickListener {
         // The toggles mirror the clip start, so header and footer return to their earlier state.
         activity.toggleHeader();
         activity.toggleFooter();
-        activity.clipSelectionView.setVisibility(8);
-        if (activity.optionsMenu.getVisibility() == 0) {
-            activity.optionsMenu.setVisibility(8);
+        activity.clipSelectionView.setVisibility(View.GONE);
+        if (activity.optionsMenu.getVisibility() == View.VISIBLE) {
+            activity.optionsMenu.setVisibility(View.GONE);
         }
         // Runs last, after every clip view has been hidden.
         activity.endClipMode();

@@ -32,8 +32,8 @@ class PdfViewerFoundIssueClickListener implements View.OnClickListener {
             activity.issueDialog = ConfirmDialog.newInstance("found_issue", activity.getResources().getString(ResourceIds.StringIds.viewer_issue_title), issueUrl, activity.getResources().getString(ResourceIds.StringIds.proceed), activity.getResources().getString(ResourceIds.StringIds.cancel), activity.currentPage);
             activity.issueDialog.show(activity.getFragmentManager(), null);
             // Closes the options menu if it is open, so it does not stay above the dialog.
-            if (activity.optionsMenu.getVisibility() == 0) {
-                activity.optionsMenu.setVisibility(8);
+            if (activity.optionsMenu.getVisibility() == View.VISIBLE) {
+                activity.optionsMenu.setVisibility(View.GONE);
                 return;
             }
             return;

@@ -3,6 +3,7 @@ package com.android.viewerlib.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.View;
 
 import com.android.viewerlib.AppConfig;
 import com.android.viewerlib.constants.BroadcastActions;
@@ -69,8 +70,8 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         // Any scroll closes an open options menu.
-        if (activity.optionsMenu.getVisibility() == 0) {
-            activity.optionsMenu.setVisibility(8);
+        if (activity.optionsMenu.getVisibility() == View.VISIBLE) {
+            activity.optionsMenu.setVisibility(View.GONE);
         }
     }
 

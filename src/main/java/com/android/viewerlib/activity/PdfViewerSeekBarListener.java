@@ -1,5 +1,6 @@
 package com.android.viewerlib.activity;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.android.viewerlib.core.CurrentVolume;
@@ -27,8 +28,8 @@ class PdfViewerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Cancels any running preview fade so the preview stays visible while dragging.
         activity.pagePreviewLayout.clearAnimation();
-        activity.pagePreviewLayout.setVisibility(0);
-        activity.pageNumberText.setVisibility(4);
+        activity.pagePreviewLayout.setVisibility(View.VISIBLE);
+        activity.pageNumberText.setVisibility(View.INVISIBLE);
     }
 
     @Override

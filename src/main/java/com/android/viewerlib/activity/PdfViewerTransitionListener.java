@@ -24,7 +24,6 @@ class PdfViewerTransitionListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation arg0) {
-        // 0 is View.VISIBLE.
-        activity.titleLayout.setVisibility(0);
+        activity.titleLayout.setVisibility(View.VISIBLE);
     }
 }
