@@ -21,7 +21,7 @@ class ImageViewerSwitchHdYesListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int id) {
         // Nothing happens and nothing is logged while offline; only a short toast is shown.
         if (!Helper.isNetworkAvailable(activity.appContext)) {
-            Toast.makeText(activity.appContext, "Sorry, no internet connectivity.", 0).show();
+            Toast.makeText(activity.appContext, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
         } else {
             if (AppConfig.getInstance().getShowHdButton()) {
                 Intent intent = new Intent(activity.context, PdfViewerActivity.class);

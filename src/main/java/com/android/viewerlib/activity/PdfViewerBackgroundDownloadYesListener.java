@@ -39,7 +39,7 @@ class PdfViewerBackgroundDownloadYesListener implements DialogInterface.OnClickL
         }
         // The offline toast is only a warning; the activity still finishes.
         if (!Helper.isNetworkAvailable(activity.appContext)) {
-            Toast.makeText(activity.appContext, "Sorry, no internet connectivity.", 0).show();
+            Toast.makeText(activity.appContext, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
         }
         Helper.writeLog(activity.appContext, "download-backpressed-yes", "clicked", "PdfViewerActivity", 0);
         activity.finish();

@@ -30,7 +30,6 @@ class PdfViewerClipClickListener implements View.OnClickListener {
             activity.showMessage("Sorry, no internet connectivity.");
             return;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity.context, "Page is not available to clip.", 1).show();
+        Toast.makeText(activity.context, "Page is not available to clip.", Toast.LENGTH_LONG).show();
     }
 }

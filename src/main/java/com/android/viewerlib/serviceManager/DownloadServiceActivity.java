@@ -201,7 +201,7 @@ public class DownloadServiceActivity extends BaseActivity {
             // set in updateMenuOptions and ProgressReceiver.
             if (startStopItem.getTitle().equals("Stop Download")) {
                 startStopItem.setTitle("Resume Download");
-                Toast.makeText(activity, "Downloading has been stopped.", 1)
+                Toast.makeText(activity, "Downloading has been stopped.", Toast.LENGTH_LONG)
                         .show();
                 // Stopping resets the retry count held in RWBroadcastReceiver and the volume timer
                 // before the database flag is cleared.
@@ -239,7 +239,7 @@ public class DownloadServiceActivity extends BaseActivity {
                     // Downloads are restarted only after the requeue loop, so the rows marked
                     // unprocessed are picked up.
                     Database.startDownloads();
-                    Toast.makeText(activity, "Downloading has been started.", 1)
+                    Toast.makeText(activity, "Downloading has been started.", Toast.LENGTH_LONG)
                             .show();
                     Helper.writeLog(context, "Resume Download : all", "clicked",
                             "DownloadServiceActivity", 0);

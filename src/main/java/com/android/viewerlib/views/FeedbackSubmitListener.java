@@ -22,8 +22,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
     // fails.
     if ((fragment.isValidName(nameField.getText().toString()))
      && (fragment.isValidFeedback(feedbackField.getText().toString()))) {
-      // A duration of 0 equals Toast.LENGTH_SHORT.
-      Toast.makeText(fragment.getActivity(), "Thanks for your feedback.", 0)
+      Toast.makeText(fragment.getActivity(), "Thanks for your feedback.", Toast.LENGTH_SHORT)
        .show();
       // Navigation and sending happen before dismissal, so the dialog stays on screen while they
       // run.
@@ -35,7 +34,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
       ConfirmDialog.dialog.dismiss();
     } else {
       Toast.makeText(fragment.getActivity(),
-       "Please fill the information correctly.", 0).show();
+       "Please fill the information correctly.", Toast.LENGTH_SHORT).show();
     }
   }
 }
