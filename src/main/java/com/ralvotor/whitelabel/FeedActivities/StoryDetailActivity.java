@@ -363,7 +363,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void restoreFontSize() {
         try {
-            SharedPreferences settings = getSharedPreferences("storyPageFontSize", 0);
+            SharedPreferences settings = getSharedPreferences("storyPageFontSize", MODE_PRIVATE);
             fontSizeIndex = settings.getInt("fontSize", 0);
             fontButtons[fontSizeIndex+1].setBackgroundColor(Color.parseColor("#2196f3"));
             fontButtons[fontSizeIndex+1].setFocusBackgroundColor(Color.parseColor("#bbdefb"));
@@ -570,7 +570,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         try {
             fontButtons[fontSize+1].setBackgroundColor(Color.parseColor("#2196f3"));
             fontButtons[fontSizeIndex+1].setBackgroundColor(Color.WHITE);
-            SharedPreferences settings = getSharedPreferences("storyPageFontSize", 0);
+            SharedPreferences settings = getSharedPreferences("storyPageFontSize", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("fontSize", fontSize).commit();
             editor.apply();
@@ -692,14 +692,14 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      * saved, then colors and pages are refreshed before the day theme is applied.
      */
     public void dayModeTapped(View view) {
-        SharedPreferences prefs = getSharedPreferences("storyPageMode", 0);
+        SharedPreferences prefs = getSharedPreferences("storyPageMode", MODE_PRIVATE);
         String mode = prefs.getString("mode", "day mode");
 
         Toast.makeText(this, "Day Mode Selected", Toast.LENGTH_LONG).show();
         if (mode.equalsIgnoreCase("day mode")) {
             toggleSettingsBar();
         } else {
-            SharedPreferences settings = getSharedPreferences("storyPageMode", 0);
+            SharedPreferences settings = getSharedPreferences("storyPageMode", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("mode", "day mode");
             editor.apply();
@@ -800,14 +800,14 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
      * applied.
      */
     public void nightModeTapped(View view) {
-        SharedPreferences prefs = getSharedPreferences("storyPageMode", 0);
+        SharedPreferences prefs = getSharedPreferences("storyPageMode", MODE_PRIVATE);
         String mode = prefs.getString("mode", "day mode");
 
         Toast.makeText(this, "Night Mode Selected", Toast.LENGTH_LONG).show();
         if (mode.equalsIgnoreCase("night mode")) {
             toggleSettingsBar();
         } else {
-            SharedPreferences settings = getSharedPreferences("storyPageMode", 0);
+            SharedPreferences settings = getSharedPreferences("storyPageMode", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("mode", "night mode");
             editor.apply();
@@ -937,7 +937,7 @@ public class StoryDetailActivity extends BaseActivity implements ViewPager.OnPag
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Helper.setActionBarColor(this);
 
-        modePrefs = getSharedPreferences("storyPageMode", 0);
+        modePrefs = getSharedPreferences("storyPageMode", MODE_PRIVATE);
 
         applyStoredMode();
 

@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -114,9 +115,9 @@ public class StoryFragment extends Fragment {
         if (root == null || getActivity() == null) {
             return;
         }
-        SharedPreferences fontPrefs = getActivity().getSharedPreferences("storyPageFontSize", 0);
+        SharedPreferences fontPrefs = getActivity().getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE);
         int fontSize = fontPrefs.getInt("fontSize", 0);
-        SharedPreferences modePrefs = getActivity().getSharedPreferences("storyPageMode", 0);
+        SharedPreferences modePrefs = getActivity().getSharedPreferences("storyPageMode", Context.MODE_PRIVATE);
         boolean night = modePrefs.getString("mode", "day mode").equalsIgnoreCase("night mode");
 
         int background = night ? Color.BLACK : Color.WHITE;
