@@ -12,6 +12,7 @@ package com.ralvotor.whitelabel.commonActivites;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -251,9 +252,9 @@ public class NotificationControlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Chooses between two requested orientations from the showCategories flag.
         if (AppConfig.initialize(this).showCategories) {
-            setRequestedOrientation(0x0000000d);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The theme is set before setContentView so the layout inflates with it.
         setTheme(R.style.AppThemeLight);
