@@ -90,7 +90,7 @@ public class BreakingNewsPagerAdapter   extends PagerAdapter {
         View viewLayout = vi.inflate(R.layout.breaking_news_pager_item, container, false);
         final PushNotification notification = items.get(position);
         TextView textView = (TextView) viewLayout.findViewById(R.id.titleName);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setText(notification.getMessage());
         container.addView(viewLayout,params);
 

@@ -78,11 +78,11 @@ public class SectionCarouselPostsLayout extends LinearLayout {
 
         RelativeLayout layout = new RelativeLayout(context);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        layout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 60);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 60);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         progressBar.setLayoutParams(params);
         layout.addView(progressBar);
         addView(layout);
@@ -114,12 +114,12 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         clearViews();
         RelativeLayout layout = new RelativeLayout(context);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        layout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 60);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 60);
         textView.setGravity(Gravity.CENTER);
         textView.setText("No posts found.");
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         textView.setLayoutParams(params);
         layout.addView(textView);
         addView(layout);

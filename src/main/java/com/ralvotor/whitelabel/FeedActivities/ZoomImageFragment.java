@@ -72,8 +72,7 @@ public class ZoomImageFragment extends Fragment {
 		// Reads the params back from the view so the centring rule lands on the object the view
 		// really holds.
 		srparams = (RelativeLayout.LayoutParams) progressRL.getLayoutParams();
-		// In RelativeLayout rules, -1 is the value for "true".
-		srparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		srparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		progressRL.setLayoutParams(srparams);
 		progressRL.addView(progressBar);
 
@@ -87,7 +86,7 @@ public class ZoomImageFragment extends Fragment {
 
 		final TextView titleView = new TextView(getActivity());
 		LayoutParams titleLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// srparams, the centred wrap-content params, is used here, and titleLayout is left unused.
 		// The title therefore sits centred over the image.
 		titleView.setLayoutParams(srparams);
