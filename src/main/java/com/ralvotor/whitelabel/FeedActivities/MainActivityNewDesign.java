@@ -1298,7 +1298,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     }
                 } catch (Exception e) {
                 }
-            } else if (resultCode == 2) {
+            } else if (resultCode == com.google.android.gms.location.places.ui.PlaceAutocomplete.RESULT_ERROR) {
                 com.google.android.gms.location.places.ui.PlaceAutocomplete.getStatus(this, data);
             }
         } else if (requestCode == 111 && resultCode == RESULT_OK) {

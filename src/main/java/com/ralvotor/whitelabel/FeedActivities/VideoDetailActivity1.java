@@ -244,8 +244,7 @@ public class VideoDetailActivity1 extends BaseActivity implements ViewPager.OnPa
             Intent data = new Intent(context, MainActivityNewDesign.class);
 
 
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         } catch (Exception ex) {
 
         }
