@@ -88,7 +88,7 @@ public class CustomCategoryActivity extends BaseActivity {
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         Typeface customFont =Typeface.createFromAsset(self.getAssets(), "fonts/menutext.ttf");
         // The tab font is set before the pager is attached.
-        tabs.setTypeface(customFont, 0);
+        tabs.setTypeface(customFont, Typeface.NORMAL);
 
         tabs.setViewPager(viewPager);
 
