@@ -494,7 +494,7 @@ public class Helper {
 
             displayMetrics = getDisplayMetrics(context);
 
-            if (displayMetrics.densityDpi == 213) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
                 densityBucket = 213;
             }else if (displayMetrics.density >= 2.5) {
                 densityBucket = 266;
