@@ -18,7 +18,6 @@ class RetryRunnable implements Runnable {
 			Thread.sleep(200);
 			task.pageView.updatePatch();
 		} catch (Exception e) {
-			String exceptionMsg = e.getLocalizedMessage();
 		}
 	}
 	

@@ -32,8 +32,6 @@ import com.android.viewerlib.g.Helper;
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Log.d("arl: MyBannerAd: ", "onAdFailedToLoad");
-        // message is built but never used.
-        String message = "Google onFailedToReceiveAd (" + errorCode + ")";
         try {
             Helper.writeLog(outer.context,"Ads-" + "BANNER", "failed", "",0);
         } catch (Exception e) {

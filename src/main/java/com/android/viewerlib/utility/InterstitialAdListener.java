@@ -25,7 +25,6 @@ import com.android.viewerlib.g.Helper;
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        String message = "onFailedToReceiveAd (" + errorCode + ")";
         Helper.writeLog(outer.context, "Ads-" + "INTERSTITIAL", "failed", "", 0);
     }
 

@@ -228,7 +228,6 @@ public class BriefNewsFragment extends Fragment {
 			final ImageView bookmarkImage = (ImageView) root.findViewById(R.id.bookmarkIV);
 
 			final ImageView shareImage = (ImageView) root.findViewById(R.id.shareIV);
-			final ImageView moveUpIV = (ImageView) root.findViewById(R.id.upIV);
 
 			// The first card has no "back to top" control, but the space is kept.
 			if (position == 0) {

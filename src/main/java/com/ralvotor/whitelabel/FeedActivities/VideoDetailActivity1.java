@@ -58,8 +58,6 @@ public class VideoDetailActivity1 extends BaseActivity implements ViewPager.OnPa
 
         @Override
         public int getItemPosition(Object object) {
-
-            VideoFragment fragment = (VideoFragment) object;
             return super.getItemPosition(object);
         }
 

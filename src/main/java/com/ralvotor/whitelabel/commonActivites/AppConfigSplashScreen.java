@@ -400,7 +400,6 @@ public class AppConfigSplashScreen extends BaseActivity {
         getItIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] pnames = context.getResources().getStringArray(R.array.project_package_name);
                 ArrayList<String> namesStr = new ArrayList<>();
                 ArrayList<String> codesStr = new ArrayList<>();
                 ArrayList<String> valuesStr = new ArrayList<>();

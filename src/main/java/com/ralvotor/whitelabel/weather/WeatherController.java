@@ -225,7 +225,6 @@ public class WeatherController {
 
         humidityText.setText("Humidity: " + currentWeather.getHumidity() + "%");
         dateText.setText(Helper.formatNow("dd MMM yyyy"));
-        String currentTime=Helper.formatNow("hh:mm aaa");
         // The value 4 styles the trailing "km/h"; 2 and 3 below style the last two and three
         // characters of the sunrise, sunset and pressure strings.
         SpannableString spannableString = buildSpannedText("Wind: "+windSpeed+" km/h", 4);

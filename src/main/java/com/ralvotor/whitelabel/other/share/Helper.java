@@ -793,7 +793,6 @@ public class Helper {
             image_name=image_name.replace(":",".");
             try {
                 //convert the byte array to stream
-                long update_fileSize=(long) bytes.length;
                 InputStream input = new ByteArrayInputStream(bytes);
                 File file = new File(outputPath,image_name);
                 // create a buffered output stream to write the byte array to file

@@ -151,7 +151,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements
             JSONArray data = response.optJSONArray("data");
             if (data != null && data.length() > 0) {
 
-                ArrayList<FeedPost> feedListtemp = new ArrayList<FeedPost>();
                 tempFeedList = new ArrayList<FeedPost>();
                 for (int i = 0, postSize = data.length(); postSize > i; i++) {
                     FeedPost feedPost;

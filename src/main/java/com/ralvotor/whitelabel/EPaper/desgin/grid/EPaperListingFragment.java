@@ -189,7 +189,6 @@ public class EPaperListingFragment extends Fragment
 		FrameLayout.LayoutParams paramsRootLayout = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout rootLayoutlistView = new LinearLayout(getActivity());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,   LinearLayout.LayoutParams.MATCH_PARENT);
 		rootLayoutlistView.setPadding(0, 10, 0, 20);
 		rootLayoutlistView.setGravity(Gravity.CENTER_HORIZONTAL);
 

@@ -459,8 +459,6 @@ public class HomeActivity extends BaseActivity {
                     searchManager.getSearchableInfo(getComponentName()));
             String iconName = AppConfig.initialize(this).design.theme.textColor;
             searchView.setSubmitButtonEnabled(true);
-            int closeButtonId = android.support.v7.appcompat.R.id.search_close_btn;
-            ImageView closeButtonImageIcon = (ImageView) searchView.findViewById(closeButtonId);
             searchView.setQueryHint("Search Publications");
             searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
