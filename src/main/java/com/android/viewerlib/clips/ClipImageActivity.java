@@ -54,7 +54,7 @@ public class ClipImageActivity extends BaseActivity {
 
 
         com.androidquery.AQuery imgloader = new com.androidquery.AQuery(imageView);
-        ((com.androidquery.AQuery) imgloader.id(imageView).progress((Object) pbProgressFull)).image(imageUrl, true, true);
+        imgloader.id(imageView).progress(pbProgressFull).image(imageUrl, true, true);
 
 
     }

@@ -90,7 +90,7 @@ public class ClipPagerAdapter extends PagerAdapter {
 
 
         com.androidquery.AQuery imgLoader = new com.androidquery.AQuery(imgDisplay);
-        ((com.androidquery.AQuery) imgLoader.id(imgDisplay).progress((Object) viewLayout.findViewById(ResourceIds.IdRes.pbProgressFull))).image(imageUrl, true,
+        imgLoader.id(imgDisplay).progress(viewLayout.findViewById(ResourceIds.IdRes.pbProgressFull)).image(imageUrl, true,
                 true, 0, 0, imgLoader.getCachedImage(imageUrl), 0, Float.MAX_VALUE);
 
         Logger.logDebugTag(logTag, " clip caption >>>>" + clip.getCaption() + "    " + clip.getTitle());

@@ -59,7 +59,7 @@ public class ImageAdapter extends PagerAdapter {
 		// The two true flags ask AQuery to cache the image in memory and on disk; the progress
 		// view shows until loading ends.
 		imageUrlHandler.id(imgDisplay)
-				.progress((Object) imageLayout.findViewById(ResourceIds.IdRes.pbProgressFull))
+				.progress(imageLayout.findViewById(ResourceIds.IdRes.pbProgressFull))
 				.image(image_url, true, true);
 
 		container.addView(imageLayout);
