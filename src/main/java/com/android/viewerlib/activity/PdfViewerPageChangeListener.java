@@ -56,7 +56,7 @@ class PdfViewerPageChangeListener implements ViewPager.OnPageChangeListener {
         try {
             activity.pdfPages = PdfLoader.getPdfList();
             if (activity.pdfPages != null) {
-                ValueHolder pdfPage = (ValueHolder) activity.pdfPages.get(position);
+                ValueHolder pdfPage = activity.pdfPages.get(position);
                 if (pdfPage != null) {
                     activity.renderPage(activity.currentPage, pdfPage.getValue());
                 }

@@ -212,7 +212,7 @@ public class CurrentVolume {
         } else if (CurrentVolume.pageMap.get(Integer.valueOf(number)).getPageNumber() != number){
             throw new CodedException(402, "Page not exists");
         } else {
-            return (Page)CurrentVolume.pageMap.get(number);
+            return CurrentVolume.pageMap.get(number);
         }
     }
 

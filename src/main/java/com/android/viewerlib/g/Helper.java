@@ -372,7 +372,7 @@ public class Helper {
             if (!(client instanceof HttpClient)) {
                 response = client.execute(getRequest);
             }else {
-                response = HttpInstrumentation.execute((HttpClient) client, getRequest);
+                response = HttpInstrumentation.execute(client, getRequest);
             }
             final HttpEntity entity = response.getEntity();
             HttpEntity bufHttpEntity=new BufferedHttpEntity(entity);

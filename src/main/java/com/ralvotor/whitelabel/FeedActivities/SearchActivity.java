@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
                     // error and exception paths, when no suggestions come back and when the
                     // suggestions are dismissed.
                     resultsRecycler.setVisibility(View.GONE);
-                    JSONArray suggestionsResponse = (JSONArray) json.getJSONArray("data");
+                    JSONArray suggestionsResponse = json.getJSONArray("data");
                     // suggestionTitles is the list backing suggestionAdapter, so it is cleared and
                     // refilled in place instead of being replaced.
                     suggestionTitles.clear();

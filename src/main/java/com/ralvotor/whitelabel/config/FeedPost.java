@@ -78,7 +78,7 @@ public class FeedPost implements Parcelable {
         try {
             // The raw JSON is kept so the post can be rebuilt later. The NewRelic wrapper only
             // instruments the toString call.
-            rawJson = jsonObject instanceof JSONObject ?  JSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+            rawJson = jsonObject instanceof JSONObject ?  JSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
             images = new ArrayList<>();
             postId = jsonObject.optString("post_id");
             title = jsonObject.optString("post_title");

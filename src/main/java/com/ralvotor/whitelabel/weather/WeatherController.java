@@ -338,7 +338,7 @@ public class WeatherController {
                             if (cachedWeather != null && cachedWeather.getCityName() != null) {
                                 // Only responses that produced a city name are cached, so the
                                 // stored cache always came from such a response.
-                                Helper.putStringPref(context, WeatherController.class.getName(), "WEATHER_DATA",!(jsonObject instanceof JSONObject)?jsonObject.toString():JSONObjectInstrumentation.toString((JSONObject)jsonObject));
+                                Helper.putStringPref(context, WeatherController.class.getName(), "WEATHER_DATA",!(jsonObject instanceof JSONObject)?jsonObject.toString():JSONObjectInstrumentation.toString(jsonObject));
                                 showWeather(cachedWeather);
                             } else {
                                 showCachedWeather();

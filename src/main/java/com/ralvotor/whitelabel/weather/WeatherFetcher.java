@@ -84,7 +84,7 @@ public class WeatherFetcher {
                             if (weatherData != null && weatherData.getCityName() != null) {
                                 // The response is cached only when it yielded a city name, so the
                                 // cache never holds a response without one.
-                                Helper.putStringPref(context, WeatherController.class.getName(), "WEATHER_DATA", !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                                Helper.putStringPref(context, WeatherController.class.getName(), "WEATHER_DATA", !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString(jsonObject));
                                 listener.onWeatherLoaded(weatherData);
                             } else {
                                 loadCachedWeather();

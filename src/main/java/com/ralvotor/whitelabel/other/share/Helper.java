@@ -206,7 +206,7 @@ public class Helper {
 
         // Dividing densityDpi by 160 gives the density scale. Example: 300 px at 480 dpi gives 100
         // dp.
-        return (int) Math.round(px / (context.getResources().getDisplayMetrics().densityDpi / 160f));
+        return Math.round(px / (context.getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
     /*
@@ -1006,7 +1006,7 @@ public class Helper {
     public static void openPhotoGallery(Context context, FeedPost post) {
 
         final Intent i = new Intent(context, PhotoGalleryActivity.class);
-        i.putExtra("post", (FeedPost)post);
+        i.putExtra("post", post);
         i.putExtra("title", post.title);
         try{
             context.startActivity(i);

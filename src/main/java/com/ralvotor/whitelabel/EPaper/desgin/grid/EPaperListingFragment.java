@@ -158,7 +158,7 @@ public class EPaperListingFragment extends Fragment
 		int screenWidth = displayMetrics.widthPixels;
 		// The cell is half the screen width minus 30 px of spacing. For example, a 1080 px wide
 		// screen gives 540 - 30 = 510.
-		cellWidth = (int) (screenWidth/2 - 30);
+		cellWidth = screenWidth/2 - 30;
 
 		gridColumns = 2;
 		itemsPerRow = 2;
@@ -214,7 +214,7 @@ public class EPaperListingFragment extends Fragment
 					// (default true) and no request is pending. The flag is set before the call so
 					// that a second view built meanwhile does not send a duplicate.
 					try{
-						ArrayList<Article> arlListv = ((VolumeSection)volumeSection.getSubSections().get(0)).getArticles();
+						ArrayList<Article> arlListv = volumeSection.getSubSections().get(0).getArticles();
 						if(arlListv != null && arlListv.size() > 0){
 							String titleId = arlListv.get(0).getTitleId();
 							if(Helper.getPrefBool(getActivity(),TitleDescriptionActivity.class.getName(),"FIRST_TIME",true) && titleId != null && !TextUtils.isEmpty(titleId) && "https://api.epaper.example/v2/whitelabel/subscribe/" != null && !TextUtils.isEmpty("https://api.epaper.example/v2/whitelabel/subscribe/") && !HomeActivity.subscriptionPending){
@@ -229,7 +229,7 @@ public class EPaperListingFragment extends Fragment
 					for(int vol = 0 ; vol<volSize ; vol++){
 						LinearLayout  linearLayout = new LinearLayout(getActivity());
 
-						final ArrayList<Article> arlList = ((VolumeSection)volumeSection.getSubSections().get(vol)).getArticles();
+						final ArrayList<Article> arlList = volumeSection.getSubSections().get(vol).getArticles();
 
 						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,   LinearLayout.LayoutParams.MATCH_PARENT);
 						linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -239,7 +239,7 @@ public class EPaperListingFragment extends Fragment
 						titleTV.setTextSize(18.0f);
 						titleTV.setTypeface(titleTypeface);
 						titleTV.setPadding(15,0,0,15);
-						titleTV.setText(((VolumeSection)volumeSection.getSubSections().get(vol)).getTitle());
+						titleTV.setText(volumeSection.getSubSections().get(vol).getTitle());
 						titleTV.setTextColor(getResources().getColor(R.color.black));
 						titleTV.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,   ViewGroup.LayoutParams.WRAP_CONTENT));
 
