@@ -39,7 +39,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
     ArrayList<Category> pendingArticles = new ArrayList<>();
     ArrayList<ArrayList<FeedPost>> pages;
     private ArrayList<Category> articles;
-    private CategorySection2 callback;
+    private CategorySection2 feedConfig;
     private FragmentActivity host;
     private ArticlePagerAdapter pagerAdapter;
     private int page = 1;
@@ -58,9 +58,9 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
     /**
      * The instance is built by field assignment, not a Bundle, so initialArticle, articles and
-     * callback are lost if the system recreates the fragment.
+     * feedConfig are lost if the system recreates the fragment.
      */
-    public static BriefFragment newInstance(Category category, ArrayList<Category> articles, CategorySection2 callback) {
+    public static BriefFragment newInstance(Category category, ArrayList<Category> articles, CategorySection2 feedConfig) {
 
         BriefFragment fragment = new BriefFragment();
 
@@ -68,7 +68,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
         fragment.articles = articles;
 
-        fragment.callback = callback;
+        fragment.feedConfig = feedConfig;
 
         return fragment;
     }
@@ -125,7 +125,7 @@ public class  BriefFragment extends Fragment implements AppConfigLoader.FeedLoad
 
     private void setupAdapter() {
 
-        pagerAdapter = new ArticlePagerAdapter(host, getChildFragmentManager(), pages, callback, this);
+        pagerAdapter = new ArticlePagerAdapter(host, getChildFragmentManager(), pages, feedConfig, this);
 
         pager.setAdapter(pagerAdapter);
 
