@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AppConfig {
     public static String appPath;
-    private static ByteArrayRequest breakingNewsRequest;
+    private static ByteArrayRequest fontRequest;
     private Context context;
 
     public interface ConfigCallback {
@@ -216,10 +216,10 @@ public class AppConfig {
      */
     private static void downloadToFile(String url, final String fontFile) {
         try {
-            breakingNewsRequest = new ByteArrayRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<byte[]>() {
+            fontRequest = new ByteArrayRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] fontData) {
-                    Helper.writeBytesToFile(fontData, AppConfig.breakingNewsRequest, fontFile, Helper.getFontsDir(instance.context));
+                    Helper.writeBytesToFile(fontData, AppConfig.fontRequest, fontFile, Helper.getFontsDir(instance.context));
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -228,7 +228,7 @@ public class AppConfig {
                 }
             }, null);
 
-            com.android.viewerlib.f.RequestManager.getInstance(instance.context).getRequestQueue().add(breakingNewsRequest);
+            com.android.viewerlib.f.RequestManager.getInstance(instance.context).getRequestQueue().add(fontRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
