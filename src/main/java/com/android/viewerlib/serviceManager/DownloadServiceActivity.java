@@ -441,10 +441,9 @@ public class DownloadServiceActivity extends BaseActivity {
     }
 
     private void updateGridColumns() {
-        // The name says dpi, but the value is the screen width in pixels, which getScaleForWidth
-        // turns into a column count.
-        int densityDpi = Helper.getDisplayMetrics(this.context).widthPixels;
-        int columns = Helper.getScaleForWidth(densityDpi);
+        // getScaleForWidth turns the screen width in pixels into a column count.
+        int screenWidth = Helper.getDisplayMetrics(this.context).widthPixels;
+        int columns = Helper.getScaleForWidth(screenWidth);
         this.gridView.setNumColumns(columns);
         this.gridView.invalidate();
     }
