@@ -24,11 +24,10 @@ public class PluginDelivery {
      */
     public static ArrayList<VolumeMetadata> loadPlugins(Context context, int currentPageNo) {
         Logger.logDebugTag("com.ralvotor.app.v3.viewer.PluginDelivery", " load pagenum " + currentPageNo);
-        // The variable name aside, this holds the file path of the page's plugin data for the
-        // current volume.
-        String _year = DownloadPaths.getPluginPounceFilePath(CurrentVolume.getVolumeId(), currentPageNo);
-        Logger.logDebugTag("com.ralvotor.app.v3.viewer.PluginDelivery", " load path " + _year);
-        ArrayList<VolumeMetadata> linkArrlist = new PerPdfPluginLoader(context, _year).getLinks();
+        // The file path of the page's plugin data for the current volume.
+        String pluginFilePath = DownloadPaths.getPluginPounceFilePath(CurrentVolume.getVolumeId(), currentPageNo);
+        Logger.logDebugTag("com.ralvotor.app.v3.viewer.PluginDelivery", " load path " + pluginFilePath);
+        ArrayList<VolumeMetadata> linkArrlist = new PerPdfPluginLoader(context, pluginFilePath).getLinks();
         return linkArrlist;
     }
 
