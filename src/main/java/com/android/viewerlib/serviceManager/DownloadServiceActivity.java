@@ -341,24 +341,11 @@ public class DownloadServiceActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(
-                    BroadcastActions.VIEWER_DOWNLOAD_PROGRESS)) {
-                Cursor cursor = DownloadServiceActivity.this.downloadStore.getAll();
-                if (cursor != null && cursor.getCount() > 0) {
-                    // adapter is null when the screen first showed the empty state.
-                    if (adapter == null) {
-                        bindCursor(cursor);
-                    } else {
-                        adapter.setCursor(cursor);
-                        adapter.changeCursor(cursor);
-                    }
-                } else if (cursor != null) {
-                    cursor.close();
-                }
-            }
-            if (intent.getAction().equals(
+                    BroadcastActions.VIEWER_DOWNLOAD_PROGRESS) || intent.getAction().equals(
                     BroadcastActions.VIEWER_DOWNLOAD_STATUS)) {
                 Cursor cursor = DownloadServiceActivity.this.downloadStore.getAll();
                 if (cursor != null && cursor.getCount() > 0) {
+                    // adapter is null when the screen first showed the empty state.
                     if (adapter == null) {
                         bindCursor(cursor);
                     } else {

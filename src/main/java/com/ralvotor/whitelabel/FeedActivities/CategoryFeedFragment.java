@@ -1,13 +1,10 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +42,6 @@ import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.other.utilities.ArticleUtils;
 import com.ralvotor.whitelabel.sandesh.R;
 
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 /**
@@ -152,26 +148,7 @@ public class CategoryFeedFragment extends Fragment implements AppConfigLoader.Fe
                                      @Override
                                      public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                          // Web links load inside this WebView; other schemes are handed to another app.
-                                         String scheme = Uri.parse(url).getScheme();
-                                         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                                             view.loadUrl(url);
-                                             return true;//will load the url in current webview
-                                         }
-                                         try {
-                                             Intent intent;
-                                             if ("intent".equalsIgnoreCase(scheme)) {
-                                                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                                 intent.setComponent(null);
-                                                 intent.setSelector(null);
-                                             } else {
-                                                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                             }
-                                             startActivity(intent);
-                                         } catch (URISyntaxException | ActivityNotFoundException e) {
-                                             e.printStackTrace();
-                                         }
-                                         return true;
+                                         return Helper.loadWebOrHandOff(getActivity(), view, url);
                                      }
 
                                  }

@@ -1,12 +1,9 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +31,6 @@ import com.ralvotor.whitelabel.other.share.Helper;
 import com.ralvotor.whitelabel.other.utilities.ArticleUtils;
 import com.ralvotor.whitelabel.sandesh.R;
 
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 /**
@@ -124,26 +120,7 @@ public class FeedFragment extends Fragment implements AppConfigLoader.FeedLoadLi
             // other schemes are handed to another app.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String scheme = Uri.parse(url).getScheme();
-                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    Intent intent;
-                    if ("intent".equalsIgnoreCase(scheme)) {
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                    } else {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    }
-                    startActivity(intent);
-                } catch (URISyntaxException | ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-                return true;
+                return Helper.loadWebOrHandOff(getActivity(), view, url);
             }
         });
 

@@ -24,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.URISyntaxException;
 
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.FeedPost;
@@ -212,26 +211,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Web links load inside this WebView; other schemes are handed to another app.
-                String scheme = Uri.parse(url).getScheme();
-                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    Intent intent;
-                    if ("intent".equalsIgnoreCase(scheme)) {
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                    } else {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    }
-                    startActivity(intent);
-                } catch (URISyntaxException | ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-                return true;
+                return Helper.loadWebOrHandOff(WebViewActivity.this, view, url);
             }
         });
         webView.setWebChromeClient(new FileChooserClient());

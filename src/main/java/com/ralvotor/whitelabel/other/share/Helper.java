@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.other.share;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.os.Build;
 import android.os.Environment;
 import android.os.TransactionTooLargeException;
@@ -84,6 +86,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -1141,6 +1144,33 @@ public class Helper {
         if (!toast.getView().isShown()) {
             toast.show();
         }
+    }
+
+    /**
+     * For shouldOverrideUrlLoading: web links load inside the WebView; other schemes (tel:, mailto:,
+     * intent:, ...) are handed to another app. Always returns true.
+     */
+    public static boolean loadWebOrHandOff(Context context, WebView view, String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            view.loadUrl(url);
+            return true;
+        }
+        try {
+            Intent intent;
+            if ("intent".equalsIgnoreCase(scheme)) {
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+            } else {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            }
+            context.startActivity(intent);
+        } catch (URISyntaxException | ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /*
