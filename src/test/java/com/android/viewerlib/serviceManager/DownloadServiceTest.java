@@ -118,7 +118,8 @@ public class DownloadServiceTest {
         assertTrue(AppDriver.settleUntil(10, () -> CurrentVolume.getPageCount() == 2));
         for (int halt = 1; halt <= 3; halt++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            assertEquals(halt, shadowOf(app).getBroadcastIntents().stream()
+            // The download thread may still send while this counts, so count over a copy that the list makes under its lock.
+            assertEquals(halt, java.util.Arrays.stream(shadowOf(app).getBroadcastIntents().toArray(new Intent[0]))
                     .filter(i -> BroadcastActions.VIEWER_DOWNLOADSERVICE_HAULTED.equals(i.getAction())).count());
             shadowOf(Looper.getMainLooper()).idle();
             Intent restart = shadowOf(app).getNextStartedService();
