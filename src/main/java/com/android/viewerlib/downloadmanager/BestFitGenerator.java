@@ -61,7 +61,9 @@ public class BestFitGenerator {
 			rtn = true;
 			BestFitGenerator.getInstance().registerReceivers(context);
 			if (BestFitGenerator.getInstance().pageQueue != null) {
-				BestFitGenerator.getInstance().pageQueue.add(pageNum);
+				synchronized (BestFitGenerator.getInstance().pageQueue) {
+					BestFitGenerator.getInstance().pageQueue.add(pageNum);
+				}
 				BestFitGenerator.getInstance().processQueue();
 			}
 		}
@@ -77,10 +79,13 @@ public class BestFitGenerator {
 			rtn = true;
 			BestFitGenerator.getInstance().registerReceivers(context);
 			if (BestFitGenerator.getInstance().pageQueue != null) {
+				// Page tasks enqueue from their own threads while the generator takes pages under the same lock.
+				synchronized (BestFitGenerator.getInstance().pageQueue) {
 				if (BestFitGenerator.getInstance().pageQueue.size() > 0)
 					BestFitGenerator.getInstance().pageQueue.add(1, pageNumber);
 				else
 					BestFitGenerator.getInstance().pageQueue.add(0, pageNumber);
+				}
 				BestFitGenerator.getInstance().processQueue();
 			}
 		}
@@ -155,7 +160,7 @@ public class BestFitGenerator {
 	}
 
 	@SuppressLint("NewApi")
-	protected void processQueue() {
+	protected synchronized void processQueue() {
 		if (!paused) {
 			if (generatorTask != null
 					&& generatorTask.getStatus() == AsyncTask.Status.RUNNING)
@@ -179,7 +184,7 @@ public class BestFitGenerator {
 	}
 	
 	@SuppressLint("NewApi")
-	protected void retryProcessQueue() {
+	protected synchronized void retryProcessQueue() {
 		Logger.logDebugTag(TAG, "  bestfitgenerator retryProcessQueue starts ");
 		if(getInstance().getPageQueue() != null
 				&& getInstance().getPageQueue().size() > 0) {
