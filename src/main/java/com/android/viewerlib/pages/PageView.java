@@ -134,11 +134,12 @@ public abstract class PageView extends ViewGroup {
 		if (pageImage != null) {
 			pageImage.setImageBitmap(null);
 		}
-		// The recycled bitmap may be the sourceBitmap shared with the caller, and the field keeps
-		// pointing at it after recycling.
-		if (pageBitmap != null) {
+		// The sourceBitmap is shared with the caller, which recycles it; only a bitmap of this view's
+		// own is recycled here.
+		if (pageBitmap != null && pageBitmap != sourceBitmap) {
 			pageBitmap.recycle();
 		}
+		pageBitmap = null;
 		if (patchImage != null) {
 			patchImage.setImageBitmap(null);
 		}
@@ -223,8 +224,9 @@ public abstract class PageView extends ViewGroup {
 
 		// check for plugins also
 		Logger.logDebugTag(TAG, " adding plugin view 1 ");
-		// A new PluginView is added on every call. This relies on the activity reference having
+		// A new PluginView replaces the last one. This relies on the activity reference having
 		// been set beforehand.
+		removeView(pluginView);
 		pluginView = new PluginView(activity, pageNum);
 		addView(pluginView);
 		requestLayout();
@@ -372,6 +374,15 @@ public abstract class PageView extends ViewGroup {
 		setMeasuredDimension(width, height);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (pluginReceiver != null) {
+			context.unregisterReceiver(pluginReceiver);
+			pluginReceiver = null;
+		}
+	}
+
 	public void setLinkHighlighting(boolean _f) {
 		linkHighlighting = _f;
 		if (overlayView != null) {
@@ -417,6 +428,7 @@ public abstract class PageView extends ViewGroup {
 			if (intent.getAction().equals(
 					BroadcastActions.PLUGIN_DOWNLOADED_ACTION)) {
 				Logger.logDebugTag(TAG, " adding plugin view 11 ");
+				removeView(pluginView);
 				pluginView = new PluginView(activity, pageNum);
 				Logger.logDebugTag(TAG, "adding plugin view >>");
 				addView(pluginView);

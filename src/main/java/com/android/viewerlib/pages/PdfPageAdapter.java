@@ -81,7 +81,8 @@ public class PdfPageAdapter extends BaseAdapter{
 			pageView.resetToPage(position);
 			// The task's methods are called directly, so the size is computed on the calling
 			// thread and the page renders before getView returns.
-			new PageSizeTask(this,position,pageView).loadPageSize(new Void[]{null});
+			PageSizeTask sizeTask = new PageSizeTask(this,position,pageView);
+			sizeTask.onPageSizeLoaded(sizeTask.loadPageSize(new Void[]{null}));
 		}
 		return pageView;
 	}

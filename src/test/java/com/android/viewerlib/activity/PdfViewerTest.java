@@ -24,7 +24,9 @@ import com.android.viewerlib.R;
 import com.android.viewerlib.constants.BroadcastActions;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.downloadmanager.BestFitDownloader;
+import com.android.viewerlib.pages.PageView;
 import com.android.viewerlib.pages.PdfPageContainer;
+import com.android.viewerlib.pages.PluginView;
 import com.android.viewerlib.pages.Scrollable;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.utility.AnalyticsTracker;
@@ -121,6 +123,26 @@ public class PdfViewerTest {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         GalleryActivity images = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
         assertEquals(2, ((ViewPager) images.findViewById(R.id.clipPager)).getAdapter().getCount());
+
+        // Each page shows its image under one plugin layer after the plugin broadcasts, and a page swiped out stops listening.
+        int pages = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Scrollable reader = scrollable(pager.getChildAt(i));
+            android.view.ViewGroup page = reader == null ? null : (android.view.ViewGroup) reader.getChildAt(0);
+            assertTrue("the page image shows", page == null || ((ImageView) page.getChildAt(0)).getDrawable() != null);
+            int layers = 0;
+            for (int j = 0; page != null && j < page.getChildCount(); j++) {
+                layers += page.getChildAt(j) instanceof PluginView ? 1 : 0;
+            }
+            assertTrue("one plugin layer", layers <= 1);
+        }
+        pager.setCurrentItem(0);
+        AppDriver.settleUntil(1, () -> false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages += scrollable(pager.getChildAt(i)) == null ? 0 : 1;
+        }
+        assertEquals(pages, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof PageView.PluginDownloadReceiver).count());
     }
 
     /** The app config's viewer analytics id starts the viewer's tracker: the reader's page hits reach the analytics log. */
