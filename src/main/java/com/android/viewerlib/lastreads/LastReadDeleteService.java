@@ -18,7 +18,7 @@ public class LastReadDeleteService extends Service {
 	private String flag;
 	ArrayList<Integer> volumeIds;
 	/**
-	 * clearAllTask is never posted by onStartCommand; only deleteVolumesTask runs.
+	 * clearAllTask runs when the intent carries the "flag" extra, else deleteVolumesTask.
 	 */
 	Runnable deleteVolumesTask = new DeleteVolumesRunnable(this);
 	Runnable clearAllTask = new ClearAllRunnable(this);
@@ -54,13 +54,17 @@ public class LastReadDeleteService extends Service {
 		Logger.logDebugTag("com.android.viewerlib.lastreads.LastReadDeleteService",  "LastReadDeleteService::onStartCommand::deletevolumes>>>>>>>>>>>");
 		// The handler was created in onCreate on the main thread, so the deletion also runs on the
 		// main thread.
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				volumeIds = ids;
-				deleteVolumesTask.run();
-			}
-		});
+		if (flag != null) {
+			handler.post(clearAllTask);
+		} else {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					volumeIds = ids;
+					deleteVolumesTask.run();
+				}
+			});
+		}
 				
 		return Service.START_REDELIVER_INTENT;
 

@@ -66,6 +66,21 @@ public class RetentionTest {
         assertEquals(0, LastReadDocument.getAllDocuments().size());
     }
 
+    /** Started with the "flag" extra, the delete service clears every stored issue folder. */
+    @Test
+    public void flaggedDeleteClearsEveryStoredIssue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File first = new File(FileManager.getStoragePathAlias(app) + "601", "data");
+        File second = new File(FileManager.getStoragePathAlias(app) + "602", "data");
+        assertTrue(first.mkdirs() && second.mkdirs());
+
+        Intent clear = new Intent(app, LastReadDeleteService.class).putExtra("flag", "all");
+        Robolectric.buildService(LastReadDeleteService.class, clear).create().startCommand(0, 1);
+        AppDriver.settleUntil(2, () -> !second.exists());
+        assertFalse(first.getParentFile().exists());
+        assertFalse(second.getParentFile().exists());
+    }
+
     static void queued(String vid, long createdOn) {
         ContentValues row = new ContentValues();
         row.put("vid", vid);
