@@ -110,6 +110,8 @@ public class ImageLoader {
                         
                     }
                 }else{
+                    // a partial copy must not be decoded from the cache later
+                    file.delete();
                     bitmap = null;
                 }
             }

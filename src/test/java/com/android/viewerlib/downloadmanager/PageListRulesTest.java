@@ -2,6 +2,7 @@ package com.android.viewerlib.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 /** The rules the readers' page lists and stored pages rest on. */
@@ -70,5 +77,26 @@ public class PageListRulesTest {
         String kept = DownloadPaths.getPageFilePath(app, "42", 3);
         assertFalse(kept, kept.startsWith(app.getCacheDir().getPath()));
         assertTrue(kept, kept.endsWith("/42/data/" + name));
+    }
+
+    /** A page tile whose transfer breaks off is not shown, and not kept to be shown on the next request. */
+    @Test
+    public void brokenTileTransferIsNotKept() throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication(), "101");
+        String url;
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/tile.png";
+            new Thread(() -> {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    // one chunk of the body, then the connection drops
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\ntile\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertNull(loader.downloadBitmap(url));
+        }
+        assertNull(loader.downloadBitmap(url));
     }
 }
