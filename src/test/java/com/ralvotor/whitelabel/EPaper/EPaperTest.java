@@ -130,6 +130,18 @@ public class EPaperTest {
         assertEquals("the guarded subscribe request is sent once", 1, subscribes.get());
     }
 
+    /** A home rebuilt by the system (a configuration change or a process restore) shows each section's grid again. */
+    @Test
+    public void rebuiltHomeShowsTheSectionsGridsAgain() throws Exception {
+        AppDriver.chooseSite("sandesh-epaper");
+        Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, AppDriver.awaitNextActivity(20)).setup();
+        assertTrue(AppDriver.settleUntil(20, () -> !views(home.get().findViewById(R.id.pager), R.id.title).isEmpty()));
+
+        home.recreate();
+        assertTrue(AppDriver.settleUntil(20, () -> !views(home.get().findViewById(R.id.pager), R.id.title).isEmpty()));
+    }
+
     @Test
     public void mainScreenEpaperItemOpensTheEpaperHome() throws Exception {
         AppDriver.chooseSite("sandesh-news-epaper");

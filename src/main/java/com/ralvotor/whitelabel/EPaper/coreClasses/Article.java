@@ -2,11 +2,13 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One title of a section with its latest volume, as listed in the collection order JSON. The keys
  * are those of the volume records the viewer library reads (see viewerlib PublicationLoader).
  */
-public class Article {
+public class Article implements Serializable {
     private String titleId;
     private String title;
     private String description;

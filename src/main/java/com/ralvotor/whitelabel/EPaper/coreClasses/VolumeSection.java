@@ -3,13 +3,14 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One section (a home tab) or subsection of the collection order: its titles and, for a section,
  * its subsections. getSubSections() is null when the section has none.
  */
-public class VolumeSection {
+public class VolumeSection implements Serializable {
     private String name;
     private String title;
     private String pageTitle;

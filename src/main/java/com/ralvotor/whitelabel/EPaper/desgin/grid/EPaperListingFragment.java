@@ -72,13 +72,14 @@ public class EPaperListingFragment extends Fragment
 	private FragmentActivity hostActivity;
 
 	/**
-	 * The section is held only in a field and the arguments bundle stays empty. A fragment rebuilt
-	 * from saved state has a null volumeSection and shows an empty list.
+	 * The section is also kept in the arguments bundle, so a fragment rebuilt from saved state
+	 * shows the same list.
 	 */
 	public static EPaperListingFragment newInstance(VolumeSection volSection)
 	{
 		EPaperListingFragment epaperListingFragment = new EPaperListingFragment();
 		Bundle args = new Bundle();
+		args.putSerializable("section", volSection);
 		epaperListingFragment.setArguments(args);
 		epaperListingFragment.volumeSection = volSection;
 		return epaperListingFragment;
@@ -154,6 +155,7 @@ public class EPaperListingFragment extends Fragment
 	{
 
 		super.onCreate(savedInstanceState);
+		volumeSection = (VolumeSection) getArguments().getSerializable("section");
 		displayMetrics = Helper.getScreenMetrics(getActivity());
 		int screenWidth = displayMetrics.widthPixels;
 		// The cell is half the screen width minus 30 px of spacing. For example, a 1080 px wide
