@@ -125,7 +125,6 @@ public class PdfViewerTest {
         assertEquals(2, ((ViewPager) images.findViewById(R.id.clipPager)).getAdapter().getCount());
 
         // Each page shows its image under one plugin layer after the plugin broadcasts, and a page swiped out stops listening.
-        int pages = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
             Scrollable reader = scrollable(pager.getChildAt(i));
             android.view.ViewGroup page = reader == null ? null : (android.view.ViewGroup) reader.getChildAt(0);
@@ -138,6 +137,7 @@ public class PdfViewerTest {
         }
         pager.setCurrentItem(0);
         AppDriver.settleUntil(1, () -> false);
+        int pages = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
             pages += scrollable(pager.getChildAt(i)) == null ? 0 : 1;
         }

@@ -72,12 +72,16 @@ public class EPaperTest {
 
     /** Starts the app with the e-paper-only config and opens the screen it routes to, once its sections show. */
     private static HomeActivity startEpaperHome() throws Exception {
+        return startEpaperHomeController().get();
+    }
+
+    private static ActivityController<HomeActivity> startEpaperHomeController() throws Exception {
         AppDriver.chooseSite("sandesh-epaper");
         Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
         Intent next = AppDriver.awaitNextActivity(20);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.pager);
         assertTrue("sections shown", AppDriver.settleUntil(20, () -> !views(pager, R.id.title).isEmpty()));
         return home;
     }
@@ -133,11 +137,7 @@ public class EPaperTest {
     /** A home rebuilt by the system (a configuration change or a process restore) shows each section's grid again. */
     @Test
     public void rebuiltHomeShowsTheSectionsGridsAgain() throws Exception {
-        AppDriver.chooseSite("sandesh-epaper");
-        Robolectric.buildActivity(AppConfigSplashScreen.class).setup();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, AppDriver.awaitNextActivity(20)).setup();
-        assertTrue(AppDriver.settleUntil(20, () -> !views(home.get().findViewById(R.id.pager), R.id.title).isEmpty()));
-
+        ActivityController<HomeActivity> home = startEpaperHomeController();
         home.recreate();
         assertTrue(AppDriver.settleUntil(20, () -> !views(home.get().findViewById(R.id.pager), R.id.title).isEmpty()));
     }
